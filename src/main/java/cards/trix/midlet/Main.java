@@ -1,0 +1,188 @@
+package cards.trix.midlet;
+
+import java.io.IOException;
+
+import jo.mrd.microedition.midlet.MIDlet;
+
+import unnamed.BaseScreen;
+import unnamed.Bitmap;
+import unnamed.Config;
+import unnamed.Display2;
+import unnamed.Graphics2;
+import unnamed.Listener2;
+import unnamed.MenuScreen;
+import unnamed.PakInputStream;
+import unnamed.Prefs;
+import unnamed.Table;
+import unnamed.TextMeasure;
+import unnamed.TrixGameScreen;
+
+/**
+ * MIDlet entry point and splash provider: the display calls back into it for splash states,
+ * progress drawing and switching to the menu or game.
+ */
+public class Main extends MIDlet implements Listener2 {
+    public static Main instance = null;
+    public static TextMeasure version = TextMeasure.of(0, 1, 0);
+    private Bitmap background;
+    private Bitmap titleImage;
+    private TrixGameScreen gameScreen;
+    private MenuScreen menuScreen;
+    private Prefs prefs;
+
+    /**
+     * Screen size is set before Display2.init so both use the same 640x360 surface.
+     */
+    protected void startApp() {
+        Config.setScreenSize(640, 360);
+
+        Display2.init(640, 360);
+        Display2.getInstance().setSplashListener(this);
+        getDisplayManager().setCurrent(Display2.getInstance());
+        this.prefs = Prefs.getInstance();
+        Prefs.load();
+
+        // All pack indexes share one try, so a failure on any pack skips every later pack; the
+        // menu and splash still start.
+        try {
+            String pack = "/0.pak";
+            PakInputStream.loadIndex(pack);
+            pack = "/1.pak";
+            PakInputStream.loadIndex(pack);
+            pack = "/2.pak";
+            PakInputStream.loadIndex(pack);
+            pack = "/3.pak";
+            PakInputStream.loadIndex(pack);
+            pack = "/4.pak";
+            PakInputStream.loadIndex(pack);
+            pack = "/5.pak";
+            PakInputStream.loadIndex(pack);
+            pack = "/6.pak";
+            PakInputStream.loadIndex(pack);
+        } catch (Exception error) {
+            error.printStackTrace();
+        }
+
+        // The menu screen must exist before the splash starts, because getDisplay hands it to the
+        // display when the splash ends.
+        this.menuScreen = new MenuScreen();
+        Display2.getInstance().startSplash();
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean destroy) {
+    }
+
+    /**
+     * Two splash states, each shown for 2000 ms, so the splash lasts about 4 seconds before the
+     * menu.
+     */
+    public int getStateCount() {
+        return 2;
+    }
+
+    public long getStateDuration(int state) {
+        return 2000L;
+    }
+
+    public void loadStateAssets(int state) {
+        switch (state) {
+            case 0 -> {
+                try {
+                    this.background = Bitmap.load("/intro.png");
+                } catch (IOException error) {
+                    error.printStackTrace();
+                }
+            }
+            // Language 0 picks the English title; every other value picks the Arabic one.
+            case 1 -> {
+                try {
+                    this.background = Bitmap.load("/splash_bg.png");
+
+                    if (Prefs.language == 0) {
+                        this.titleImage = Bitmap.load("/splash_title_en.png");
+                    } else {
+                        this.titleImage = Bitmap.load("/splash_title_ar.png");
+                    }
+                } catch (IOException error) {
+                    error.printStackTrace();
+                }
+            }
+            default -> {
+                this.background = null;
+            }
+        }
+    }
+
+    /**
+     * Anchor 3 centres the background on the screen; the title is drawn at 20,20 with anchor 20.
+     */
+    public void paintState(Graphics2 g, int state) {
+        switch (state) {
+            case 0 -> {
+                g.setColor(0xffffff);
+                g.fillRect(0, 0, Config.width, Config.height);
+                g.drawImage(this.background, Config.width / 2, Config.height / 2, 3);
+            }
+            default -> {
+                g.setColor(0x000000);
+                g.fillRect(0, 0, Config.width, Config.height);
+                g.drawImage(this.background, Config.width / 2, Config.height / 2, 3);
+                g.drawImage(this.titleImage, 20, 20, 20);
+            }
+        }
+    }
+
+    public void releaseAssets() {
+        this.background = null;
+    }
+
+    public BaseScreen getDisplay() {
+        return this.menuScreen;
+    }
+
+    public void quit() {
+        this.notifyDestroyed();
+    }
+
+    /**
+     * The bar sits 67 px below the vertical centre: a 12 px tall outer frame, a 10 px black inset,
+     * then the fill.
+     */
+    public void paintProgress(Graphics2 g, int percent) {
+        Display2.getInstance();
+        Display2.prepareGraphics(g);
+        int y = Config.height / 2 + 58 + 9;
+        g.setColor(0x000000);
+        g.fillRect(0, 0, Config.width, Config.height);
+        g.setColor(0x09bcff);
+        g.fillRect((Config.width - Config.progressWidth) / 2 - 2, y - 2, Config.progressWidth + 4, 12);
+        g.setColor(0x000000);
+        g.fillRect((Config.width - Config.progressWidth) / 2 - 1, y - 1, Config.progressWidth + 2, 10);
+        // Fill width scales with percent, for example progressWidth 200 at 45 percent gives 90 px;
+        // integer division rounds down.
+        int barWidth = Config.progressWidth * percent / 100;
+        g.setColor(0xffd400);
+        g.fillRect((Config.width - Config.progressWidth) / 2, y, barWidth, 8);
+    }
+
+    /**
+     * The table must have its listener set before showGame so the first step callbacks reach the
+     * new screen.
+     */
+    public void initGameScreen() {
+        this.gameScreen = new TrixGameScreen();
+        Table.instance.setListener(this.gameScreen);
+        Display2.getInstance().showGame(this.gameScreen, Table.instance);
+    }
+
+    public void showMenu() {
+        Display2.getInstance().showScreen(this.menuScreen);
+    }
+
+    public Main() {
+        instance = this;
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+/**
+ * Performs animations as a Runnable.
+ */
+final class AnimationLoop
+	implements Runnable {
+
+	private final Display2 display;
+
+	AnimationLoop(final Display2 display) {
+		this.display = display;
+	}
+
+	/**
+	 * Spins until the phase is 0; in phase -1 each frame is shown once its duration has elapsed,
+	 * then the scene finishes and hands over its listener.
+	 */
+	public final synchronized void run() {
+		boolean stopped = false;
+		while (!stopped) {
+			switch (Display2.getPhase()) {
+				case 0: {
+					stopped = true;
+					break;
+				}
+				case -1: {
+					if (Display2.isDue(this.display)) {
+						Display2.setDue(this.display, false);
+						Display2.setLastTime(this.display, System.currentTimeMillis());
+						Display2.advance(this.display);
+						if (Display2.getFrame(this.display) < Display2.getScene(this.display).getFrameCount()) {
+							Display2.getScene(this.display).setFrame(Display2.getFrame(this.display));
+							this.display.repaint(0, 0, ScreenBase.getScreenWidth(), ScreenBase.getScreenHeight());
+							this.display.serviceRepaints();
+						} else {
+							Display2.setPhase((byte) 0);
+						}
+					} else {
+						// Due only when elapsed time reaches the current frame's duration.
+						Display2.setDue(this.display,
+								System.currentTimeMillis() - Display2.getLastTime(this.display) >= Display2.getScene(this.display).getDuration(Display2.getFrame(this.display)));
+					}
+					break;
+				}
+			}
+		}
+		Display2.getScene(this.display).finish();
+		this.display.setListener(Display2.getScene(this.display).getListener());
+	}
+}

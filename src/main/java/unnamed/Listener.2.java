@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * Callback interface for handling user and timer events.
+ */
+public abstract class Listener
+{
+	protected Listener()
+	{
+	}
+
+	public void onShow()
+	{
+	}
+
+	public void onHide()
+	{
+	}
+
+	public abstract long getDelay();
+
+	public void onTick()
+	{
+	}
+
+	public void render(Graphics2 graphicsContext)
+	{
+	}
+
+	public void onKeyPressed(int keyCode)
+	{
+	}
+
+	public void onPointerPressed(int x, int y)
+	{
+	}
+
+	public void onResume()
+	{
+	}
+
+	public void onDestroy()
+	{
+	}
+}

@@ -1,0 +1,204 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Scores a player, and its partner only while ScoreRules.active is set.
+ */
+public final class PairStats {
+    private Player2 first;
+    private Player2 second;
+    private int total;
+    private int pending;
+
+    /**
+     * Links both players back to this pair, replacing any earlier pair.
+     */
+    public PairStats(Player2 player, Player2 other) {
+        first = player;
+        second = other;
+        first.pair = this;
+        second.pair = this;
+    }
+
+    public final void resetTotal() {
+        total = 0;
+    }
+
+    public final void commitPending() {
+        first.commit();
+        if (ScoreRules.active) {
+            second.commit();
+        }
+        pending = 0;
+    }
+
+    public final void refresh() {
+        first.refresh();
+        if (ScoreRules.active) {
+            second.refresh();
+        }
+    }
+
+    /**
+     * Pending is recomputed from zero, then added to the running total.
+     */
+    public final void scorePending() {
+        pending = 0;
+
+        pending += ScoreRules.scoreCategory(first, Table.instance.getLastAction());
+        if (ScoreRules.active) {
+            pending += ScoreRules.scoreCategory(second, Table.instance.getLastAction());
+        }
+
+        if (!ScoreRules.active && !ScoreRules.locked) {
+            int lastAction = Table.instance.getLastAction();
+
+            switch (lastAction) {
+                case 3:
+                    // Integer division makes a range of pending values match. For example, pending
+                    // from -103 to -100 gives -25, and the bonus event then zeroes pending.
+                    if ((pending / 4) == -25) {
+                        first.events.addElement(Integer.valueOf(3));
+                        pending = 0;
+                    }
+                    break;
+
+                case 4:
+                    // Matches pending from -207 to -195.
+                    if ((pending / 13) == -15) {
+                        first.events.addElement(Integer.valueOf(4));
+                        pending = 0;
+                    }
+                    break;
+
+                case 5:
+                    // Matches pending from -1702 to -1690.
+                    if ((pending / 13) == -130) {
+                        first.events.addElement(Integer.valueOf(5));
+                        pending = 0;
+                    }
+                    break;
+            }
+        }
+
+        total += pending;
+    }
+
+    public final int getTotal() {
+        return total;
+    }
+
+    public final int getPending() {
+        return pending;
+    }
+
+    // Returns the other member of the pair, only when partners are active
+    public final Player2 getPartner(Player2 player) {
+        if (!ScoreRules.active) {
+            return null;
+        }
+        if (player == first) {
+            return second;
+        }
+        if (player == second) {
+            return first;
+        }
+        return null;
+    }
+
+    /**
+     * A card is free when no scored player holds it.
+     */
+    public final boolean isFree(Move move) {
+        if (ScoreRules.active) {
+            if (!first.holds(move.getCard()) && !second.holds(move.getCard())) {
+                return true;
+            }
+            return false;
+        }
+        if (!first.holds(move.getCard())) {
+            return true;
+        }
+        return false;
+    }
+
+    public final String toString() {
+        return new StringBuffer().append(getClass().getName()).append("[").append("]").toString();
+    }
+
+    public final int countMatches() {
+        int matches = 0;
+        matches += ScoreRules.scoreCategory(first, Table.instance.getLastAction());
+        if (ScoreRules.active) {
+            matches += ScoreRules.scoreCategory(second, Table.instance.getLastAction());
+        }
+        return matches;
+    }
+
+    public final int getSumE() {
+        if (ScoreRules.active) {
+            return first.statE + second.statE;
+        } else {
+            return first.statE;
+        }
+    }
+
+    public final int getSumF() {
+        if (ScoreRules.active) {
+            return first.statF + second.statF;
+        } else {
+            return first.statF;
+        }
+    }
+
+    public final int getSumG() {
+        if (ScoreRules.active) {
+            return first.statG + second.statG;
+        } else {
+            return first.statG;
+        }
+    }
+
+    public final int getSumH() {
+        if (ScoreRules.active) {
+            return first.statH + second.statH;
+        } else {
+            return first.statH;
+        }
+    }
+
+    public final int getSumI() {
+        if (ScoreRules.active) {
+            return first.statI + second.statI;
+        } else {
+            return first.statI;
+        }
+    }
+
+    /**
+     * When partners are active, the partner's items are appended to a copy of the first player's
+     * items.
+     */
+    public final Vector collectItems() {
+        if (ScoreRules.active) {
+            Vector vector = first.getItems();
+            Vector vector1 = second.getItems();
+
+            Vector merged = Player2.copy(vector);
+            merged.ensureCapacity(vector.size() + vector1.size());
+
+            for (int i = 0; i < vector1.size(); i++) {
+                merged.addElement(vector1.elementAt(i));
+            }
+
+            return merged;
+        } else {
+            return first.getItems();
+        }
+    }
+
+    public final Player2 getSecond() {
+        return second;
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * Drives the player state machine until playback has been started.
+ */
+final class PlaybackRunner implements Runnable
+{
+  private final Display2 display;
+  
+  PlaybackRunner(Display2 display)
+  {
+    this.display = display;
+  }
+  
+  /**
+   * State 4 closes the player and moves to 6, state 6 swaps in the queued item and moves to 1, and
+   * state 1 plays and ends the loop. Any other state spins without waiting.
+   */
+  public final synchronized void run()
+  {
+    boolean isPaused;
+    
+    for (isPaused = false; !isPaused;) {
+      switch (Display2.getState())
+      {
+      case 1: 
+        Display2.getPlayer(this.display).play();
+        isPaused = true;
+        break;
+      case 4: 
+        Display2.getPlayer(this.display).close();
+        Display2.setState((byte)6);
+        break;
+      case 6: 
+        Display2.setActive(this.display, Display2.getQueued(this.display));
+        Display2.setQueued(this.display, null);
+        Display2.setState((byte)1);
+      }
+    }
+    Display2.setState((byte)3);
+    // The next task runs only when the player reports a positive duration.
+    if (Display2.getPlayer(this.display).getDuration() > 0L) {
+      new Thread(Display2.getNextTask(this.display)).start();
+    }
+  }
+}

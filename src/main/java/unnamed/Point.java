@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Point data class.
+ */
+public final class Point {
+	public int x;
+
+	public int y;
+
+	/**
+	 * Creates a new <code> Point </code> with the specified X and Y coordinate.
+	 */
+	public Point(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	public final int getScreenX() {
+		// Converts to screen space by adding the global offset.
+		return this.x + Config.offsetX;
+	}
+
+	public final int getScreenY() {
+		return this.y + Config.offsetY;
+	}
+}

@@ -1,0 +1,277 @@
+package unnamed;
+
+public final class Renderer {
+	public static void drawSlot(Graphics2 g, Slot slot, int x, int y, boolean selected) {
+		if (selected) {
+			// Selection highlight cycles through cardImages by tick, animating the fill.
+			g.setPaint(Config.cardImages[Config.tick % Config.cardImages.length]);
+			g.fillRect(x, y, Config.cardWidth, 18);
+		}
+		g.setColor(Colors.WHITE);
+		g.setFont(Config.bodyFont);
+		g.drawText(Integer.toString(0), x, y, 20);
+		g.setFont(Config.boldFont);
+		g.drawText(slot.getLabel(), x + Config.cardWidth / 2, y, 17);
+		g.setFont(Config.bodyFont);
+		g.drawText((String) null, x + Config.cardWidth, y, 24);
+	}
+
+	public static void drawMenu(Graphics2 g, Menu list, int x, int y) {
+		String[] labels;
+		if ((labels = list.getChoices()) == null) {
+			return;
+		}
+		g.setColor(Colors.WHITE);
+		g.setFont(Config.bodyFont);
+		for (int i = 0; i < labels.length; i++) {
+			g.drawText(labels[i], x + Config.slotWidth / 2, y + i * 17, 17);
+		}
+	}
+
+	public static void drawItem(Graphics2 g, MenuItem item, int x, int y, boolean selected) {
+		switch (item.getKind()) {
+			case 4: {
+				drawSlot(g, (Slot) item, x, y, selected);
+				break;
+			}
+			case 5: {
+				drawMenu(g, (Menu) item, x, y);
+				break;
+			}
+			case 3: {
+				TextEditor textEdit = (TextEditor) item;
+				if (selected) {
+					if (textEdit.editing) {
+						g.setColor(638207);
+					} else {
+						g.setPaint(Config.cardImages[Config.tick % Config.cardImages.length]);
+					}
+					g.fillRect(x, y, Config.colWidth, 34);
+				}
+				g.setFont(Config.boldFont);
+				g.setColor(Colors.WHITE);
+				g.drawText(item.getLabel(), x + Config.colWidth / 2, y, 17);
+				if (textEdit.editing) {
+					String contents = textEdit.getContents();
+					// Caret x is the right edge of the centred text: (colWidth + textWidth) / 2,
+					// e.g. (100 + 40) / 2 = 70.
+					int n = (Config.colWidth + Config.bodyFont.measureWidth(contents)) / 2;
+					g.setFont(Config.bodyFont);
+					g.setColor(Colors.WHITE);
+					g.drawText(contents, x + Config.colWidth / 2, y + 17, 17);
+					g.setColor(16765952);
+					// blinking caret
+					if (Config.tick % 7 < 4) {
+						int n2 = y + 17;
+						int n3 = y + 34 - 25;
+						int n4 = x + n;
+						g.drawLine(n4, n2, n4, n3);
+					}
+				} else {
+					g.setFont(Config.bodyFont);
+					g.drawText(textEdit.getContents(), x + Config.colWidth / 2, y + 17, 17);
+				}
+				break;
+			}
+			case 2: {
+				ListCursor list = (ListCursor) item;
+				if (selected) {
+					g.setPaint(Config.cardImages[Config.tick % Config.cardImages.length]);
+					g.fillRect(x, y, Config.rowWidth, 34);
+					int width = Renderer.tileGrid.getCellWidth();
+					if (list.getIndex() > 0) {
+						// Arrow cells are shown only when a move in that direction is possible,
+						// and jiggle by tick & 3 pixels.
+						Renderer.tileGrid.paintCell(g, x + (Config.tick & 3), y + (34 - Renderer.tileGrid.getCellHeight()) / 2, 0);
+					}
+					if (list.getIndex() < list.getCount() - 1) {
+						Renderer.tileGrid.paintCell(g, x - (Config.tick & 3) + Config.rowWidth - width, y + (34 - Renderer.tileGrid.getCellHeight()) / 2, 1);
+					}
+				}
+				g.setColor(Colors.WHITE);
+				g.setFont(Config.boldFont);
+				g.drawText(list.getLabel(), x + Config.rowWidth / 2, y, 17);
+				g.setFont(Config.bodyFont);
+				g.drawText(list.getHint(), x + Config.rowWidth / 2, y + 17, 17);
+				break;
+			}
+			default: {
+				if (selected) {
+					g.setColor(2659827);
+					g.fillRect(x, y, Config.slotWidth, 18);
+				}
+				g.setColor(Colors.WHITE);
+				g.setFont(Config.boldFont);
+				g.drawText(item.getLabel(), x + Config.slotWidth / 2, y, 17);
+				break;
+			}
+		}
+	}
+
+	public static void drawPanel(final Graphics2 graphicsContext, final int left, final int top, final int right, final int bottom) {
+		drawPanelEx(graphicsContext, left, top, right, bottom, 638207, 202);
+	}
+
+	public static void drawPanelEx(final Graphics2 graphicsContext, final int left, final int top, final int right, final int bottom, final int color, final int alpha) {
+		Bitmap imageLeft = Renderer.boxLeft;
+		imageLeft.image.getHeight();
+		Bitmap imageRight = Renderer.boxRight;
+		imageRight.image.getHeight();
+		Bitmap imageBottom = Renderer.boxBottom;
+		imageBottom.image.getWidth();
+		// Every setClip call before the final full-screen reset replaces the previous clip without
+		// drawing.
+		graphicsContext.fillRectAlpha(left, top, right, bottom, alpha, 638207);
+		graphicsContext.setClip(left, top + bottom, right, imageBottom.image.getHeight());
+		if (left > 0) {
+			graphicsContext.setClip(left - Renderer.boxLeft.image.getWidth(), top, Renderer.boxLeft.image.getWidth(), bottom);
+		}
+		if (left + right < Config.screenWidth) {
+			graphicsContext.setClip(left + right, top, Renderer.boxRight.image.getWidth(), bottom);
+		}
+		graphicsContext.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+	}
+
+	public static void drawBanner(final Graphics2 graphicsContext, final String title, final int x, final int y, final int hor_width, final int height, final int clipX, final int clipY, final int clipHeight) {
+		// Middle strip height is whatever of the 24-pixel bar remains after the fill and cap
+		// images.
+		int clipHeight2 = 24 - Renderer.barCap.image.getHeight() - Renderer.barFill.image.getHeight();
+		// One extra tile covers the remainder; the clip trims the overflow.
+		int n3 = hor_width / Renderer.barFill.image.getWidth() + 1;
+		int n4 = hor_width / Renderer.barCap.image.getWidth() + 1;
+		int y3 = y - 24;
+		graphicsContext.drawImage(Renderer.barStart, x, y3, 24);
+		graphicsContext.drawImage(Renderer.barEnd, x + hor_width, y3, 20);
+		graphicsContext.setClip(x, y3, hor_width, Renderer.barFill.image.getHeight());
+		for (int j = 0; j < n3; j++) {
+			graphicsContext.drawImage(Renderer.barFill, x + j * Renderer.barFill.image.getWidth(), y3, 0);
+		}
+		y3 += Renderer.barFill.image.getHeight();
+		graphicsContext.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+		graphicsContext.fillRectAlpha(x - Renderer.barStart.image.getWidth(), y3, Renderer.barStart.image.getWidth(), clipHeight2, 255, 5013719);
+		graphicsContext.fillRectAlpha(x + hor_width, y3, Renderer.barEnd.image.getWidth(), clipHeight2, 255, 5013719);
+		graphicsContext.fillRectAlpha(x, y3, hor_width, clipHeight2, 255, 638207);
+		y3 += clipHeight2;
+		graphicsContext.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+		graphicsContext.drawImage(Renderer.barStart2, x, y3, 24);
+		graphicsContext.drawImage(Renderer.barEnd2, x + hor_width, y3, 20);
+		graphicsContext.setClip(x, y3, hor_width, Renderer.barCap.image.getHeight());
+		for (int k = 0; k < n4; k++) {
+			graphicsContext.drawImage(Renderer.barCap, x + k * Renderer.barCap.image.getWidth(), y3, 0);
+		}
+		graphicsContext.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+		int clipHeight5 = y - 24;
+		int clipHeight6 = 24 - Config.titleFont.getHeight();
+		int clipHeight7 = clipHeight5 + clipHeight6 / 2;
+		graphicsContext.setFont(Config.titleFont);
+		graphicsContext.setColor(Colors.WHITE);
+		graphicsContext.drawText(title, x + hor_width / 2, clipHeight7, 17);
+
+		int clipHeight8 = y - 24;
+		int clipY3 = 24 - Renderer.arrowLeft.image.getHeight();
+		int clipHeight9 = clipHeight8 + clipY3 / 2;
+		// Side arrows are drawn only when the bar does not touch that screen edge.
+		if (x - Renderer.barStart.image.getWidth() > 0)
+		{
+			graphicsContext.drawImage(Renderer.arrowLeft, x - Renderer.barStart.image.getWidth(), clipHeight9, 24);
+		}
+		int hor_width2 = x + hor_width + Renderer.barEnd.image.getWidth();
+		if (hor_width2 < Config.screenWidth)
+		{
+			graphicsContext.drawImage(Renderer.arrowRight, x + hor_width + Renderer.barEnd.image.getWidth(), clipHeight9, 0);
+		}
+	}
+
+	/**
+	 * Row heights must match the rectangles drawn in drawItem: 34 for kinds 2 and 3, 18 otherwise.
+	 */
+	public static int itemHeight(MenuItem item) {
+		int n = 0;
+		switch (item.getKind()) {
+			case 2: {
+				n = 34;
+				break;
+			}
+			case 3: {
+				n = 34;
+				break;
+			}
+			case 4: {
+				n = 18;
+				break;
+			}
+			default: {
+				n = 18;
+				break;
+			}
+		}
+		return n;
+	}
+
+	public static void drawHeader(Graphics2 g, String title, String subtitle) {
+		g.setColor(Colors.BLACK);
+		g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+		if (title != null && title.length() > 0) {
+			int n = Config.titleFont.measureWidth(title);
+			// The loop runs to i <= n2, one tile past the clip width, so the clip hides the extra.
+			int n2 = n / Renderer.titleFill.image.getWidth() + 1;
+			int n3 = (Config.screenWidth - n2 * Renderer.titleFill.image.getWidth()) / 2;
+			int n4 = 25;
+			g.setClip(n3, n4, n2 * Renderer.titleFill.image.getWidth(), Renderer.titleFill.image.getHeight());
+			for (int i = 0; i <= n2; i++) {
+				g.drawImage(Renderer.titleFill, n3 + i * Renderer.titleFill.image.getWidth(), n4, 0);
+			}
+			g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+			g.setColor(Colors.WHITE);
+			g.setFont(Config.titleFont);
+			int n5 = 50 + Renderer.titleFill.image.getHeight();
+			g.drawText(title, Config.screenWidth / 2, n5, 17);
+		}
+		if (subtitle != null) {
+			g.setColor(Colors.WHITE);
+			g.setFont(Config.titleFont);
+			// Subtitle blinks: visible 6 of every 8 ticks.
+			if (Config.tick % 8 < 6) {
+				g.drawText(subtitle, Config.screenWidth / 2, Config.screenHeight, 33);
+			}
+		}
+	}
+
+	static Bitmap cardFrame;
+
+	static Bitmap bidFrame;
+
+	public static TileGrid tileGrid;
+
+	static Bitmap boxBottom;
+
+	static Bitmap boxCorner;
+
+	static Bitmap boxEdge;
+
+	static Bitmap boxLeft;
+
+	static Bitmap boxRight;
+
+	static Bitmap titleFill;
+
+	static Bitmap titleLeft;
+
+	static Bitmap titleRight;
+
+	static Bitmap barFill;
+
+	static Bitmap barCap;
+
+	static Bitmap barStart;
+
+	static Bitmap barStart2;
+
+	static Bitmap barEnd;
+
+	static Bitmap barEnd2;
+
+	static Bitmap arrowLeft;
+
+	static Bitmap arrowRight;
+}

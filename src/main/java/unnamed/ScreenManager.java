@@ -1,0 +1,102 @@
+package unnamed;
+
+/**
+ * Lazily created singleton. It is not synchronized, so first use should happen on a single thread.
+ */
+public final class ScreenManager {
+    private static ScreenManager instance;
+    public Tag settings;
+    private Option[] slots = new Option[4];
+
+    public PendingSetting leadReel;
+
+    public boolean started = false;
+
+    public static ScreenManager getInstance() {
+        if (instance == null) {
+            instance = new ScreenManager();
+        }
+        return instance;
+    }
+
+    private ScreenManager() {
+    }
+
+    /**
+     * Table.init must run before resetPiles and getPile. Each settings kind picks partnering
+     * (active), locking and a counter, and kinds 2 and 4 set the same values. A null settings
+     * object or an unknown kind leaves ScoreRules unchanged.
+     */
+    public final void reset() {
+        Table.init();
+
+        if (settings != null) {
+            switch (settings.kind) {
+                case 0:
+                    ScoreRules.active = false;
+                    ScoreRules.locked = false;
+                    ScoreRules.counter = 5;
+                    break;
+
+                case 1:
+                    ScoreRules.active = false;
+                    ScoreRules.locked = true;
+                    ScoreRules.counter = 2;
+                    break;
+
+                case 2:
+                    ScoreRules.active = true;
+                    ScoreRules.locked = false;
+                    ScoreRules.counter = 5;
+                    break;
+
+                case 3:
+                    ScoreRules.active = true;
+                    ScoreRules.locked = true;
+                    ScoreRules.counter = 2;
+                    break;
+
+                case 4:
+                    ScoreRules.active = true;
+                    ScoreRules.locked = false;
+                    ScoreRules.counter = 5;
+                    break;
+
+                case 5:
+                    ScoreRules.active = true;
+                    ScoreRules.locked = false;
+                    ScoreRules.counter = 2;
+                    break;
+
+                default:
+                    break;
+            }
+        }
+
+        Table.instance.resetPiles();
+
+        started = false;
+
+        for (int i = 0; i < 4; i++) {
+            if (i == 0) {
+                // Slot 0 holds the PendingSetting, slots 1-3 are lanes
+                PendingSetting pendingSetting = new PendingSetting(Config.slotNames[0], 1);
+
+                slots[0] = pendingSetting;
+            } else {
+                slots[i] = new Lane(Config.slotNames[i], -1);
+            }
+
+            // Bind each slot to its pile
+            Option slot = slots[i];
+            Player2 player = Table.instance.getPile(i);
+            slot.parent = player;
+            player.attach(slot);
+            // Piles start disabled.
+            player.setEnabled(false);
+        }
+
+        // The cast holds because slot 0 was just filled with a PendingSetting.
+        leadReel = (PendingSetting) slots[0];
+    }
+}

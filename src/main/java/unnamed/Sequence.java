@@ -1,0 +1,173 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Ordered list of menu items with a cursor; index is -1 while the list is empty, otherwise a
+ * position in items.
+ */
+public final class Sequence {
+  public Vector items;
+  private Sequence parent;
+  private Sequence link;
+  private int index;
+  private boolean looping = false;
+
+  public Sequence() {
+    this.items = new Vector();
+    this.parent = null;
+    this.link = null;
+    this.index = -1;
+  }
+
+  public final void enableLooping(boolean lpLooping) {
+    this.looping = true;
+  }
+
+  /**
+   * Registers this sequence as the item's listener; the first append puts the cursor on item 0.
+   */
+  public final void append(MenuItem menuItem) {
+    this.items.addElement(menuItem);
+    menuItem.setListener(this);
+    if (this.index == -1) {
+      this.index = 0;
+    }
+  }
+
+  /**
+   * Wraps the target sequence in a TableCard so that it can be appended like any other item.
+   */
+  public final void append(Listener listener, int id, Sequence sequence) {
+    TableCard tableCard;
+    (tableCard = new TableCard(listener, id, null)).setTarget(sequence);
+    this.append(tableCard);
+  }
+
+  public final void clear() {
+    this.parent = null;
+    this.items.removeAllElements();
+    this.index = -1;
+  }
+
+  public final void setLink(Sequence sequence) {
+    this.link = sequence;
+  }
+
+  public final void setParent(Sequence sequence) {
+    this.parent = sequence;
+  }
+
+  /**
+   * Explicitly setting the cursor also detaches this sequence from its parent.
+   */
+  public final void setIndex(int index) {
+    this.parent = null;
+    this.index = index;
+  }
+
+  /**
+   * Moves the cursor by n. Out-of-range results leave it unchanged unless looping is on. With
+   * looping, only a step to -1 or to size wraps. For example, size 3 with index 2 and n=1 gives 0.
+   */
+  private void move(int n) {
+    if (this.items.size() == 0) {
+      return;
+    }
+    int n2;
+    if ((n2 = this.index + n) >= 0 && n2 < this.items.size()) {
+      this.items.elementAt(n2);
+    }
+    if (n2 >= 0 && n2 < this.items.size()) {
+      this.index = n2;
+    } else if (this.looping) {
+      if (n2 == -1) {
+        this.index = this.items.size() - 1;
+      }
+      if (n2 == this.items.size()) {
+        this.index = 0;
+      }
+    }
+  }
+
+  /**
+   * Navigation always moves the cursor of the root sequence, not this one.
+   */
+  public final void next() {
+    Sequence sequence = this;
+
+    while (sequence.parent != null) {
+      sequence = sequence.parent;
+    }
+
+    sequence.move(1);
+  }
+
+  public final void previous() {
+    Sequence sequence = this;
+
+    while (sequence.parent != null) {
+      sequence = sequence.parent;
+    }
+
+    sequence.move(-1);
+  }
+
+  public final Sequence root() {
+    Sequence sequence;
+    for (sequence = this; sequence.parent != null; sequence = sequence.parent) {
+    }
+    return sequence;
+  }
+
+  public final int getIndex() {
+    return this.index;
+  }
+
+  /**
+   * Delegates up to the root; the root then detaches its link's parent.
+   */
+  public final void reset() {
+    if (this.parent != null) {
+      this.parent.reset();
+      return;
+    }
+
+    if (this.link != null) {
+      this.link.parent = null;
+    }
+  }
+
+  /**
+   * Returns an empty vector rather than null when nothing is selected. A type-2 command is
+   * appended whenever a link is set.
+   */
+  public final Vector getCurrentList() {
+    Vector actions = null;
+    if (this.index >= 0) {
+      MenuItem menuItem = (MenuItem) this.items.elementAt(this.index);
+      actions = menuItem.getActions();
+    }
+    if (actions == null) {
+      actions = new Vector(0, 1);
+    }
+
+    if (this.link != null) {
+      actions.addElement(new Command(2));
+    }
+
+    return actions;
+  }
+
+  /**
+   * A type-2 command resets instead of reaching the item. Other commands need a valid index.
+   */
+  public final void handleCommand(Command command) {
+    if (command.getType() == 2) {
+      this.reset();
+      return;
+    }
+
+    ((MenuItem) this.items.elementAt(this.index)).onAction(command);
+  }
+}

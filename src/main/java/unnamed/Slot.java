@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class Slot extends Field {
+    /**
+     * Kind code 4 identifies a Slot among Field subclasses.
+     */
+    public final int getKind() {
+        return 4;
+    }
+}

@@ -1,0 +1,2148 @@
+package unnamed;
+
+import cards.trix.midlet.Main;
+
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * Game screen for one Trix table: loads art and labels, draws the current phase from a back
+ * buffer, turns key and pointer input into menu commands, and drives animations through Countdown
+ * timers that onTick advances.
+ */
+public final class TrixGameScreen extends BaseScreen implements Listener, Comparator, GameTickListener {
+	/**
+	 * Every delay is counted in ticks of this length, so dealDelay / tickInterval = 2500 / 60 = 41
+	 * ticks and bidDelay / tickInterval = 4000 / 60 = 66 ticks (integer division).
+	 */
+	private static long tickInterval = 60L;
+	private static long dealDelay = 2500L;
+	private static long bidDelay = 4000L;
+	private static final int LEFT_CMD = -6;
+	private static final int RIGHT_CMD = -7;
+	private static final int BACK = -8;
+	private SoundPlayer shortOverMusic;
+	private SoundPlayer fullOverMusic;
+	private SoundPlayer screenMusic;
+	private SoundPlayer pendingMusic = null;
+	private boolean musicStopPending = false;
+	private Bitmap backBuffer;
+	private boolean repaintNeeded = false;
+	private Table table;
+	private PendingSetting controller;
+	private Hand[] seats;
+	/**
+	 * Second index handed to the value sprite for each suit, picking column 0 or 1 of the
+	 * two-column value sheets (their width is split by 2 at load time).
+	 */
+	private int[] suitOrder = new int[] { 1, 0, 1, 0 };
+	private int ownerSeat;
+	private int currentSeat;
+	private int bidSeat;
+	private int leadSeat;
+	private int winnerSeat;
+	private int pendingCount;
+	private Vector selectedCards = null;
+	private Tile chosenCard;
+	private boolean cardPlayed;
+	private int phase;
+	private String statusText;
+	private String message;
+	private String tempMessage;
+	private String lastMessage = null;
+	private String[] messageLines = null;
+	private int messageWidth = 0;
+	private boolean redrawRequested = false;
+	private boolean paused = false;
+	private Countdown startDialog;
+	private Countdown bidDialog;
+	private Countdown dialog;
+	private Countdown moveAnim;
+	private Countdown cardAnim;
+	private Countdown leftTimer;
+	private Countdown rightTimer;
+	private Countdown[] collectAnims;
+	private Countdown pendingTimer;
+	private Vector timers = null;
+	private String roundTitle = null;
+	private PairStats finalWinner = null;
+	private String[] messageLinesArr = null;
+	private String[] hintLines = null;
+	private Bitmap bgImage;
+	private Bitmap cardSheet;
+	private int[] trickCounts = new int[4];
+	private int[] scoreCounts = new int[2];
+	private Bitmap backCardImage;
+	private Bitmap cardFrame;
+	private Bitmap cardFrameDim;
+	private Bitmap deckShadow;
+	private Bitmap cardShadow;
+	private TileGrid suitSprites;
+	private TileGrid valueSprites;
+	private TileGrid thinkSprite;
+	private TileGrid bidSprite;
+	private TileGrid menuSprite;
+	private Bitmap resultImage;
+	private Bitmap mhSlot = null;
+	private Bitmap mhImage = null;
+	private TileGrid scoreSprite;
+	private TileGrid bigSprite;
+
+	private String[] idmPlayKeys = { "IDM_PLAY_1", "IDM_PLAY_2", "IDM_PLAY_3", "IDM_PLAY_4", "IDM_PLAY_5",
+			"IDM_PLAY_6", };
+	private String[] idmPlayStrings = new String[idmPlayKeys.length];
+	private String[] typeKeys = { "TYPE_0", "TYPE_1", "TYPE_2", "TYPE_3", "TYPE_4", "TYPE_5", };
+	private String[] typeNames = new String[typeKeys.length];
+	private String[] resumeKeys = { "IDM_RESUME", "IDM_MAINMENU", "IDM_LAST_TRICK", "IDM_GAME_PROGRESS",
+			"IDM_SOUNDOFF", "IDM_SOUNDON", };
+	private String[] resumeLabels = new String[resumeKeys.length];
+	private String[] cardKeys = { "CARD_2", "CARD_3", "CARD_4", "CARD_5", "CARD_6", "CARD_7", "CARD_8", "CARD_9",
+			"CARD_10", "CARD_JACK", "CARD_QUEEN", "CARD_KING", "CARD_ACE" };
+	private String[] cardLabels = new String[cardKeys.length];
+	private String[] infoKeys = { "ID_ANYKEY", "ID_YOUWIN", "ID_YOULOST", "ID_YOURTEAM", "ID_OPPONENTS",
+			"ID_ROUND_SCORE", "ID_QUEENS_SCORE", "ID_TOTAL_SCORE", "ID_ROUNDDONE", "ID_GAMEDONE",
+			"ID_PAUSED", "IDM_YOUWIN", "IDM_YOULOST", "ID_KING_SCORE", "ID_DIAMOND_SCORE", "ID_LUTCHS_SCORE",
+			"ID_TRIX_SCORE", "ID_THEDEALER", "ID_PRESSFIRE", "ID_ERROR", "ID_YOUSCORED" };
+	private String[] infoLabels = new String[infoKeys.length];
+	private String[] errorKeys = { "ERR_ERR", "ERR_NOACCOUNT", "ERR_REGISTRATION", "ERR_CONNECT", "ERR_ROOM_CREATE",
+			"ERR_USERNAME_USED", "ERR_JOIN", "ERR_BAD_ROOM", "ERR_NO_USER", "ERR_BAD_PASSWORD" };
+	private String[] errorLabels = new String[errorKeys.length];
+	private String[] choiceKeys = { "CID_SELECT", "CID_BACK" };
+	private String[] choiceLabels = new String[choiceKeys.length];
+	private String passLabel;
+	private Sequence choiceMenu;
+	private Sequence cardMenu;
+	private Sequence mainMenu;
+	private Sequence subMenu;
+	private Command softLeft = null;
+	private Command softMid = null;
+	private Command softRight = null;
+	private boolean inMenu = false;
+	private Rect backButton;
+	private Rect[] menuItemAreas;
+	private Rect[] cardAreas;
+	private Bitmap menuImage;
+	private Bitmap backImage;
+	private Rect[] choiceAreas;
+	private boolean handVisible = false;
+
+	static {
+		// Creating a RandomSource once when the class loads.
+		new RandomSource();
+	}
+
+	/**
+	 * Loads localized labels, bitmaps, sprite grids, music and the pause menu, moving the progress
+	 * bar from 0 to 100. An IOException from the image loads skips everything after it in the
+	 * first block, and backButton and menuItemAreas are still built afterwards.
+	 */
+	public final void loadResources() {
+		try {
+			// init language
+			Display2.getInstance().setProgress(0);
+			inMenu = false;
+			int l1 = Prefs.language;
+			for (int i = 0; i < this.idmPlayStrings.length; i++) {
+				// Each label is upper-cased straight away, so a key with no entry in the language
+				// table would throw here; the info, resume and card loops below keep the key
+				// itself instead.
+				this.idmPlayStrings[i] = Localizer.lookup(this.idmPlayKeys[i], Config.languageTables[l1]);
+				this.idmPlayStrings[i] = this.idmPlayStrings[i].toUpperCase();
+			}
+			for (int i = 0; i < this.typeNames.length; i++) {
+				this.typeNames[i] = Localizer.lookup(this.typeKeys[i], Config.languageTables[l1]);
+				this.typeNames[i] = this.typeNames[i].toUpperCase();
+			}
+			for (int i = 0; i < this.choiceLabels.length; i++) {
+				this.choiceLabels[i] = Localizer.lookup(this.choiceKeys[i], Config.languageTables[l1]);
+				this.choiceLabels[i] = this.choiceLabels[i].toUpperCase();
+			}
+			// label errors
+			for (int i = 0; i < this.errorLabels.length; i++) {
+				this.errorLabels[i] = Localizer.lookup(this.errorKeys[i], Config.languageTables[l1]);
+				this.errorLabels[i] = this.errorLabels[i].toUpperCase();
+			}
+
+			// label messages
+			for (int i = 0; i < this.infoLabels.length; i++) {
+				String lab;
+				if ((lab = Localizer.lookup(this.infoKeys[i], Config.languageTables[l1])) != null)
+					this.infoLabels[i] = lab.toUpperCase();
+				else
+					this.infoLabels[i] = this.infoKeys[i];
+			}
+			// resume menu
+			for (int i = 0; i < this.resumeLabels.length; i++) {
+				String label;
+				if ((label = Localizer.lookup(this.resumeKeys[i], Config.languageTables[l1])) != null)
+					this.resumeLabels[i] = label.toUpperCase();
+				else
+					this.resumeLabels[i] = this.resumeKeys[i];
+			}
+			// localize cards
+			for (int i = 0; i < this.cardLabels.length; i++) {
+				String label;
+				if ((label = Localizer.lookup(this.cardKeys[i], Config.languageTables[l1])) != null)
+					this.cardLabels[i] = label.toUpperCase();
+				else
+					this.cardLabels[i] = this.cardKeys[i];
+			}
+			this.passLabel = Localizer.lookup("ID_PASS", Config.languageTables[l1]);
+			Localizer.flush();
+
+			Display2.getInstance().setProgress(10);
+			this.backBuffer = Bitmap.create(Config.screenWidth, Config.screenHeight);
+			this.repaintNeeded = false;
+			Display2.getInstance().setProgress(20);
+			Bitmap des;
+			// The sheet is loaded and cut into 13 rows, but the grid is not stored.
+			int i = (des = Bitmap.load("/sdigits.png")).image.getWidth();
+			new TileGrid(des, i, des.image.getHeight() / 13);
+			Display2.getInstance().setProgress(25);
+			Config.frameCounter = 0;
+			this.bgImage = Bitmap.load("/game_bg.png");
+			this.cardSheet = Bitmap.load("/tp.png");
+			Display2.getInstance().setProgress(30);
+			this.cardFrameDim = Bitmap.load("/fp_dim.png");
+			this.cardFrame = Bitmap.load("/fp.png");
+			this.backCardImage = Bitmap.load("/bp.png");
+			this.deckShadow = Bitmap.load("/shdwdeck.png");
+			this.cardShadow = Bitmap.load("/shdwp.png");
+			this.mhSlot = Bitmap.load("/mhslot.png");
+			Display2.getInstance().setProgress(35);
+			Bitmap des1;
+			int i1 = (des1 = Bitmap.load("/sp.png")).image.getWidth();
+			this.suitSprites = new TileGrid(des1, i1, des1.image.getHeight() / 4);
+			Bitmap des2;
+			// Value sheets hold 13 rank rows and two columns; drawCard picks the column through
+			// suitOrder.
+			int i2 = (des2 = Bitmap.load("/vp.png")).image.getWidth() / 2;
+			this.valueSprites = new TileGrid(des2, i2, des2.image.getHeight() / 13);
+			Bitmap des3;
+			int i3 = (des3 = Bitmap.load("/v2.png")).image.getWidth() / 2;
+			this.bigSprite = new TileGrid(des3, i3, des3.image.getHeight() / 13);
+			Bitmap des4;
+			int i4 = (des4 = Bitmap.load("/s2.png")).image.getWidth();
+			this.scoreSprite = new TileGrid(des4, i4, des4.image.getHeight() / 4);
+
+			Display2.getInstance().setProgress(40);
+			Bitmap des6;
+			int i6 = (des6 = Bitmap.load("/s0.png")).image.getWidth();
+			new TileGrid(des6, i6, des6.image.getHeight() / 4);
+			Bitmap.load("/arm.png");
+			Display2.getInstance().setProgress(50);
+			Bitmap des7;
+			// Think bubble sheet: four cells side by side, one per bubble direction used in
+			// drawBubble.
+			int i7 = (des7 = Bitmap.load("/bln_thnk.png")).image.getWidth() / 4;
+			this.thinkSprite = new TileGrid(des7, i7, des7.image.getHeight());
+			Bitmap des8;
+			// Bid sheet: six cells side by side, indexed by the last action type in
+			// drawActionBubble.
+			int i8 = (des8 = Bitmap.load("/bids.png")).image.getWidth() / 6;
+			this.bidSprite = new TileGrid(des8, i8, des8.image.getHeight());
+
+			Display2.getInstance().setProgress(70);
+			Bitmap des9;
+			// Menu button sheet with three frames, stepped by advance() in render.
+			int i9 = (des9 = Bitmap.load("/btn_menu.png")).image.getWidth() / 3;
+			this.menuSprite = new TileGrid(des9, i9, des9.image.getHeight());
+
+			Display2.getInstance().setProgress(75);
+			Display2.getInstance().setProgress(85);
+			if (this.timers != null)
+				this.timers = null;
+			this.timers = new Vector(0, 1);
+			// Music is optional: if any clip fails to load, that one and the ones after it stay
+			// null and the game runs without them.
+			try {
+				this.shortOverMusic = SoundPlayer.fromResource("/over_short.mid");
+				this.fullOverMusic = SoundPlayer.fromResource("/over_full.mid");
+				this.screenMusic = SoundPlayer.fromResource("/screen.mid");
+			} catch (Exception e) {
+			}
+
+			Display2.getInstance().setProgress(90);
+
+			this.mainMenu = new Sequence();
+			this.subMenu = new Sequence();
+
+			this.mainMenu.append(new MenuItem(this, 0, null));
+			this.mainMenu.append(new MenuItem(this, 1, null));
+			// Slot 2 of the main menu is the sound toggle; index 4 means sound is currently on (it
+			// offers to turn it off) and 5 means it is off.
+			if (SoundPlayer.isAudible())
+				this.mainMenu.append(new MenuItem(this, 4, null));
+			else
+				this.mainMenu.append(new MenuItem(this, 5, null));
+
+			// Items 2 and 3 (last trick, game progress) open the sub menu that render draws for
+			// them.
+			this.mainMenu.addEvent(this, 2, this.subMenu);
+			this.mainMenu.addEvent(this, 3, this.subMenu);
+
+			Display2.getInstance().setProgress(100);
+			// The start screen text comes from the play label chosen in the settings and is
+			// wrapped once to the screen width.
+			if (this.messageLinesArr == null) {
+				Vector msg = StringUtil.wrapText(null,
+						this.idmPlayStrings[ScreenManager.getInstance().settings.languageIndex], Config.wrapWidth,
+						Config.textFont);
+				this.messageLinesArr = new String[msg.size()];
+				msg.copyInto(this.messageLinesArr);
+			}
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
+			// These two load without a leading slash, unlike the other resources.
+			this.backImage = Bitmap.load("back.png");
+			this.menuImage = Bitmap.load("menu.png");
+		} catch (Exception e) {
+		}
+
+		// The back button hit box sits at the top right of a 640 pixel wide layout, 60 by 60,
+		// starting 10 pixels left of and above the drawn back image.
+		this.backButton = new Rect(640 - this.backImage.image.getWidth() * 3 / 2 - 10,
+				this.backImage.image.getHeight() / 2 - 10, 60, 60);
+		this.menuItemAreas = new Rect[this.mainMenu.items.size()];
+
+		layoutMainMenu();
+
+	}
+
+	/**
+	 * Builds one touch rectangle per main menu item, using the same layout as render so taps line
+	 * up with the drawn rows.
+	 */
+	private void layoutMainMenu() {
+		Sequence temp;
+		if ((temp = this.mainMenu.root()) == null) {
+			return;
+		}
+		// Centers a 180 pixel wide menu column: a 360 pixel screen gives x = 90.
+		int i = (Config.screenWidth - 180) / 2;
+
+		if (temp == this.mainMenu) {
+			// Each item is given 43 pixels plus one extra row for the title bar, so 3 items give h
+			// = 172.
+			final int h = 43 * (this.mainMenu.items.size() + 1);
+			int posY = (Config.screenHeight - h) / 2;
+			posY += 21;
+			for (int j = 0; j < temp.items.size(); j++) {
+				final MenuItem mi = (MenuItem) temp.items.elementAt(j);
+				this.menuItemAreas[j] = new Rect(i - 10, posY - 10, 190, 28);
+				posY += MenuScreen.getItemHeight(mi) + 25;
+			}
+		}
+
+	}
+
+	/**
+	 * Restores sound if the setting is on, then simulates a tap on the back button to reopen the
+	 * pause menu.
+	 */
+	public final void onResume() {
+		if (Prefs.soundLevel == 0)
+			SoundPlayer.setVolume(true);
+		this.inMenu = false;
+		// Calling with inMenu false makes the back button branch set inMenu back to true and
+		// redraw the menu.
+		this.onPointerPressed(this.backButton.x + 1, this.backButton.y + 1);
+	}
+
+	public final long getRoundDelay() {
+		return tickInterval;
+	}
+
+	/**
+	 * Called every tickInterval milliseconds. Music start and stop requests are handled here
+	 * instead of where they are made.
+	 */
+	public final void onTick() {
+		// Kept in 16 bits so that modulo and mask tests on it never see a negative value.
+		Config.frameCounter = Config.frameCounter + 1 & 0xFFFF;
+		if (this.musicStopPending) {
+			SoundPlayer.stopCurrent();
+			this.musicStopPending = false;
+		}
+		// Pending music starts only while sound is on; with sound off the request waits and plays
+		// once sound is turned back on.
+		if (this.pendingMusic != null && Prefs.soundLevel == 0) {
+			this.pendingMusic.play();
+			this.pendingMusic = null;
+		}
+		// While the pause menu is open, timers are frozen and animations pause.
+		if (this.inMenu)
+			return;
+
+		boolean active = true;
+
+		if (this.timers != null && this.timers.size() > 0) {
+			int i;
+			for (i = 0; i < this.timers.size(); i++) {
+				Countdown tmr;
+				tmr = (Countdown) this.timers.elementAt(i);
+				tmr.tick();
+				// A single timer that is still running keeps active false, so a redraw is
+				// requested only once every timer has stopped or expired.
+				if (!tmr.isStopped() && !tmr.isExpired()) {
+					active = false;
+				}
+			}
+		} else {
+			active = false;
+		}
+		// A finished dialog countdown is dropped so input handlers stop cancelling it.
+		if (this.dialog != null && this.dialog.isExpired()) {
+			this.timers.removeElement(this.dialog);
+			this.dialog = null;
+		}
+		// every timer has stopped or expired: ask for a redraw
+		if (active)
+			redrawRequested = true;
+	}
+
+	/**
+	 * Draws one frame. In the pause menu it shows the saved back buffer with the menu on top;
+	 * otherwise it draws the current phase.
+	 */
+	public final void render(Graphics2 g) {
+		if (table == null)
+			return;
+		// The back buffer holds the last game frame; repaintNeeded means it still has to be filled
+		// before the menu can go over it.
+		if (inMenu && !repaintNeeded) {
+			g.drawImage(backBuffer, Config.screenWidth >> 1, Config.screenHeight >> 1, 3);
+			Sequence temp;
+			if ((temp = this.mainMenu.root()) != null) {
+				int i = (Config.screenWidth - 180) / 2;
+				if (temp == this.mainMenu) {
+					final int h = 43 * (this.mainMenu.items.size() + 1);
+					int posY = (Config.screenHeight - h) / 2;
+					Painter.drawTitleBar(g, this.infoLabels[10], i, posY - 25, 180, 24, 638207, 5013719, 255);
+					Painter.drawPanel(g, i, posY - 25, 180, h + 25, 638207, 255);
+					posY += 21;
+					for (int j = 0; j < temp.items.size(); j++) {
+						final MenuItem mi = (MenuItem) temp.items.elementAt(j);
+						drawItem(g, mi, i, posY, true);
+						posY += MenuScreen.getItemHeight(mi) + 25;
+					}
+				} else if (temp == this.subMenu) {
+					g.drawImage(this.backImage, 640 - this.backImage.image.getWidth() * 3 / 2,
+							this.backImage.image.getHeight() / 2, 20);
+					final MenuItem m = (MenuItem) this.mainMenu.items.elementAt(this.mainMenu.getIndex());
+					int w = Config.wrapWidth - (Painter.arrow.image.getWidth() << 1);
+					int startX = (Config.screenWidth - w) / 2;
+					switch (m.getIndex()) {
+					case 2: {
+						int h = this.backCardImage.image.getHeight() + 50;
+						int posY = (Config.screenHeight - h) / 2;
+						Painter.drawTitleBar(g, m.getLabel(), startX, posY - 25, w, 24, 638207, 5013719, 255);
+						Painter.drawPanel(g, startX, posY - 25, w, h + 25, 638207, 255);
+						int offset = 25;
+						startX = Config.screenWidth / 2 - ((this.backCardImage.image.getWidth() + offset) << 1);
+						int startY = posY;
+						final int s0 = this.table.getPendingCards().size();
+						// s0 is read before the null test, so a null pending list would throw
+						// here. With three or fewer pending cards, four face-down cards are drawn.
+						if (this.table.getPendingCards() == null || s0 <= 3) {
+							for (int j = 0; j < 4; j++) {
+								this.drawCard(g, null, false, false, startX, startY);
+								startX += this.backCardImage.image.getWidth() + offset;
+							}
+						} else {
+							// Shows the last complete group of four: with 10 pending cards, last =
+							// 2 and first = 4, so cards 4 to 7 are drawn.
+							int last = s0 % 4;
+							int first = s0 - last - 4;
+							for (int j = first; j < (s0 - last); j++) {
+								this.drawCard(g, (Tile) this.table.getPendingCards().elementAt(j), true, true,
+										startX, startY);
+								startX += this.backCardImage.image.getWidth() + offset;
+							}
+						}
+						break;
+					}
+					case 3: {
+						int h = 3 * Config.headingFont.getHeight() + 50;
+						w = Config.screenWidth;
+						startX = 0;
+						int startY = (Config.screenHeight - h) / 2;
+						Painter.drawTitleBar(g, m.getLabel(), startX, startY - 25, w, 24, 638207, 5013719, 255);
+						Painter.drawPanel(g, startX, startY - 25, w, h + 25, 638207, 255);
+						PairStats seat0 = table.currentPlayer;
+						PairStats seat1 = table.getOpponent(seat0);
+						this.drawScorePanel(g, null, 4, 110, startY);
+						this.drawScorePanel(g, seat0, 120, 60, startY);
+						this.drawScorePanel(g, seat1, 180, 60, startY);
+						break;
+					}
+					default:
+						break;
+					}
+
+				}
+			}
+			return;
+		}
+
+		// draw into the back buffer so the pause menu can show it
+		if (repaintNeeded) {
+			// The next phase is drawn into the back buffer only, leaving the screen as it was for
+			// this frame.
+			g = this.backBuffer.getGraphics();
+			repaintNeeded = false;
+		}
+
+		// Phases: 0 table, 1 start text, 2 dealing, 3 type choice, 4 checking, 6 trick play, 7
+		// round scores, 8 game over.
+		switch (this.phase) {
+		case 0:
+			this.drawTable(g);
+			drawStatusIcon(g, 2, this.seats[2].getStatusIcon());
+			drawStatusIcon(g, 1, this.seats[1].getStatusIcon());
+			drawStatusIcon(g, 3, this.seats[3].getStatusIcon());
+			drawStatusIcon(g, 0, this.seats[0].getStatusIcon());
+			break;
+		case 1:
+			if (this.messageLinesArr != null) {
+				int h = 43 * (this.messageLinesArr.length + 1);
+
+				int posY = (Config.screenHeight - h) / 2;
+
+				Painter.drawTitle(g, this.statusText, this.infoLabels[18]);
+				posY += 43;
+				g.setFont(Config.textFont);
+
+				int i;
+				for (i = 0; i < this.messageLinesArr.length; i++) {
+					g.drawString(this.messageLinesArr[i], Config.screenWidth / 2, posY, 17);
+					posY += 18;
+				}
+			} else {
+				this.drawTable(g);
+				drawStatusIcon(g, 2, this.seats[2].getStatusIcon());
+				drawStatusIcon(g, 1, this.seats[1].getStatusIcon());
+				drawStatusIcon(g, 3, this.seats[3].getStatusIcon());
+				drawStatusIcon(g, 0, this.seats[0].getStatusIcon());
+			}
+			break;
+		case 2:
+			this.handVisible = true;
+			if (this.mhImage != null) {
+				Painter.drawTitle(g, this.infoLabels[17], this.infoLabels[18]);
+
+				int mhOffX = (this.mhSlot.image.getWidth() - this.mhImage.image.getWidth()) / 2;
+				int mhOffY = (this.mhSlot.image.getHeight() - this.mhImage.image.getHeight()) / 2;
+				int mhX = (Config.screenWidth - this.mhSlot.image.getWidth()) / 2;
+				int mhY = (Config.screenHeight / 2 - this.mhSlot.image.getHeight() / 2);
+
+				g.drawImage(this.mhSlot, mhX, mhY, 20);
+				g.drawImage(this.mhImage, mhX + mhOffX, mhY + mhOffY, 20);
+				mhY += this.mhSlot.image.getHeight() + 50;
+				g.setFont(Config.menuFont);
+				g.drawString(this.seats[currentSeat].getStatusIcon().label, Config.screenWidth / 2, mhY, 17);
+
+				// The dealer picture stays only until the dialog countdown ends; after that the
+				// dealing animation is shown.
+				if (this.dialog == null || this.dialog.isExpired()) {
+					this.mhImage = null;
+				}
+
+			} else {
+				this.drawTable(g);
+				int i;
+				for (i = 1; i < 4; i++) {
+					this.drawSeatCards(g, i, Config.handPoints[i].getX(), Config.handPoints[i].getY());
+				}
+				g.drawImage(this.deckShadow, Config.playPoints[this.currentSeat].getX() + Config.shadowOffset.x,
+						Config.playPoints[this.currentSeat].getY() + Config.shadowOffset.y, 20);
+
+				// A stack of four face-down cards, each shifted 3 pixels left and 2 pixels up.
+				for (i = 0; i < 4; i++) {
+					this.drawCard(g, null, false, true,
+							Config.playPoints[this.currentSeat].getX() - i * 3,
+							Config.playPoints[this.currentSeat].getY() - (i << 1));
+				}
+				if (this.moveAnim != null) {
+					for (i = 0; i < this.pendingCount; i++) {
+						this.drawCard(g, null, false, true, this.moveAnim.getX() + i * -3,
+								this.moveAnim.getY() + i * -2);
+					}
+					if (this.moveAnim.isExpired()) {
+						this.timers.removeElement(this.moveAnim);
+						this.moveAnim = null;
+					}
+				}
+				this.drawHand(g);
+				if (this.leadSeat != 0) {
+					drawStatusIcon(g, this.leadSeat, this.seats[this.leadSeat].getStatusIcon());
+				}
+				this.drawCardRow(g, this.seats[0].getCards(), null,
+						Config.handPoints[0].getX(), Config.handPoints[0].getY(), true);
+			}
+			break;
+		case 3: {
+			this.drawTable(g);
+			int i;
+			for (i = 1; i < 4; i++)
+				this.drawSeatCards(g, i, Config.handPoints[i].getX(), Config.handPoints[i].getY());
+			if (this.choiceMenu != null)
+				if (this.leftTimer != null && this.rightTimer != null) {
+					int startX = this.leftTimer.getX();
+					int top = this.leftTimer.getY();
+					int w = this.rightTimer.getWidth();
+					int height = this.rightTimer.getHeight();
+					// Edge pieces are repeated one extra time and clipped, so a panel height that
+					// is not a multiple of the tile height is still fully covered.
+					int vertSteps = height / Painter.leftEdge.image.getHeight() + 1;
+					int vertRightSteps = height / Painter.rightEdge.image.getHeight() + 1;
+					int horSteps = w / Painter.bottomEdge.image.getWidth() + 1;
+					int horUpSteps = w / Painter.topEdge.image.getWidth() + 1;
+					g.fillTranslucentRect(startX, top, w, height, 255, 638207);
+
+					g.setClip(startX, top - Painter.topEdge.image.getHeight(), w, Painter.topEdge.image.getHeight());
+					for (i = 0; i < horUpSteps; i++) {
+						g.drawImage(Painter.topEdge, startX + i * Painter.bottomEdge.image.getWidth(),
+								top - Painter.topEdge.image.getHeight(), 0);
+					}
+					g.setClip(startX, top + height, w, Painter.bottomEdge.image.getHeight());
+					for (i = 0; i < horSteps; i++) {
+						g.drawImage(Painter.bottomEdge, startX + i * Painter.bottomEdge.image.getWidth(),
+								top + height, 0);
+					}
+					// Side edges are drawn only when there is room for them on the screen.
+					if (startX > 0) {
+						g.setClip(startX - Painter.leftEdge.image.getWidth(), top, Painter.leftEdge.image.getWidth(),
+								height);
+						for (i = 0; i < vertSteps; i++) {
+							g.drawImage(Painter.leftEdge, startX - Painter.leftEdge.image.getWidth(),
+									top + i * Painter.leftEdge.image.getHeight(), 0);
+						}
+					}
+					if (startX + w < Config.screenWidth) {
+						g.setClip(startX + w, top, Painter.rightEdge.image.getWidth(), height);
+						for (i = 0; i < vertRightSteps; i++) {
+							g.drawImage(Painter.rightEdge, startX + w, top + i * Painter.rightEdge.image.getHeight(),
+									0);
+						}
+					}
+					g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+					g.drawImage(Painter.bottomLeftCorner, startX - Painter.bottomLeftCorner.image.getWidth(),
+							top + height, 0);
+					g.drawImage(Painter.bottomRightCorner, startX + w, top + height, 0);
+					g.drawImage(Painter.topLeftCorner, startX - Painter.topLeftCorner.image.getWidth(),
+							top - Painter.topLeftCorner.image.getHeight(), 0);
+					g.drawImage(Painter.topRightCorner, startX + w, top - Painter.topRightCorner.image.getHeight(),
+							0);
+					if (this.leftTimer.isExpired() || this.rightTimer.isExpired()) {
+						this.timers.removeElement(this.leftTimer);
+						this.timers.removeElement(this.rightTimer);
+						this.leftTimer = null;
+						this.rightTimer = null;
+					}
+				} else {
+					int w = Config.screenWidth / 2;
+					int startX = (Config.screenWidth - w) / 2;
+					int posY = (Config.screenHeight - (25 + Config.menuFont.getHeight())
+							* this.choiceMenu.items.size()) / 2;
+					g.setFont(Config.textFont);
+					for (i = 0; i < this.choiceMenu.items.size(); i++) {
+						final MenuItem nextMenuItem = (MenuItem) this.choiceMenu.items.elementAt(i);
+						g.setColor(2659827);
+						g.fillRect(startX, posY, w, 25);
+						g.setColor(Colors.text);
+						g.drawString(nextMenuItem.getLabel(), Config.screenWidth / 2, posY, 17);
+						posY += 25 + Config.menuFont.getHeight();
+					}
+				}
+			if (this.currentSeat != 0)
+				drawStatusIcon(g, this.currentSeat, this.seats[this.currentSeat].getStatusIcon());
+			this.drawCardRow(g, this.seats[0].getCards(), null,
+					Config.footerPoint.getX(), Config.footerPoint.getY(), true);
+			if (this.message != null)
+				drawMessage(g, this.ownerSeat, this.message,
+						Config.messagePoints[this.ownerSeat].getX(), Config.messagePoints[this.ownerSeat].getY(), 0);
+			break;
+		}
+		case 4:
+			if (this.mhImage == null) {
+				this.drawTable(g);
+				int i;
+				for (i = 1; i < 4; i++) {
+					this.drawSeatCards(g, i, Config.handPoints[i].getX(), Config.handPoints[i].getY());
+				}
+				this.drawHand(g);
+				if (this.currentSeat != 0)
+					drawStatusIcon(g, this.currentSeat, this.seats[this.currentSeat].getStatusIcon());
+
+				this.drawCardRow(g, this.seats[0].getCards(), null,
+						Config.footerPoint.getX(), Config.footerPoint.getY(), true);
+			}
+			break;
+		case 6: {
+			this.drawTable(g);
+
+			int i;
+			for (i = 0; i < this.trickCounts.length; i++) {
+				int j;
+				for (j = 0; j < this.trickCounts[i]; j++) {
+					g.drawImage(this.cardSheet, Config.stackOrigins[i].getX() + Config.stackSteps[i].x * j,
+							Config.stackOrigins[i].getY() + Config.stackSteps[i].y * j, 20);
+				}
+			}
+			for (i = 1; i < 4; i++) {
+				this.drawSeatCards(g, i, Config.handPoints[i].getX(), Config.handPoints[i].getY());
+			}
+			if (this.cardPlayed && this.cardAnim != null) {
+				this.drawHand(g);
+				this.drawCard(g, this.chosenCard, true, true, this.cardAnim.getX(), this.cardAnim.getY());
+				if (this.cardAnim.isExpired()) {
+					this.timers.removeElement(this.cardAnim);
+					this.cardAnim = null;
+					this.cardPlayed = false;
+				}
+			} else if (this.collectAnims != null) {
+				boolean done = true;
+				int j;
+				for (j = 0; j < this.collectAnims.length; j++) {
+					if (this.collectAnims[j] != null) {
+						this.drawCard(g, null, false, true, this.collectAnims[j].getX(), this.collectAnims[j].getY());
+						if (this.collectAnims[j].isExpired()) {
+							this.timers.removeElement(this.collectAnims[j]);
+							this.collectAnims[j] = null;
+						} else {
+							done = false;
+						}
+					}
+				}
+				if (done) {
+					this.collectAnims = null;
+					// The winner's trick count goes up only after every collect animation has
+					// ended, so the stack grows after the cards have arrived.
+					this.trickCounts[this.winnerSeat]++;
+				}
+			} else {
+				this.drawHand(g);
+			}
+			if (this.leadSeat != 0)
+				drawStatusIcon(g, this.leadSeat, this.seats[this.leadSeat].getStatusIcon());
+			if (this.leadSeat == 0) {
+				this.drawCardRow(g, this.seats[0].getCards(), this.selectedCards,
+						Config.handPoints[0].getX(),
+						Config.handPoints[0].getY(),
+						true);
+			} else {
+				this.drawCardRow(g, this.seats[0].getCards(), null,
+						Config.handPoints[0].getX(),
+						Config.handPoints[0].getY(),
+						true);
+			}
+
+			if (this.table.hasWon()) {
+				int seat;
+				for (seat = 0; seat < 4; seat++) {
+					final Vector cardtile;
+					if ((cardtile = this.seats[seat].getVisibleCards()).size() <= 0) {
+						continue;
+					}
+					// A seat whose field already holds four cards gets no card bubble.
+					if (this.seats[seat].field.getContents().size() == 4) {
+						continue;
+					}
+					this.drawBubble(g, seat, this.drawSurplice(cardtile),
+							Config.bubblePoints[seat].getX(),
+							Config.bubblePoints[seat].getY(),
+							4);
+				}
+			} else {
+				if (this.ownerSeat != -1) {
+					this.drawBubble(g, this.ownerSeat,
+							this.drawActionBubble(Table.instance.getLastAction()),
+							Config.bubblePoints[this.ownerSeat].getX(),
+							Config.bubblePoints[this.ownerSeat].getY(),
+							4);
+				}
+			}
+			if (this.message != null) {
+				this.drawMessage(g, this.leadSeat, this.message,
+						Config.messagePoints[this.leadSeat].getX(), Config.messagePoints[this.leadSeat].getY(), 3);
+			}
+			// touch areas of the own cards
+			Vector cards = this.seats[0].getCards();
+			int startX = Config.handPoints[0].x;
+			int startY = Config.handPoints[0].y;
+			// Card hit boxes are rebuilt every frame from the same width formula as drawCardRow,
+			// moved by half a screen, so taps follow the drawn hand.
+			this.cardAreas = new Rect[cards.size()];
+			if (cards != null) {
+				int w = this.cardFrame.image.getWidth() - Config.cardSteps[0].x
+						+ cards.size() * Config.cardSteps[0].x;
+				int beginX = startX - w / 2;
+				for (int index = 0; index < cards.size(); index++) {
+					this.cardAreas[index] = new Rect(beginX + Config.cardSteps[0].x * index + Config.screenWidth / 2,
+							startY + Config.screenHeight / 2,
+							this.cardFrame.image.getWidth(), this.cardFrame.image.getHeight());
+				}
+			}
+			break;
+		}
+		case 7: {
+			int h;
+
+			g.setColor(0);
+			if (this.leftTimer != null) {
+				h = this.leftTimer.getY();
+				if (this.leftTimer.isExpired()) {
+					this.timers.removeElement(this.leftTimer);
+					this.leftTimer = null;
+				}
+			} else {
+				h = 72;
+			}
+			if (this.rightTimer != null && this.rightTimer.isExpired()) {
+				this.timers.removeElement(this.rightTimer);
+				this.rightTimer = null;
+			}
+
+			Painter.drawTitle(g, this.infoLabels[8], this.infoLabels[18]);
+
+			PairStats seat0 = table.currentPlayer;
+			PairStats seat1 = table.getOpponent(seat0);
+
+			this.drawStats(g, null, 4, 110, h);
+			this.drawStats(g, seat0, 120, 60, h);
+			this.drawStats(g, seat1, 180, 60, h);
+			break;
+		}
+		case 8:
+			Painter.drawTitle(g, this.infoLabels[9], this.infoLabels[18]);
+			if (this.finalWinner == this.table.currentPlayer) {
+				final int mhx = (Config.screenWidth - this.resultImage.image.getWidth()) / 2;
+				final int mhy = Config.screenHeight / 2 - this.resultImage.image.getHeight() / 2;
+				g.drawImage(this.resultImage, mhx, mhy, 20);
+				int ly = mhy + this.resultImage.image.getHeight() + 50;
+				g.setFont(Config.textFont);
+				int j;
+				for (j = 0; j < this.messageLinesArr.length; j++) {
+					g.drawString(this.messageLinesArr[j], Config.screenWidth / 2, ly, 17);
+					ly += 18;
+				}
+			} else {
+				final int mhx = (Config.screenWidth - this.resultImage.image.getWidth()) / 2;
+				final int mhy = Config.screenHeight / 2 - this.resultImage.image.getHeight() / 2;
+				g.drawImage(this.resultImage, mhx, mhy, 20);
+				int ly = mhy + this.resultImage.image.getHeight() + 50;
+				g.setFont(Config.textFont);
+				int j;
+				for (j = 0; j < this.messageLinesArr.length; j++) {
+					g.drawString(this.messageLinesArr[j], Config.screenWidth / 2, ly, 17);
+					ly += 18;
+				}
+			}
+			break;
+		default:
+			break;
+		}
+
+		g.drawImage(menuImage, 640 - this.backImage.image.getWidth() * 3 / 2,
+				this.backImage.image.getHeight() / 2, 20);
+
+		// The menu button animates while it is mid-cycle and otherwise starts a new cycle once
+		// every 64 frames.
+		if (this.menuSprite.getCursor() != 0 || (Config.frameCounter & 0x3F) == 0)
+			this.menuSprite.advance();
+
+		// The table is refreshed from the render thread once onTick reports that all timers are
+		// idle.
+		if (redrawRequested) {
+			table.refresh();
+			redrawRequested = false;
+		}
+	}
+
+	/**
+	 * Turns a tap into menu commands. A running dialog or start screen is dismissed first, then
+	 * the back button, menu rows, cards and choice rows are tested.
+	 */
+	public final void onPointerPressed(final int pointerX, final int pointerY) {
+		// if in menu return this as listener
+		Sequence context = null;
+		if (inMenu) {
+			System.err.println("k3");
+			// Inside the pause menu, context is the main menu or whichever sub menu is open.
+			if (this.mainMenu != null && this.mainMenu.root() == this.mainMenu) {
+				context = this.mainMenu;
+			} else {
+				context = this.mainMenu.root();
+			}
+		} else if (this.choiceMenu != null && this.controller != null && controller.isPending())
+			context = this.choiceMenu;
+		else if (this.cardMenu != null && this.controller != null && controller.isPending())
+			context = this.cardMenu;
+
+		// if in dialogScreen we cancel
+		if (this.dialog != null) {
+			this.dialog.cancel();
+		} else if (this.startDialog != null) {
+			if (this.messageLinesArr != null)
+				this.messageLinesArr = null;
+			this.timers.removeElement(this.startDialog);
+			this.startDialog = null;
+			this.table.refresh();
+		}
+
+		// check Back button every time
+		if (this.backButton.contains(pointerX, pointerY)) {
+			System.err.println("backing...");
+			if (this.inMenu == false) {
+				this.inMenu = true;
+				repaintNeeded = true;
+				this.updateSoftKeys();
+				return;
+			} else if (context != this.mainMenu) {
+				System.err.println("done  backing...");
+				context.reset();
+				return;
+			}
+		}
+		if (context == this.mainMenu) {
+			for (int j = 0; j < context.items.size(); j++) {
+				if (this.menuItemAreas[j].contains(pointerX, pointerY)) {
+					// Row 2 is the sound toggle and changes right where it is instead of going
+					// through a command.
+					if (j == 2) {
+						MenuItem x = (MenuItem) context.items.elementAt(j);
+						switch (x.getIndex()) {
+						case 4:
+							SoundPlayer.setVolume(false);
+							Prefs.soundLevel = 1;
+							x.setIndex(5);
+							break;
+						case 5:
+							SoundPlayer.setVolume(true);
+							Prefs.soundLevel = 0;
+							x.setIndex(4);
+							break;
+						default:
+							break;
+						}
+						break;
+					} else {
+						context.setIndex(j);
+						if (softMid != null)
+							context.handleCommand(softMid);
+						else if (softLeft != null)
+							context.handleCommand(softLeft);
+					}
+				}
+			}
+		}
+		// check if a card was clicked
+		if (context == this.cardMenu && this.handVisible) {
+			// An empty card menu means no card can be chosen, and is answered with -100.
+			if (this.cardMenu.items.size() == 0) {
+				this.controller.commit(-100);
+				return;
+			} else {
+				Vector cards = seats[0].getCards();
+				System.err.println("_menuCards");
+				for (int i = 0; i < cards.size(); i++) {
+					if (cardAreas[i].contains(pointerX, pointerY)) {
+						System.err.println("start accepted i: " + i + "size" + cards.size());
+						Tile t = (Tile) cards.elementAt(i);
+						selectedCards = seats[0].getSelectedCards();
+						// Maps the tapped hand card to its position in the selectable list; a card
+						// that is not selectable keeps the previous index.
+						for (int j = 0; j < selectedCards.size(); j++) {
+							if (t == (Tile) selectedCards.elementAt(j)) {
+								context.setIndex(j);
+								System.err.println("equals");
+							}
+						}
+						System.err.println("card is:" + t.toString());
+						boolean m1 = false;
+						m1 = context == null ? false : true;
+						if (m1) {
+							System.err.println("k Fire 2");
+							if (softMid != null) {
+								System.err.println("cmdfire");
+								context.handleCommand(softMid);
+							} else if (softLeft != null) {
+								System.err.println("cmdLSK");
+								context.handleCommand(softLeft);
+							}
+						}
+						return;
+					}
+				}
+			}
+		}
+		if (context == this.choiceMenu) {
+			System.err.println(" choice menu clicked ");
+			if (this.choiceAreas != null && phase != 7) {
+				System.err.println(" if rec ");
+				for (int j = 0; j < context.items.size(); j++) {
+					if (choiceAreas[j].contains(pointerX, pointerY)) {
+						System.err.println("i: " + j);
+						context.setIndex(j);
+						if (softMid != null) {
+							context.handleCommand(softMid);
+						} else if (softLeft != null) {
+							context.handleCommand(softLeft);
+						}
+					}
+				}
+			} else {
+				// On the score screen, any tap on the choice context goes back to phase 0.
+				if (phase == 7) {
+					System.err.println("k Fire 3.2.6");
+					setPhase(0);
+
+				}
+				table.refresh();
+			}
+			return;
+		}
+	}
+
+	/**
+	 * Maps game actions to menu commands. The right soft key outside the menu opens the pause
+	 * menu; fire confirms the selection or dismisses the current dialog.
+	 */
+	public final void onKeyPressed(final int key) {
+		// if we in menu, return this as listener
+		Sequence context = null;
+		boolean isMenu = false;
+		boolean cardMenuActive = false;
+		int k = Display2.getInstance().getGameAction(key);
+		if (this.inMenu) {
+			if (this.mainMenu != null && this.mainMenu.root() == this.mainMenu) {
+				context = this.mainMenu;
+				isMenu = true;
+			} else {
+				context = this.mainMenu.root();
+			}
+		} else if (this.choiceMenu != null && this.controller != null && controller.isPending()) {
+			context = this.choiceMenu;
+			isMenu = true;
+		} else if (this.cardMenu != null && this.controller != null && controller.isPending()) {
+			context = this.cardMenu;
+			cardMenuActive = true;
+		}
+		if (k == RIGHT_CMD && !this.inMenu) {
+			this.inMenu = true;
+			repaintNeeded = true;
+			this.updateSoftKeys();
+			return;
+		}
+
+		boolean m1 = false;
+		m1 = context == null ? false : true;
+		switch (k) {
+		// Integer.MIN_VALUE is handled like a key and sends command 2 to the active menu.
+		case Integer.MIN_VALUE:
+			if (m1) {
+				context.handleCommand(new Command(2));
+			}
+			break;
+		case BACK:
+			if (m1) {
+				context.handleCommand(new Command(9));
+			}
+			break;
+		case RIGHT_CMD:
+			if (m1) {
+				if (this.softRight != null) {
+					context.handleCommand(softRight);
+				}
+			}
+			break;
+		case LEFT_CMD:
+			if (m1) {
+				if (this.softLeft != null) {
+					context.handleCommand(softLeft);
+				}
+			}
+			break;
+		case -5:
+			if (m1) {
+				// an empty card menu is answered with -100
+				if (context == this.cardMenu && cardMenu.items.size() == 0) {
+					controller.commit(-100);
+					cardMenu = null;
+					return;
+				}
+
+				// Fire does nothing until an item is highlighted.
+				if (context.getIndex() == -1) {
+					return;
+				} else {
+					if (softMid != null) {
+						context.handleCommand(softMid);
+					} else if (softLeft != null) {
+						context.handleCommand(softLeft);
+					}
+				}
+			} else {
+				if (dialog != null) {
+					dialog.cancel();
+					break;
+				} else if (this.startDialog != null) {
+					if (this.messageLinesArr != null)
+						this.messageLinesArr = null;
+					this.timers.removeElement(this.startDialog);
+					this.startDialog = null;
+					ScreenManager.getInstance();
+					// Dismissing the start dialog on the game over screen returns to the main
+					// menu; on the score screen it stops the music and returns to phase 0.
+					if (this.phase == 8) {
+						Main.instance.showMenu();
+					}
+					if (this.phase == 7) {
+						SoundPlayer.stopCurrent();
+						setPhase(0);
+					}
+					table.refresh();
+
+				}
+			}
+			break;
+		case 1:
+			if (m1) {
+				// Up and down move only through vertical menus, and left and right move through
+				// the card menu; otherwise left and right send commands 8 and 7.
+				if (isMenu)
+					context.previous();
+			}
+			break;
+		case 2:
+			if (m1) {
+				if (cardMenuActive)
+					context.previous();
+				else
+					context.handleCommand(new Command(8));
+			}
+			break;
+		case 5:
+			if (m1) {
+				if (cardMenuActive)
+					context.next();
+				else
+					context.handleCommand(new Command(7));
+			}
+			break;
+		case 6:
+			if (m1) {
+				if (isMenu)
+					context.next();
+			}
+			break;
+		default:
+			break;
+		}
+		// Soft keys are reread after every key, since the active menu or its selection may have
+		// changed.
+		this.updateSoftKeys();
+	}
+
+	public final void onHide() {
+		this.inMenu = true;
+		SoundPlayer.setVolume(false);
+	}
+
+	/**
+	 * Releases the three music players; if any of them failed to load, this throws a
+	 * NullPointerException.
+	 */
+	public final void onDestroy() {
+		this.fullOverMusic.release();
+		this.fullOverMusic = null;
+		this.shortOverMusic.release();
+		this.shortOverMusic = null;
+		this.screenMusic.release();
+		this.screenMusic = null;
+		this.bgImage = null;
+		this.cardSheet = null;
+		this.backBuffer = null;
+		this.cardFrame = null;
+		this.cardFrameDim = null;
+		this.backCardImage = null;
+		this.suitSprites = null;
+		this.valueSprites = null;
+		this.thinkSprite = null;
+		this.bidSprite = null;
+		this.scoreSprite = null;
+		this.bigSprite = null;
+		this.cardMenu = null;
+		this.choiceMenu = null;
+		this.mhSlot = null;
+		this.mhImage = null;
+		this.menuSprite = null;
+		this.messageLinesArr = null;
+		this.cardShadow = null;
+		this.deckShadow = null;
+	}
+
+	/**
+	 * Ties the screen to the shared table and its four hands, resets timers and scores, and shows
+	 * the start screen in phase 1.
+	 */
+	public final boolean startGame() {
+		this.table = Table.instance;
+		this.controller = ScreenManager.getInstance().leadReel;
+		this.seats = new Hand[4];
+		Config.frameCounter = 0;
+		this.seats[0] = this.table.getPile(0);
+		this.seats[1] = this.table.getPile(1);
+		this.seats[2] = this.table.getPile(2);
+		this.seats[3] = this.table.getPile(3);
+		for (int i = 0; i < this.scoreCounts.length; i++)
+			this.scoreCounts[i] = 0;
+		this.resultImage = null;
+		this.pendingTimer = null;
+		this.rightTimer = null;
+		this.leftTimer = null;
+		this.cardAnim = null;
+		this.moveAnim = null;
+		this.dialog = null;
+		this.bidDialog = null;
+		this.startDialog = null;
+		this.collectAnims = null;
+		if (this.timers == null) {
+			this.timers = new Vector(0, 1);
+		}
+		this.startDialog = Countdown.create();
+		this.timers.addElement(this.startDialog);
+		this.statusText = ScreenManager.getInstance().settings.label;
+		this.pendingMusic = null;
+		musicStopPending = false;
+		setPhase(1);
+		return true;
+	}
+
+	/**
+	 * Starts a new deal: drops every timer and per-round state, shows the dealer picture and waits
+	 * bidDelay before the deal animation.
+	 */
+	public final boolean startDealing(Hand hand) {
+		this.cardPlayed = false;
+		if (this.timers != null) {
+			this.timers = null;
+		}
+		this.pendingTimer = null;
+		this.rightTimer = null;
+		this.leftTimer = null;
+		this.cardAnim = null;
+		this.moveAnim = null;
+		this.dialog = null;
+		this.bidDialog = null;
+		this.startDialog = null;
+		this.collectAnims = null;
+		this.timers = new Vector(0, 1);
+		this.roundTitle = null;
+		this.messageLinesArr = null;
+		for (int i = 0; i < this.trickCounts.length; i++) {
+			this.trickCounts[i] = 0;
+		}
+		this.statusText = "DEALING...";
+		this.currentSeat = seatIndexOf(hand);
+		this.setPhase(2);
+		try {
+			// Dealer pictures are named by seat index, e.g. /mh2.png for seat 2; seatIndexOf
+			// returns -1 for an unknown hand, giving /mh-1.png.
+			this.mhImage = Bitmap.load("/mh" + this.currentSeat + ".png");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		this.dialog = Countdown.create((int) (bidDelay / tickInterval));
+		this.timers.addElement(this.dialog);
+		this.pendingMusic = this.screenMusic;
+		return true;
+	}
+
+	public final boolean startChecking(Hand hand) {
+		this.statusText = "CHECKING OWNER...";
+		this.currentSeat = seatIndexOf(hand);
+		this.setPhase(4);
+		try {
+			this.mhImage = Bitmap.load("/mh" + this.currentSeat + ".png");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		this.dialog = Countdown.create((int) (bidDelay / tickInterval));
+		this.timers.addElement(this.dialog);
+		this.pendingMusic = this.screenMusic;
+		return true;
+	}
+
+	public final boolean startChoosingType() {
+		this.statusText = "CHOOSING TYPE...";
+		this.mhImage = null;
+		this.bidDialog = Countdown.create((int) (dealDelay / tickInterval));
+		this.timers.addElement(this.bidDialog);
+		this.setPhase(3);
+		return true;
+	}
+
+	/**
+	 * Shows the chosen contract, or the pass label for any type outside 0 to 5, above the owner's
+	 * seat and stops the current music.
+	 */
+	public final boolean startBidding(Hand hand, int type) {
+		this.ownerSeat = this.seatIndexOf(hand);
+		this.musicStopPending = true;
+		switch (type) {
+		case 0:
+		case 1:
+		case 2:
+		case 3:
+		case 4:
+		case 5:
+			this.message = this.typeNames[type];
+			break;
+		default:
+			this.message = this.passLabel;
+			break;
+		}
+		this.tempMessage = null;
+		this.statusText = this.message;
+		this.dialog = Countdown.create((int) (dealDelay / tickInterval));
+		this.timers.addElement(this.dialog);
+		return true;
+	}
+
+	public final boolean startMoveAnim(Hand hand, int n) {
+		this.bidSeat = this.seatIndexOf(hand);
+		this.pendingCount = n;
+		// Animates pendingCount face-down cards from the dealer's play point to the receiving seat
+		// over 8 steps.
+		this.moveAnim = new Countdown(Config.playPoints[this.currentSeat].getX(),
+				Config.playPoints[this.currentSeat].getY(), Config.seatPoints[this.bidSeat].getX(),
+				Config.seatPoints[this.bidSeat].getY(), 8, false);
+		this.timers.addElement(this.moveAnim);
+		return true;
+	}
+
+	/**
+	 * Opens input for a hand: state 5 offers the contract choice menu, state 8 the card menu; each
+	 * opens only if this hand belongs to the local controller.
+	 */
+	public final boolean startSelectMenu(Hand hand) {
+		this.leadSeat = seatIndexOf(hand);
+		this.message = null;
+		byte b = hand.state;
+		this.musicStopPending = true;
+		switch (b) {
+		case 5:
+			if (this.controller == null || hand != controller.hand)
+				break;
+			this.choiceMenu = new Sequence();
+			for (int i = 0; i < hand.getChoices().size(); i++) {
+				this.choiceMenu.append(new MenuItem(this, ((Integer) hand.getChoices().elementAt(i)).intValue(),
+						this.typeNames[((Integer) hand.getChoices().elementAt(i)).intValue()]));
+			}
+			this.drawChoiceAreas(this.choiceMenu);
+			this.updateSoftKeys();
+			// These two countdowns are reused as the growing panel's size and position, not only
+			// as timers.
+			this.rightTimer = new Countdown(4, 4, Config.screenWidth / 2,
+					Config.textFont.getHeight() * this.choiceMenu.items.size(), 5, false);
+			this.timers.addElement(this.rightTimer);
+			this.leftTimer = new Countdown(Config.screenWidth / 2 - 2, Config.screenHeight / 2 - 2,
+					(Config.screenWidth - Config.screenWidth / 2) / 2, (Config.screenHeight - Config.textFont.getHeight()
+							* this.choiceMenu.items.size()) / 2, 5, false);
+			this.timers.addElement(this.leftTimer);
+			break;
+		case 8:
+			if (this.phase != 6) {
+				this.setPhase(6);
+			}
+			if (this.controller == null || hand != controller.hand) {
+				this.selectedCards = null;
+				break;
+			}
+			this.selectedCards = seats[0].getSelectedCards();
+			this.cardMenu = new Sequence();
+			this.cardMenu.setLink(true);
+			int k;
+			for (k = 0; k < this.selectedCards.size(); k++) {
+				this.cardMenu.append(new MenuItem(this, k, null));
+			}
+			this.updateSoftKeys();
+			break;
+		default:
+			break;
+		}
+		this.dialog = Countdown.create(4);
+		this.timers.addElement(this.dialog);
+		return true;
+	}
+
+	public final boolean startPlayCard(Hand hand, Tile tile) {
+		this.leadSeat = this.seatIndexOf(hand);
+		this.chosenCard = tile;
+		if (tile == null) {
+			this.dialog = Countdown.create(10);
+			this.timers.addElement(this.dialog);
+			return true;
+		}
+		// When the last action is 1, cards are laid out in suit columns rather than in the trick
+		// center.
+		if (Table.instance.getLastAction() == 1) {
+			// the card flies to its place in its suit column
+			final int n = 13 - tile.getRank();
+			int startX = Config.suitPoints[tile.getSuit()].getX();
+			int startY = Config.suitPoints[tile.getSuit()].getY() + n * 7;
+			// Columns fan out from the center: suits 0 and 3 move 1.5 px per step and suits 1 and
+			// 2 move 0.5 px, to the left or right.
+			switch (tile.getSuit()) {
+			case 0: {
+				startX -= n * 3 / 2;
+				break;
+			}
+			case 1: {
+				startX -= n / 2;
+				break;
+			}
+			case 2: {
+				startX += n / 2;
+				break;
+			}
+			case 3: {
+				startX += n * 3 / 2;
+				break;
+			}
+			default:
+				break;
+			}
+			this.cardAnim = new Countdown(Config.seatPoints[this.leadSeat].getX(),
+					Config.seatPoints[this.leadSeat].getY(), startX, startY, 6, false);
+		} else {
+			this.cardAnim = new Countdown(Config.seatPoints[this.leadSeat].getX(),
+					Config.seatPoints[this.leadSeat].getY(), Config.trickPoints[this.leadSeat].getX(),
+					Config.trickPoints[this.leadSeat].getY(), 6, false);
+		}
+
+		this.timers.addElement(this.cardAnim);
+		this.cardPlayed = true;
+		this.tempMessage = null;
+		// A full trick of four cards adds a pause before the sweep.
+		if (this.table.getPlayedCards() != null && this.table.getPlayedCards().size() == 4) {
+			this.dialog = Countdown.create((int) (dealDelay / tickInterval));
+			this.timers.addElement(this.dialog);
+		}
+		return true;
+	}
+
+	public final boolean startCardPick(final Tile tile) {
+		if (tile == null) {
+			this.message = this.passLabel;
+			return false;
+		}
+		this.cardPlayed = true;
+		return false;
+	}
+
+	/**
+	 * Starts four collect animations, one from each trick spot to the winner's seat; render counts
+	 * the trick once all of them have ended.
+	 */
+	public final boolean startSweep(final Hand hand) {
+		this.winnerSeat = this.seatIndexOf(hand);
+		this.collectAnims = new Countdown[4];
+		int i = 0;
+		while (i < this.collectAnims.length) {
+			this.collectAnims[i] = new Countdown(Config.trickPoints[i].getX(),
+					Config.trickPoints[i].getY(), Config.seatPoints[this.winnerSeat].getX(),
+					Config.seatPoints[this.winnerSeat].getY(), 8, false);
+			this.timers.addElement(this.collectAnims[i]);
+			++i;
+		}
+		return true;
+	}
+
+	public final boolean onShow2() {
+		this.roundTitle = this.infoLabels[8];
+		this.tempMessage = null;
+		this.startDialog = Countdown.create();
+		this.timers.addElement(this.startDialog);
+		this.pendingMusic = this.fullOverMusic;
+		this.setPhase(7);
+		return true;
+	}
+
+	public final boolean startGameFinished(final PairStats finalWinner) {
+		this.finalWinner = finalWinner;
+		this.statusText = "GAME FINISHED";
+		this.tempMessage = null;
+		this.startDialog = Countdown.create();
+		this.timers.addElement(this.startDialog);
+		this.pendingMusic = this.shortOverMusic;
+		Vector wv = null;
+		if (this.finalWinner == this.table.currentPlayer) {
+			wv = StringUtil.wrapText(null, this.infoLabels[11], Config.wrapWidth, Config.textFont);
+			try {
+				// victory
+				this.resultImage = Bitmap.load("/cup.png");
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		} else {
+			wv = StringUtil.wrapText(null, this.infoLabels[12], Config.wrapWidth, Config.textFont);
+			try {
+				// defeat
+				this.resultImage = Bitmap.load("/lose.png");
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		this.messageLinesArr = new String[wv.size()];
+		wv.copyInto(this.messageLinesArr);
+		this.setPhase(8);
+		return true;
+	}
+
+	/**
+	 * Only main menu items have titles, taken by item index from resumeLabels; any lookup failure
+	 * returns an empty string.
+	 */
+	public final String getTitle(final MenuItem pl) {
+		try {
+			if (pl.getListener() == this.mainMenu) {
+				return this.resumeLabels[pl.getIndex()];
+			}
+			return "";
+		} catch (Exception ex) {
+			return "";
+		}
+	}
+
+	public final void onHide(final MenuItem menuItem) {
+	}
+
+	public final String getHint(final MenuItem menuItem) {
+		return "";
+	}
+
+	/**
+	 * Called when an item is picked: choice and card menus send the item index to the controller
+	 * and close; main menu indices resume, quit or toggle sound.
+	 */
+	public final void onShow(final MenuItem pl) {
+		if (pl.getListener() == this.choiceMenu) {
+			this.controller.commit(pl.getIndex());
+			this.choiceMenu = null;
+			return;
+		} else if (pl.getListener() == this.cardMenu) {
+			this.controller.commit(pl.getIndex());
+			this.cardMenu = null;
+			return;
+		} else if (pl.getListener() == this.mainMenu) {
+			switch (pl.getIndex()) {
+			case 0:
+				this.inMenu = false;
+				this.updateSoftKeys();
+				return;
+			case 1:
+				Table.instance.stop2();
+				Main.instance.showMenu();
+				return;
+			case 4:
+				SoundPlayer.setVolume(false);
+				Prefs.soundLevel = 1;
+				pl.setIndex(5);
+				return;
+			case 5:
+				SoundPlayer.setVolume(true);
+				Prefs.soundLevel = 0;
+				pl.setIndex(4);
+				return;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Arguments are swapped, so this sorts in the reverse of Tile.compare.
+	 */
+	public final int compare(final Object obj, final Object obj2) {
+		return Tile.compare((Tile) obj2, (Tile) obj);
+	}
+
+	/**
+	 * Returns 0 to 3 by identity of the hand in seats, or -1 if it is not seated.
+	 */
+	private int seatIndexOf(final Hand hand) {
+		int i = 0;
+		while (i < 4) {
+			if (this.seats[i] == hand) {
+				return i;
+			}
+			++i;
+		}
+		return -1;
+	}
+
+	/**
+	 * Changing phase always clears the seat message.
+	 */
+	private void setPhase(final int phase) {
+		this.message = null;
+		this.phase = phase;
+	}
+
+	/**
+	 * Fills the soft keys from the active menu's commands: three commands give left, middle and
+	 * right; two give left and right; one gives left only.
+	 */
+	private void updateSoftKeys() {
+		Sequence cMenu = null;
+		if (this.inMenu) {
+			cMenu = this.mainMenu.root();
+		} else if (this.choiceMenu != null) {
+			cMenu = this.choiceMenu;
+		} else if (this.cardMenu != null) {
+			cMenu = this.cardMenu;
+		}
+		this.softLeft = null;
+		softMid = null;
+		softRight = null;
+		if (cMenu != null) {
+			Vector currentCommands;
+			if ((currentCommands = cMenu.root().getCurrentList()).size() >= 3) {
+				this.softLeft = (Command) currentCommands.elementAt(0);
+				this.softMid = (Command) currentCommands.elementAt(1);
+				this.softRight = (Command) currentCommands.elementAt(2);
+			} else if (currentCommands.size() == 2) {
+				this.softLeft = (Command) currentCommands.elementAt(0);
+				this.softRight = (Command) currentCommands.elementAt(1);
+			} else if (currentCommands.size() == 1) {
+				this.softLeft = (Command) currentCommands.elementAt(0);
+			}
+		}
+	}
+
+	private void drawTable(final Graphics2 g) {
+		g.drawImage(this.bgImage, Config.screenWidth >> 1, Config.screenHeight >> 1, 3);
+	}
+
+	private void drawScorePanel(final Graphics2 g,
+			PairStats owner, final int x, final int w, final int y) {
+		int currentY = y;
+		g.setColor(Colors.text);
+		if (owner == null) {
+			currentY += 18;
+			g.setFont(Config.menuFont);
+			g.drawString(this.infoLabels[5], x, currentY, 20);
+			currentY += 43;
+			g.drawString(this.infoLabels[7], x, currentY, 20);
+		} else {
+			String title;
+			if (owner == table.players[0])
+				title = this.infoLabels[3];
+			else
+				title = this.infoLabels[4];
+			g.setFont(Config.headingFont);
+			g.drawString(title, x + w / 2, y, 17);
+			currentY += 18;
+			g.setFont(Config.textFont);
+			g.drawString(owner.getRoundScore() + "", x + w / 2, currentY, 17);
+			currentY += 43;
+			g.drawString(owner.getTotal() + "", x + w / 2, currentY, 17);
+		}
+	}
+
+	private static void drawStatusIcon(final Graphics2 g, final int seat,
+			final Option icon) {
+		if (icon == null || icon.label == null)
+			return;
+		g.setFont(Config.headingFont);
+		g.setColor(Colors.text);
+		switch (seat) {
+		case 0:
+			g.drawString(icon.label, Config.statusPoints[seat].getX(), Config.statusPoints[seat].getY(), 33);
+			break;
+		case 1:
+			g.drawString(icon.label, Config.statusPoints[seat].getX(), Config.statusPoints[seat].getY(), 24);
+			break;
+		case 2:
+			g.drawString(icon.label, Config.statusPoints[seat].getX(), Config.statusPoints[seat].getY(), 20);
+			break;
+		case 3:
+			g.drawString(icon.label, Config.statusPoints[seat].getX(), Config.statusPoints[seat].getY(), 20);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Draws the cards played so far. A card still in flight is skipped because the animation draws
+	 * it.
+	 */
+	private synchronized void drawHand(final Graphics2 g) {
+		if (this.collectAnims != null) {
+			return;
+		}
+		int n = this.table.getPlayedCards().size();
+		if (this.cardPlayed) {
+			--n;
+		}
+		if (Table.instance.getLastAction() == 1) {
+			// cards are laid out in one column per suit
+			final Vector[] matrix = new Vector[4];
+			for (int i = 0; i < matrix.length; ++i) {
+				matrix[i] = Tile.ofSuit(this.table.getPlayedCards(), i, -1);
+				VolumeAdapter.sortVector(matrix[i], this);
+				for (int n2 = 0; n2 < matrix[i].size(); ++n2) {
+					final Tile card;
+					if ((card = (Tile) matrix[i].elementAt(n2)) == null) {
+						// A null card stops all drawing of the remaining columns.
+						return;
+					}
+					final int n3 = 13 - card.getRank();
+					int x = Config.suitPoints[card.getSuit()].getX();
+					int y = Config.suitPoints[card.getSuit()].getY() + n3 * 7;
+					// The top card of each column is raised 7 pixels.
+					if (n2 == 0) {
+						y -= 7;
+					}
+					if (this.table.getPlayedCards().size() == 0) {
+						continue;
+					}
+					if (this.table.getPlayedCards().lastElement() != null
+							&& card == (Tile) this.table.getPlayedCards().lastElement() && this.cardPlayed) {
+						continue;
+					}
+					this.drawCard(g, card, true, true, x, y);
+				}
+				matrix[i] = null;
+			}
+		} else {
+			for (int j = 0; j < n; ++j) {
+				// Played cards and pending piles are read as matching lists: card j was played by
+				// pile j.
+				int l = this.seatIndexOf((Hand) this.table.getPendingPiles().elementAt(j));
+				this.drawCard(g, (Tile) this.table.getPlayedCards().elementAt(j), true, true,
+						Config.trickPoints[l].getX(), Config.trickPoints[l].getY());
+			}
+		}
+	}
+
+	/**
+	 * Draws a row of cards centered on x. Cards missing from selectedCards are dimmed, and the
+	 * highlighted one is raised 6 pixels.
+	 */
+	private void drawCardRow(final Graphics2 g, final Vector surplices, final Vector selectedCards, int x, int y,
+			boolean ownerView) {
+		if (surplices == null) {
+			return;
+		}
+
+		boolean looksSelectable = true;
+		boolean looksSelected = false;
+		// Width of an overlapping row: the full frame plus one step per card after the first, e.g.
+		// frame 40, step 20, 5 cards gives 120.
+		int width = this.cardFrame.image.getWidth() - Config.cardSteps[0].x + surplices.size() * Config.cardSteps[0].x;
+
+		int startX = x - width / 2;
+
+		int index;
+		if (selectedCards != null && this.cardMenu != null && this.cardMenu.items.size() > 0
+				&& (index = this.cardMenu.getIndex()) >= 0) {
+			surplices.indexOf((Tile) selectedCards.elementAt(index));
+		}
+		if (surplices.size() > 0) {
+			int offY = y + this.cardFrame.image.getHeight();
+			int offX = startX + 2;
+			int w = width - 4;
+			int shS = w / this.cardShadow.image.getWidth() + 1;
+			g.setClip(offX, offY, w, this.cardShadow.image.getHeight());
+			for (int i = 0; i < shS; i++)
+				g.drawImage(this.cardShadow, offX + i * this.cardShadow.image.getWidth(), offY, 20);
+			g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+		}
+		for (int i = 0; i < surplices.size(); i++) {
+			if (selectedCards != null) {
+				int cardIndex = selectedCards.indexOf(surplices.elementAt(i));
+				looksSelectable = cardIndex >= 0;
+
+				if (this.cardMenu != null) {
+					looksSelected = this.cardMenu.getIndex() == cardIndex;
+				}
+			}
+			if (looksSelected)
+				this.drawCard(g, (Tile) surplices.elementAt(i), true, looksSelectable,
+						startX + Config.cardSteps[0].x * i, y - 6);
+			else
+				this.drawCard(g, (Tile) surplices.elementAt(i), true, looksSelectable,
+						startX + Config.cardSteps[0].x * i, y);
+		}
+	}
+
+	/**
+	 * Draws an opponent's hand face down: seats 1 and 3 stack vertically, seat 2 horizontally.
+	 */
+	private void drawSeatCards(final Graphics2 g, final int n, final int x1, final int y1) {
+		if (seats[n].getCards() == null || seats[n].getCards().size() == 0)
+			return;
+		final Vector cards = seats[n].getCards();
+		int w = this.cardFrame.image.getWidth() - Config.cardSteps[n].x + cards.size() * Config.cardSteps[n].x;
+
+		int h = this.cardFrame.image.getHeight() - Config.cardSteps[n].y + cards.size() * Config.cardSteps[n].y;
+		int startX = x1 - w / 2;
+		int startY = y1 - h / 2;
+		switch (n) {
+		case 1:
+		case 3:
+			for (int i = 0; i < cards.size(); i++) {
+				this.drawCard(g, (Tile) cards.elementAt(i), false, true, startX, startY + Config.cardSteps[n].y * i);
+			}
+			break;
+		case 2:
+			for (int i = 0; i < cards.size(); i++) {
+				this.drawCard(g, (Tile) cards.elementAt(i), false, true, startX + Config.cardSteps[n].x * i, startY);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Draws a card face (v true) or its back; a face with e false gets the dim overlay. A face-up
+	 * call needs a non-null card.
+	 */
+	private synchronized void drawCard(Graphics2 g2, final Tile card, final boolean v, final boolean e, final int x1,
+			final int y1) {
+		if (v) {
+			g2.drawImage(this.cardFrame, x1, y1, 20);
+			this.suitSprites.paintCell(g2, x1 + Config.cardValueOffset.x, y1 + Config.cardValueOffset.y, card.getSuit());
+			// The rank maps to a sprite row: rank 2 is row 0, so ranks run 2 to 14.
+			this.valueSprites.paint(g2, x1 + Config.suitOffset.x, y1 + Config.suitOffset.y, card.getRank() - 2,
+					suitOrder[card.getSuit()]);
+			if (!e) {
+				g2.drawImage(this.cardFrameDim, x1, y1, 20);
+			}
+		} else {
+			g2.drawImage(this.backCardImage, x1, y1, 20);
+		}
+	}
+
+	/**
+	 * Draws a bubble image in a box with a tail from the think sprite; anchor 40 places it above
+	 * and left of the point, anchor 36 above and right.
+	 */
+	private void drawBubble(final Graphics2 g, final int n, final Bitmap bubble, final int n2,
+			final int n3, final int n4) {
+		if (bubble == null) {
+			return;
+		}
+		int dx = 0;
+		int dy = 0;
+		int width = bubble.image.getWidth();
+		int height = bubble.image.getHeight();
+		// The bubble bobs by one pixel, switching every two frames.
+		int offset = ((Config.frameCounter % 4 < 2) ? 0 : 1);
+		int bubbleWidth = this.thinkSprite.getCellWidth();
+		int bubbleHeight = this.thinkSprite.getCellHeight();
+		int bubbleAnchor = 0;
+		switch (n) {
+		case 0:
+			bubbleAnchor = 40;
+			break;
+		case 1:
+			bubbleAnchor = 40;
+			break;
+		case 2:
+			bubbleAnchor = 40;
+			break;
+		case 3:
+			bubbleAnchor = 36;
+			break;
+		default:
+			break;
+		}
+		switch (bubbleAnchor) {
+		case 20:
+			dx = n2;
+			dy = n3 - offset;
+			this.drawBox(g, dx, dy, width, height, n4);
+			this.thinkSprite.paintCell(g, dx, dy - bubbleHeight - 2, 3);
+			break;
+		case 24:
+			dx = n2 - width;
+			dy = n3 - offset;
+			this.drawBox(g, dx, dy, width, height, n4);
+			this.thinkSprite.paintCell(g, dx + width - bubbleWidth, dy - bubbleHeight - 2, 2);
+			break;
+		case 36:
+			dx = n2;
+			dy = n3 - height - bubbleHeight - offset;
+			this.drawBox(g, dx, dy, width, height, n4);
+			this.thinkSprite.paintCell(g, dx, dy + height + 2, 1);
+			break;
+		case 40:
+			dx = n2 - width;
+			dy = n3 - height - bubbleHeight - offset;
+			this.drawBox(g, dx, dy, width, height, n4);
+			this.thinkSprite.paintCell(g, dx + width - bubbleWidth, dy + height + 2, 0);
+			break;
+		default:
+			break;
+		}
+		g.drawImage(bubble, dx, dy, 20);
+	}
+
+	private void drawMessage(final Graphics2 g, final int n, final String s, final int n2, final int n3, final int n4) {
+		// wrap the text again only when it changed
+		if (this.lastMessage != s) {
+			this.lastMessage = s;
+			Vector value;
+			value = StringUtil.wrapText(null, s, Config.screenWidth / 2, Config.headingFont);
+			this.messageLines = new String[value.size()];
+			value.copyInto(this.messageLines);
+			this.messageWidth = 0;
+			for (int i = 0; i < this.messageLines.length; ++i) {
+				if (Config.headingFont.stringWidth(this.messageLines[i]) > this.messageWidth) {
+					this.messageWidth = Config.headingFont.stringWidth(this.messageLines[i]);
+				}
+			}
+		}
+		if (this.messageLines == null) {
+			return;
+		}
+		int w = this.messageWidth;
+		int n7 = Config.headingFont.getHeight() * this.messageLines.length;
+		int n5 = n2;
+		int n6 = n3;
+		// Seats 0 and 3 place the box above the point with the arrow at the bottom; seat 1 puts it
+		// left of the point and seat 2 below it.
+		switch (n) {
+		case 0:
+			n5 = n2;
+			n6 = n3 - n7;
+			this.drawBox(g, n5 - 2, n6 - 2, w + 4, n7 + 4, n4);
+			this.drawArrow(g, 0, n5 - 2, n6 - 2 + (n7 + 4), n4);
+			break;
+		case 1:
+			n5 = n2 - w;
+			n6 = n3;
+			this.drawBox(g, n5 - 2, n6 - 2, w + 4, n7 + 4, n4);
+			this.drawArrow(g, 1, n5 - 2 + (w + 4), n6 - 2, n4);
+			break;
+		case 2:
+			n5 = n2;
+			n6 = n3;
+			this.drawBox(g, n5 - 2, n6 - 2, w + 4, n7 + 4, n4);
+			this.drawArrow(g, 2, n5 - 2, n6 - 2, n4);
+			break;
+		case 3:
+			n5 = n2;
+			n6 = n3 - n7;
+			this.drawBox(g, n5 - 2, n6 - 2, w + 4, n7 + 4, n4);
+			this.drawArrow(g, 3, n5 - 2, n6 - 2 + (n7 + 4), n4);
+			break;
+		default:
+			break;
+		}
+		g.setFont(Config.headingFont);
+		g.setColor(Colors.text);
+		for (int j = 0; j < this.messageLines.length; ++j) {
+			g.drawString(this.messageLines[j], n5 + w / 2, n6 + Config.headingFont.getHeight() * j, 17);
+		}
+	}
+
+	private static void drawBox(final Graphics2 g, final int x1, final int y1, final int w, final int h,
+			final int n4) {
+		g.setColor(0);
+		// The black fill is 2 pixels taller, giving a shadow under the colored box.
+		g.fillRect(x1, y1, w, h + 2);
+		g.setColor(Config.borderFills[n4]);
+		g.fillRect(x1, y1, w, h);
+		g.setColor(Config.borderLines[n4]);
+		g.drawLine(x1, y1 - 1, x1 + w - 1, y1 - 1);
+		g.drawLine(x1, y1 + h, x1 + w - 1, y1 + h);
+		g.drawLine(x1 - 1, y1, x1 - 1, y1 + h - 1);
+		g.drawLine(x1 + w, y1, x1 + w, y1 + h - 1);
+	}
+
+	private static void drawArrow(final Graphics2 g, final int n, final int n2, final int n3, final int n4) {
+		g.setColor(Config.borderFills[n4]);
+		g.fillTriangle(n2 + Config.arrowOffsets[n][0].x, n3 + Config.arrowOffsets[n][0].y,
+				n2 + Config.arrowOffsets[n][1].x, n3 + Config.arrowOffsets[n][1].y, n2 + Config.arrowOffsets[n][2].x, n3
+						+ Config.arrowOffsets[n][2].y);
+		g.setColor(Config.borderLines[n4]);
+		g.drawLine(n2 + Config.arrowOffsets[n][0].x, n3 + Config.arrowOffsets[n][0].y,
+				n2 + Config.arrowOffsets[n][1].x, n3 + Config.arrowOffsets[n][1].y);
+		g.drawLine(n2 + Config.arrowOffsets[n][1].x, n3 + Config.arrowOffsets[n][1].y,
+				n2 + Config.arrowOffsets[n][2].x, n3 + Config.arrowOffsets[n][2].y);
+	}
+
+	/**
+	 * Round score table: the label column when owner is null, otherwise one pair's values,
+	 * mirrored for any language other than 0.
+	 */
+	private void drawStats(final Graphics2 g, PairStats owner, int left, final int w, final int y) {
+		int currentY = y;
+		g.setColor(Colors.text);
+		int textAlignment = 0x10;
+		switch (Prefs.language) {
+		case 0:
+			textAlignment |= 4;
+			break;
+		default:
+			textAlignment |= 8;
+			break;
+		}
+		// right-to-left languages are mirrored
+		if (Prefs.language != 0)
+			left = Config.screenWidth - left;
+
+		if (owner == null) {
+			currentY += 18;
+			currentY += 18;
+			g.setFont(Config.textFont);
+			g.drawString(this.infoLabels[13], left, currentY, textAlignment);
+			currentY += 43;
+			g.drawString(this.infoLabels[6], left, currentY, textAlignment);
+			currentY += 43;
+			g.drawString(this.infoLabels[14], left, currentY, textAlignment);
+			currentY += 43;
+			g.drawString(this.infoLabels[15], left, currentY, textAlignment);
+			currentY += 43;
+			g.drawString(this.infoLabels[16], left, currentY, textAlignment);
+			currentY += 43;
+			currentY += 50;
+			g.drawString(this.infoLabels[5], left, currentY, textAlignment);
+			currentY += 43;
+			currentY += 43;
+			g.setFont(Config.headingFont);
+			g.drawString(this.infoLabels[7], left, currentY, textAlignment);
+		} else {
+			String title = "";
+			if (owner == this.table.players[0])
+				title = this.infoLabels[3];
+			else
+				title = this.infoLabels[4];
+
+			g.setFont(Config.headingFont);
+			g.drawString(title, left + w / 2, y, textAlignment);
+			currentY += 18;
+			currentY += 18;
+			int m1 = owner.countMatches();
+			g.setFont(Config.textFont);
+			g.drawString(m1 + "", left + w / 2, currentY, textAlignment);
+			currentY += 43;
+			int s = owner.getSumE();
+			g.drawString(s + "", left + w / 2, currentY, textAlignment);
+			currentY += 43;
+			s = owner.getSumF();
+			g.drawString(s + "", left + w / 2, currentY, textAlignment);
+			currentY += 43;
+			s = owner.getSumG();
+			g.drawString(s + "", left + w / 2, currentY, textAlignment);
+			currentY += 43;
+			s = owner.getSumH();
+			g.drawString(s + "", left + w / 2, currentY, textAlignment);
+			currentY += 43;
+
+			g.setColor(16777215);
+			g.drawLine(left, currentY - 1, left + w, currentY - 1);
+			currentY += 50;
+			g.drawString(owner.getPending() + "", left + w / 2, currentY, textAlignment);
+			currentY += 43;
+			currentY += 43;
+			g.setFont(Config.headingFont);
+			g.drawString(owner.getTotal() + "", left + w / 2, currentY, textAlignment);
+		}
+	}
+
+	private void drawChoiceAreas(Sequence choiceMenu) {
+		if (choiceMenu == null)
+			return;
+		this.choiceAreas = new Rect[choiceMenu.items.size()];
+		int width = Config.screenWidth / 2;
+		int startX = (Config.screenWidth - width) / 2;
+		int height = 25 + Config.menuFont.getHeight();
+		// Uses the choiceMenu field instead of the argument for the count; both are the same menu
+		// when called from startSelectMenu.
+		int start = (Config.screenHeight - height * this.choiceMenu.items.size()) / 2;
+		for (int j = 0; j < choiceMenu.items.size(); j++) {
+			// Row hit boxes are 30 pixels tall and start 5 pixels above and left of each drawn
+			// row.
+			this.choiceAreas[j] = new Rect(startX - 5, start - 5, width + 5, 30);
+			start += height;
+		}
+	}
+
+	private void drawItem(Graphics2 g, MenuItem mi, int x, int y, boolean b) {
+
+		switch (mi.getKind()) {
+		case 4:
+			Painter.drawSlot(g, (Slot) mi, x, y, b);
+			break;
+		case 5:
+			Painter.drawMenu(g, (Menu) mi, x, y);
+			break;
+		default:
+			if (b) {
+				g.setColor(2659827);
+				g.fillRect(x, y, 180, 18);
+			}
+			g.setColor(Colors.text);
+			g.setFont(Config.menuFont);
+			g.drawString(mi.getLabel(), x + 90, y, 17);
+			break;
+		}
+	}
+
+	private Bitmap drawActionBubble(final int actionType) {
+		Bitmap bubble;
+		int width = this.bidSprite.getCellWidth();
+		int height = this.bidSprite.getCellHeight();
+		int w = width + 4;
+		int h = height + 4;
+		Graphics2 bg;
+		(bg = (bubble = Bitmap.create(w, h)).getGraphics()).setColor(0);
+		// Centers the bid icon in a box with a 2 pixel margin.
+		this.bidSprite.paintCell(bg, w - width >> 1, h - height >> 1, actionType);
+		return bubble;
+	}
+
+	private Bitmap drawSurplice(final Vector cardVector) {
+		if (cardVector == null || cardVector.size() == 0) {
+			return null;
+		}
+		Bitmap pic;
+		final int w2 = this.scoreSprite.getCellWidth();
+		final int w3 = this.bigSprite.getCellWidth();
+		// Each slot is as wide as the wider sprite plus 25 pixels, with the rank drawn above the
+		// suit.
+		final int actualWidth = ((w3 > w2) ? w3 : w2) + 25;
+		int x2 = (actualWidth - w2) / 2;
+		int x3 = (actualWidth - w3) / 2;
+		final int width = cardVector.size() * actualWidth;
+		final int height = this.bigSprite.getCellHeight() + this.scoreSprite.getCellHeight();
+		int w = width + 4;
+		int h = height + 4;
+		Graphics2 pg;
+		(pg = (pic = Bitmap.create(w, h)).getGraphics()).setColor(0);
+		for (int i = 0; i < cardVector.size(); ++i) {
+			final Tile card = (Tile) cardVector.elementAt(i);
+			this.scoreSprite.paintCell(pg, actualWidth * i + x2 + 2, this.bigSprite.getCellHeight() + 2,
+					card.getSuit());
+			this.bigSprite.paint(pg, actualWidth * i + x3 + 2, 2, card.getRank() - 2,
+					suitOrder[card.getSuit()]);
+			if (i != 0) {
+				pg.drawLine(actualWidth * i + x2 + 2, 0, actualWidth * i + x2 + 2, h - 1);
+			}
+		}
+		return pic;
+	}
+
+}
