@@ -19,33 +19,33 @@ final class AnimationLoop
 	public final synchronized void run() {
 		boolean stopped = false;
 		while (!stopped) {
-			switch (Display2.getPhase()) {
+			switch (Display2.getState()) {
 				case 0: {
 					stopped = true;
 					break;
 				}
 				case -1: {
-					if (Display2.isDue(this.display)) {
-						Display2.setDue(this.display, false);
-						Display2.setLastTime(this.display, System.currentTimeMillis());
-						Display2.advance(this.display);
-						if (Display2.getFrame(this.display) < Display2.getScene(this.display).getFrameCount()) {
-							Display2.getScene(this.display).setFrame(Display2.getFrame(this.display));
+					if (Display2.isRunning(this.display)) {
+						Display2.setRunning(this.display, false);
+						Display2.setLastFrameTime(this.display, System.currentTimeMillis());
+						Display2.nextFrame(this.display);
+						if (Display2.getFrame(this.display) < Display2.getStage(this.display).getFrameCount()) {
+							Display2.getStage(this.display).setFrame(Display2.getFrame(this.display));
 							this.display.repaint(0, 0, ScreenBase.getScreenWidth(), ScreenBase.getScreenHeight());
 							this.display.serviceRepaints();
 						} else {
-							Display2.setPhase((byte) 0);
+							Display2.setState((byte) 0);
 						}
 					} else {
 						// Due only when elapsed time reaches the current frame's duration.
-						Display2.setDue(this.display,
-								System.currentTimeMillis() - Display2.getLastTime(this.display) >= Display2.getScene(this.display).getDuration(Display2.getFrame(this.display)));
+						Display2.setRunning(this.display,
+								System.currentTimeMillis() - Display2.getLastFrameTime(this.display) >= Display2.getStage(this.display).getDuration(Display2.getFrame(this.display)));
 					}
 					break;
 				}
 			}
 		}
-		Display2.getScene(this.display).finish();
-		this.display.setListener(Display2.getScene(this.display).getListener());
+		Display2.getStage(this.display).finish();
+		this.display.changeScreen(Display2.getStage(this.display).getListener());
 	}
 }

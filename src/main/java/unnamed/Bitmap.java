@@ -12,7 +12,7 @@ public final class Bitmap {
 	 * On OutOfMemoryError, collects garbage and tries once more; a second failure reaches the
 	 * caller.
 	 */
-	public static Bitmap createEmpty(int width, int height) {
+	public static Bitmap create(int width, int height) {
 		try {
 			return new Bitmap(Image.createImage(width, height));
 		} catch (OutOfMemoryError ex) {
@@ -67,7 +67,7 @@ public final class Bitmap {
 	private Bitmap() {
 	}
 
-	public final Graphics2 getPainter() {
+	public final Graphics2 getGraphics() {
 		// Created once and reused. Under MIDP only mutable images, as from createEmpty, give a
 		// Graphics; immutable ones throw IllegalStateException.
 		if (this.painter == null) {

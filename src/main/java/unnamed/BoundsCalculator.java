@@ -18,13 +18,13 @@ final class BoundsCalculator {
 	/**
 	 * Cached after the first call; changing parts later does not update the bounds.
 	 */
-	public final Rect getBounds() {
+	public final Rect getRect() {
 		if (this.bounds == null) {
 			this.xs = new int[this.parts.length << 1];
 			this.ys = new int[this.parts.length << 1];
 			for (int i = 0; i < this.parts.length << 1; i += 2) {
 				Tally2 part = this.parts[i / 2];
-				TileInfo tile = Context.getTiles(this.context)[part.count];
+				TileRect tile = Context.getCells(this.context)[part.count];
 				this.xs[i] = 0;
 				// Each part gives corners (0,0) and (width,height), so bounds span from 0 to the
 				// largest tile size.

@@ -1,14 +1,14 @@
 package unnamed;
 
 final class CellRect {
-	public int left;
-	public int top;
+	public int x;
+	public int y;
 	public int width;
 	public int height;
 
 	/**
 	 * Plain pixel rectangle used by TileSheet; all fields are public.
 	 */
-	CellRect(TileSheet sheet) {
+	CellRect(TileGrid sheet) {
 	}
 }

@@ -16,11 +16,13 @@ public final class Config {
 
 	public static String[] playerNames = { "YOU", "CPU 1", "CPU 2", "CPU 3" };
 
-	public static TextMeasure fontSmall;
-	public static TextMeasure fontMedium;
-	public static TextMeasure fontLarge;
+	public static ScreenFont fontSmall;
+	public static ScreenFont fontMedium;
+	public static ScreenFont fontLarge;
 
 	public static int languageIndex = 0;
+
+	public static int tick;
 
 	/**
 	 * Packed 0xRRGGBB values, as setColor takes them.
@@ -172,7 +174,7 @@ public final class Config {
 
 	public static String getString(int index) {
 		// index must be 0 to 5, the length of localeKeys.
-		return Localizer.translate(localeKeys[index], languages[Prefs.language]);
+		return StringTable.lookup(localeKeys[index], languages[Prefs.language]);
 	}
 
 	/**

@@ -21,7 +21,7 @@ public final class Context {
 
 	private TileRect[] cells;
 
-	private CellFrame[] cellFrames;
+	private BoundsCalculator[] cellFrames;
 
 	public Context(Bitmap source, int width, int height) {
 		int sheetWidth = source.image.getWidth();
@@ -51,7 +51,7 @@ public final class Context {
 
 		this.currentIndex = 0;
 		this.cells = new TileRect[this.cellCount];
-		this.cellFrames = new CellFrame[this.cellCount];
+		this.cellFrames = new BoundsCalculator[this.cellCount];
 		this.order = new int[this.cellCount];
 
 		this.rows = (sheetHeight / height);
@@ -73,9 +73,9 @@ public final class Context {
 				f.lastValue = 0;
 				f.startValue = 0;
 
-				CellFrame cf = new CellFrame(this);
-				cf.frames = new Tally2[1];
-				cf.frames[0] = f;
+				BoundsCalculator cf = new BoundsCalculator(this);
+				cf.parts = new Tally2[1];
+				cf.parts[0] = f;
 
 				this.cells[j] = c;
 				this.cellFrames[j] = cf;
@@ -88,16 +88,16 @@ public final class Context {
 	/**
 	 * sequence must be 0 to cellCount-1; it also sets the index the frame size getters read.
 	 */
-	public final void draw(Graphics2 g, int x, int y, int sequence) {
+	public final void drawFrame(Graphics2 g, int x, int y, int sequence) {
 		this.offsetX = x;
 		this.offsetY = y;
 		this.currentIndex = sequence;
 
 		Graphics2 g2 = g;
 		Context sprite = this;
-		CellFrame cellFrame = sprite.cellFrames[sprite.order[sprite.currentIndex]];
-		for (int i = 0; i < cellFrame.frames.length; i++) {
-			Tally2 f = cellFrame.frames[i];
+		BoundsCalculator cellFrame = sprite.cellFrames[sprite.order[sprite.currentIndex]];
+		for (int i = 0; i < cellFrame.parts.length; i++) {
+			Tally2 f = cellFrame.parts[i];
 
 			TileRect cell = sprite.cells[f.count];
 
@@ -116,12 +116,12 @@ public final class Context {
 		}
 	}
 
-	public final int getFrameWidth() {
+	public final int frameWidth() {
 		int index = this.currentIndex;
 		return this.cellFrames[this.order[index]].getRect().width;
 	}
 
-	public final int getFrameHeight() {
+	public final int frameHeight() {
 		int index = this.currentIndex;
 		return this.cellFrames[this.order[index]].getRect().height;
 	}

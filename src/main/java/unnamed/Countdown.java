@@ -53,11 +53,11 @@ public final class Countdown {
 		index = 0;
 	}
 
-	public static Countdown withSteps(int nSteps) {
+	public static Countdown create(int nSteps) {
 		return new Countdown(nSteps, false);
 	}
 
-	public static Countdown looping() {
+	public static Countdown create() {
 		return new Countdown(0, true);
 	}
 
@@ -85,7 +85,7 @@ public final class Countdown {
 		index = 0;
 	}
 
-	public final boolean isDone() {
+	public final boolean isExpired() {
 		// A finished countdown, as built by looping(), never reports done.
 		if (finished) {
 			return false;
@@ -93,15 +93,19 @@ public final class Countdown {
 		return index == steps - 1;
 	}
 
-	public final void jumpToEnd() {
+	public final void cancel() {
 		index = steps - 1;
+	}
+
+	public final boolean isStopped() {
+		return paused;
 	}
 
 	public final boolean isLooping() {
 		return looping;
 	}
 
-	public final boolean advance() {
+	public final boolean tick() {
 		// At the last point the index stays put unless looping, which wraps it to 0.
 		if (index + 1 >= steps) {
 			if (looping) {
@@ -110,7 +114,7 @@ public final class Countdown {
 		} else {
 			index++;
 		}
-		return isDone();
+		return isExpired();
 	}
 
 	public final int getCurrentX() {

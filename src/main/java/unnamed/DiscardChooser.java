@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public final class DiscardChooser {
 	private static DiscardChooser instance;
-	private Hand currentHand, previousHand;
+	private Player2 currentHand, previousHand;
 	private Vector nextHands;
 	public static int variant = 0;
 	public static boolean newWayOfThinking = false;
@@ -14,9 +14,9 @@ public final class DiscardChooser {
 	 * Scores each offered category from counts over the hand's tiles and returns one of the best
 	 * at random. A null or empty category list returns -100.
 	 */
-	public static int chooseCategory(Hand hand) {
+	public static int chooseCategory(Player2 hand) {
 		Vector categories;
-		if((categories = hand.getCategories()) != null) {
+		if((categories = hand.getBidOptions()) != null) {
 			if(categories.size() > 0) {
 				int[] scores = new int[categories.size()];
 
@@ -24,8 +24,8 @@ public final class DiscardChooser {
 				int tempRank;
 				boolean chengdued = false;
 				Tile temp;
-				for(int i = 0; i < hand.getTiles().size(); i++) {
-					temp = (Tile)hand.getTiles().elementAt(i);
+				for(int i = 0; i < hand.getHand().size(); i++) {
+					temp = (Tile)hand.getHand().elementAt(i);
 					// A rank below 6 counts toward total1s; any other rank, including 13 and 14,
 					// counts toward total9s.
 					if((tempRank = temp.getRank()) < 6) {
@@ -139,7 +139,7 @@ public final class DiscardChooser {
 					// The chosen index is offset plus the random value modulo the number of tied
 					// categories, so the draw only ranges over the categories that share the best
 					// score.
-					return ((Integer)result.elementAt(offset + (Config.random.nextInt() % result.size()))).intValue();
+					return ((Integer)result.elementAt(offset + (Config.layout.nextBits() % result.size()))).intValue();
 				} else {
 					return -100;
 				}
@@ -207,19 +207,19 @@ public final class DiscardChooser {
 		}
 	}
 
-	private static boolean isDeadTile(Tile t, Hand hand, Vector pending) {
+	private static boolean isDeadTile(Tile t, Player2 hand, Vector pending) {
 		boolean result = true;
-		Hand tempHand = hand;
+		Player2 tempHand = hand;
 		// Checks the three piles that follow the given hand; if any of them holds the tile's suit,
 		// the tile is not treated as dead.
 		for(int i = 1; i < 4; i++) {
 			tempHand = Table.instance.getNextPile(tempHand);
-			if(tempHand.hasSuit(t.getSuit())) {
+			if(tempHand.getFlag(t.getSuit())) {
 				result = false;
 			}
 		}
 
-		int handCount = Tile.filter(hand.getTiles(), t.getSuit(), -1).size();
+		int handCount = Tile.filter(hand.getHand(), t.getSuit(), -1).size();
 		int pendingCount = Tile.filter(pending, t.getSuit(), -1).size();
 		// When the hand and the pending cards together hold 13 tiles of this suit, the tile counts
 		// as dead whatever the other piles hold.
@@ -266,12 +266,12 @@ public final class DiscardChooser {
 	 * Returns the index of the playable tile to discard, or -100 when there are none. currentHand
 	 * and previousHand are set for the scoring helpers and cleared before any index is returned.
 	 */
-	public final int chooseDiscard(Hand hand) {
+	public final int chooseDiscard(Player2 hand) {
 		Vector validTiles;
-		if((validTiles = hand.getPlayableTiles()) != null
+		if((validTiles = hand.getPlayOptions()) != null
 				&& validTiles.size() != 0) {
 			currentHand = hand;
-			previousHand = hand.round.previousOf(hand);
+			previousHand = hand.stats.getPartner(hand);
 
 			Vector playedCards = Table.instance.getPlayedCards();
 			Vector pendingCards = Table.instance.getPendingCards();
@@ -288,7 +288,7 @@ public final class DiscardChooser {
 
 			// Init vector of piles.
 			nextHands = new Vector(3);
-			Hand tempHand = hand;
+			Player2 tempHand = hand;
 			// One pile is collected for each hand still to play: with no cards played this walks
 			// three seats past the current hand; with three played it collects none.
 			for(int i = numPlayedCards; i < 4; i++) {
@@ -325,7 +325,7 @@ public final class DiscardChooser {
 						int rank = current.getRank();
 						int suit = current.getSuit();
 						Vector sameSuitTiles = Tile.filter(validTiles, suit, -1);
-						Vector oppTiles = Tile.filter(currentHand.round.getOpenTiles(), suit, -1);
+						Vector oppTiles = Tile.filter(currentHand.stats.collectItems(), suit, -1);
 						int highT = 0, lowT = 0;
 						if(!oppTiles.isEmpty()) {
 							highT += 8;
@@ -422,7 +422,7 @@ public final class DiscardChooser {
 			// nextInt(bound) returns a value from zero up to one less than the tie count, so the
 			// pick is always a valid position in indexes. The returned value is an index into the
 			// playable tiles, not a tile.
-			return ((Integer)indexes.elementAt(Config.random.nextInt(indexes.size()))).intValue();
+			return ((Integer)indexes.elementAt(Config.layout.nextInt(indexes.size()))).intValue();
 		} else {
 			return -100;
 		}
@@ -437,7 +437,7 @@ public final class DiscardChooser {
 			int rank = current.getRank(), suit = current.getSuit();
 			Vector sameSuitTiles = Tile.filter(validTiles, suit, -1);
 
-			if(((Hand)nextHands.elementAt(0)).round.canUse(current)) {
+			if(((Player2)nextHands.elementAt(0)).stats.isFree(current)) {
 				scores[i] -= 20;
 			} else {
 				// A dead tile scores 25 minus its rank only when ScoreRules is active, so lower
@@ -445,8 +445,8 @@ public final class DiscardChooser {
 				if(isDeadTile(current, previousHand, pendingTiles) && ScoreRules.active) {
 					scores[i] += 25 - rank;
 				} else if(isHonorTile(current)) {
-					int zone = zoneOf(Tile.of(3, 14), validTiles, pendingTiles);
-					boolean previousPiled = previousHand.hasSuit(3);
+					int zone = zoneOf(Tile.create(3, 14), validTiles, pendingTiles);
+					boolean previousPiled = previousHand.getFlag(3);
 					int numPlayed = Tile.filter(pendingTiles, 3, -1).size();
 					// The honor tile is thrown only when the suit-3 rank-14 tile is in neither the
 					// hand nor the pending cards, the previous hand holds no suit 3, and exactly
@@ -459,9 +459,9 @@ public final class DiscardChooser {
 				} else if(suit == 3 && rank > 13) {
 					scores[i] += -4 - rank - suit;
 				} else if(isSpecialTile(current)) {
-					int jack = zoneOf(Tile.of(current.getSuit(), 14), validTiles, pendingTiles);
-					int total = zoneOf(Tile.of(current.getSuit(), 13), validTiles, pendingTiles);
-					boolean previousPiled = previousHand.hasSuit(current.getSuit());
+					int jack = zoneOf(Tile.create(current.getSuit(), 14), validTiles, pendingTiles);
+					int total = zoneOf(Tile.create(current.getSuit(), 13), validTiles, pendingTiles);
+					boolean previousPiled = previousHand.getFlag(current.getSuit());
 					int numPlayed = Tile.filter(pendingTiles, current.getSuit(), -1).size();
 					// A special tile is thrown when both reference tiles are absent, the previous
 					// hand holds none of the suit, and either 11 pending tiles are seen or exactly
@@ -529,7 +529,7 @@ public final class DiscardChooser {
 
 			if(isDeadTile(current, currentHand, pendingTiles)) {
 				scores[i] -= 18;
-			} else if(currentHand.round.canUse(current) && ScoreRules.active) {
+			} else if(currentHand.stats.isFree(current) && ScoreRules.active) {
 				scores[i] -= 18;
 			} else if(suit == lastSuit) {
 				// For tiles of the suit that was played first:
@@ -569,7 +569,7 @@ public final class DiscardChooser {
 		boolean hasDragons = false, hasDead = false, hasFirstSuitTiles = false;
 		Vector nextInOrder = Table.instance.getPendingPiles();
 
-		Hand nextPile = (Hand)nextInOrder.elementAt(ScoreRules.indexOfBest(nextTiles));
+		Player2 nextPile = (Player2)nextInOrder.elementAt(ScoreRules.indexOfBest(nextTiles));
 		Tile nextTop = (Tile)nextTiles.firstElement();
 
 		int lastSuit = firstTileSuit(nextTiles);
@@ -586,7 +586,7 @@ public final class DiscardChooser {
 			}
 		}
 
-		Hand nextNext = Table.instance.getNextPile(currentHand);
+		Player2 nextNext = Table.instance.getNextPile(currentHand);
 
 		int[] scores = new int[validTiles.size()];
 		for(int i = 0; i < scores.length; i++) {
@@ -604,10 +604,10 @@ public final class DiscardChooser {
 
 			if(suit == lastSuit) {
 				// For tiles of the suit that was played first:
-				int eight = zoneOf(Tile.of(lastSuit, 14), validTiles, pendingTiles);
-				int ten = zoneOf(Tile.of(lastSuit, 13), validTiles, pendingTiles);
+				int eight = zoneOf(Tile.create(lastSuit, 14), validTiles, pendingTiles);
+				int ten = zoneOf(Tile.create(lastSuit, 13), validTiles, pendingTiles);
 				int numPlayed = Tile.filter(pendingTiles, lastSuit, -1).size();
-				boolean piled = nextNext.hasSuit(lastSuit);
+				boolean piled = nextNext.getFlag(lastSuit);
 				// Throws are only taken at 11 or 12 pending tiles of the lead suit, and only when
 				// the next pile holds the suit or preDeadPoint is false.
 				if(numPlayed == 11 && (piled || !preDeadPoint) && current.getSuit() == lastSuit && isHonorTile(current) && eight == -1) {
@@ -674,7 +674,7 @@ public final class DiscardChooser {
 		boolean hasDragons = false, hasDead = false, hasFirstSuitTiles = false;
 		Vector nextInOrder = Table.instance.getPendingPiles();
 
-		Hand nextPile = (Hand)nextInOrder.elementAt(ScoreRules.indexOfBest(nextTiles));
+		Player2 nextPile = (Player2)nextInOrder.elementAt(ScoreRules.indexOfBest(nextTiles));
 		Tile nextTop = (Tile)nextTiles.firstElement();
 
 		int lastSuit = firstTileSuit(nextTiles);
@@ -771,7 +771,7 @@ public final class DiscardChooser {
 			int suit = current.getSuit();
 			Vector sameSuitTiles = Tile.filter(validTiles, suit, -1);
 
-			if(((Hand)nextTiles.elementAt(0)).round.canUse(current)) {
+			if(((Player2)nextTiles.elementAt(0)).stats.isFree(current)) {
 				scores[i] -= 20;
 			} else {
 				if(isDeadTile(current, previousHand, pendingTiles) && ScoreRules.active) {
@@ -780,10 +780,10 @@ public final class DiscardChooser {
 					switch(reason) {
 					case 2:
 						if(isHonorTile(current)) {
-							// For reason 2 the honor tile is weighed against Tile.REFERENCE_TILE
+							// For reason 2 the honor tile is weighed against Tile.DEFAULT
 							// rather than the suit-3 rank-14 tile used in the basic scoring.
-							int zone = zoneOf(Tile.REFERENCE_TILE, validTiles, pendingTiles);
-							boolean alreadyPiled = previousHand.hasSuit(3);
+							int zone = zoneOf(Tile.DEFAULT, validTiles, pendingTiles);
+							boolean alreadyPiled = previousHand.getFlag(3);
 							int numPlayed = Tile.filter(pendingTiles, 3, -1).size();
 							if(zone == -1 && !alreadyPiled && numPlayed == 11) {
 								scores[i] += 25;
@@ -802,9 +802,9 @@ public final class DiscardChooser {
 						break;
 					case 3:
 						if(isSpecialTile(current)) {
-							int jack = zoneOf(Tile.of(current.getSuit(), 14), validTiles, pendingTiles);
-							int total = zoneOf(Tile.of(current.getSuit(), 13), validTiles, pendingTiles);
-							boolean alreadyPiled = previousHand.hasSuit(current.getSuit());
+							int jack = zoneOf(Tile.create(current.getSuit(), 14), validTiles, pendingTiles);
+							int total = zoneOf(Tile.create(current.getSuit(), 13), validTiles, pendingTiles);
+							boolean alreadyPiled = previousHand.getFlag(current.getSuit());
 							int numPlayed = Tile.filter(pendingTiles, current.getSuit(), -1).size();
 							if((jack != -1 && total != -1) || alreadyPiled || numPlayed != 11) {
 								if(jack == -1 && total == -1 && alreadyPiled == false && numPlayed == 10) {
@@ -892,7 +892,7 @@ public final class DiscardChooser {
 
 			if(isDeadTile(current, currentHand, pendingTiles)) {
 				scores[i] -= 18;
-			} else if(currentHand.round.canUse(current) && ScoreRules.active) {
+			} else if(currentHand.stats.isFree(current) && ScoreRules.active) {
 				scores[i] -= 18;
 			} else if(suit == lastSuit) {
 				// For tiles of the suit that was played first:
@@ -976,7 +976,7 @@ public final class DiscardChooser {
 		boolean hasDragons = false, hasDead = false, hasFirstSuitTiles = false;
 		Vector nextInOrder = Table.instance.getPendingPiles();
 
-		Hand nextPile = (Hand)nextInOrder.elementAt(ScoreRules.indexOfBest(nextTiles));
+		Player2 nextPile = (Player2)nextInOrder.elementAt(ScoreRules.indexOfBest(nextTiles));
 		Tile nextTop = (Tile)nextTiles.firstElement();
 
 		int lastSuit = firstTileSuit(nextTiles);
@@ -993,7 +993,7 @@ public final class DiscardChooser {
 			}
 		}
 
-		Hand nextNext = Table.instance.getNextPile(currentHand);
+		Player2 nextNext = Table.instance.getNextPile(currentHand);
 
 		int[] scores = new int[validTiles.size()];
 		for(int i = 0; i < scores.length; i++) {
@@ -1009,10 +1009,10 @@ public final class DiscardChooser {
 
 			if(suit == lastSuit) {
 				// For tiles of the suit that was played first:
-				int eight = zoneOf(Tile.of(lastSuit, 14), validTiles, pendingTiles);
-				int ten = zoneOf(Tile.of(lastSuit, 13), validTiles, pendingTiles);
+				int eight = zoneOf(Tile.create(lastSuit, 14), validTiles, pendingTiles);
+				int ten = zoneOf(Tile.create(lastSuit, 13), validTiles, pendingTiles);
 				int numPlayed = Tile.filter(pendingTiles, lastSuit, -1).size();
-				boolean piled = nextNext.hasSuit(lastSuit);
+				boolean piled = nextNext.getFlag(lastSuit);
 				switch(reason) {
 				case 2:
 					if(numPlayed == 11 && (piled || !preDeadPoint) && current.getSuit() == lastSuit && isHonorTile(current) && eight == -1) {
@@ -1142,7 +1142,7 @@ public final class DiscardChooser {
 		boolean hasDragons = false, hasDead = false, hasFirstSuitTiles = false;
 		Vector nextInOrder = Table.instance.getPendingPiles();
 
-		Hand nextPile = (Hand)nextInOrder.elementAt(ScoreRules.indexOfBest(nextTiles));
+		Player2 nextPile = (Player2)nextInOrder.elementAt(ScoreRules.indexOfBest(nextTiles));
 		Tile nextTop = (Tile)nextTiles.firstElement();
 
 		int lastSuit = firstTileSuit(nextTiles);

@@ -10,7 +10,7 @@ extends GameCanvasBase {
 	private Runnable screenTask;
 	private Runnable transitionTask;
 	private Runnable loopTask;
-	private Listener2 stage;
+	private Scene stage;
 	private boolean transitionPending;
 	private static Display2 instance = null;
 	private static boolean stopped = false;
@@ -57,8 +57,7 @@ extends GameCanvasBase {
 		this.currentScreen = null;
 		this.nextScreen = null;
 
-		canvasWidth = screenWidth;
-		canvasHeight = screenHeight;
+		setScreenSize(screenWidth, screenHeight);
 		state = -1;
 
 		setFullScreenMode(true);
@@ -84,7 +83,7 @@ extends GameCanvasBase {
 		setFullScreenMode(true);
 	}
 
-	public final void setStage(Listener2 s) {
+	public final void setStage(Scene s) {
 		this.stage  = s;
 	}
 
@@ -95,7 +94,7 @@ extends GameCanvasBase {
 		if ((this.currentScreen != null) && (state == 3)) {
 			this.currentScreen.onDestroy();
 		}
-		this.stage.onExit();
+		this.stage.reset();
 	}
 
 	public final void start2() {
@@ -182,21 +181,21 @@ extends GameCanvasBase {
 	}
 
 	public static void resetClip(Graphics2 g2) {
-		g2.setClip(0, 0, canvasWidth, canvasHeight);
+		g2.setClip(0, 0, screenWidth, screenHeight);
 	}
 
 	public final void paintFrame(Graphics2 g2) {
-		g2.setClip(0, 0, canvasWidth, canvasHeight);
+		g2.setClip(0, 0, screenWidth, screenHeight);
 		// A pending transition frame is painted once in place of the normal frame, then cleared.
 		if (this.transitionPending) {
-			this.stage.paintTransition(g2, this.transitionDirection);
+			this.stage.renderOverlay(g2, this.transitionDirection);
 			this.transitionPending = false;
 			return;
 		}
 
 		// frame starts at -1, so the splash waits for the first nextFrame call.
 		if ((state == -1) && (this.frame >= 0)) {
-			this.stage.paintSplash(g2, this.frame);
+			this.stage.render(g2, this.frame);
 			return;
 		}
 		if (state == 3)
@@ -237,7 +236,7 @@ extends GameCanvasBase {
 		return canvas.frame;
 	}
 
-	static Listener2 getStage(Display2 canvas) {
+	static Scene getStage(Display2 canvas) {
 		return canvas.stage;
 	}
 

@@ -134,7 +134,7 @@ public abstract class GameCanvasBase extends ScreenBase {
     }
 
     protected final void paint(Graphics graphics) {
-        Graphics2 graphics2 = Graphics2.wrap(graphics);
+        Graphics2 graphics2 = Graphics2.getInstance(graphics);
         paintFrame(graphics2);
     }
 }

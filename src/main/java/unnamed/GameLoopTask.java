@@ -29,7 +29,7 @@ implements Runnable {
 				Display2.getCurrentScreen(this.game).onTick();
 				this.game.repaint(0, 0, ScreenBase.getScreenWidth(),
 						ScreenBase.getScreenHeight());
-				if (PlatformDetector.isMid(64)) {
+				if (PlatformDetector.isNotJlet(64)) {
 					this.game.serviceRepaints();
 				}
 

@@ -5,27 +5,27 @@ package unnamed;
  * boolean.
  */
 public abstract interface GameTickListener {
-	public abstract boolean isRoundOver();
+	public abstract boolean startRoundOver();
 
-	public abstract boolean canPlay(Player2 game);
+	public abstract boolean startDealing(Player2 game);
 
-	public abstract boolean canBeat(Player2 game);
+	public abstract boolean startChecking(Player2 game);
 
-	public abstract boolean hasWon();
+	public abstract boolean startChoosingType();
 
-	public abstract boolean canPlayAt(Player2 game, int position);
+	public abstract boolean startBidding(Player2 game, int position);
 
-	public abstract boolean canBeatAt(Player2 project, int position);
+	public abstract boolean startMoveAnim(Player2 project, int position);
 
-	public abstract boolean isPassable(Player2 player);
+	public abstract boolean startSelectMenu(Player2 player);
 
-	public abstract boolean canPlayCard(Tile card);
+	public abstract boolean startCardPick(Tile card);
 
-	public abstract boolean canPlayCardBy(Player2 player, Tile card);
+	public abstract boolean startPlayCard(Player2 player, Tile card);
 
-	public abstract boolean hasPassed(Player2 player);
+	public abstract boolean startSweep(Player2 player);
 
-	public abstract boolean isTurnOver();
+	public abstract boolean startGame();
 
-	public abstract boolean canPlayMove(PairStats move);
+	public abstract boolean startGameFinished(PairStats move);
 }

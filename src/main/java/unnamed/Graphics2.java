@@ -12,7 +12,7 @@ public final class Graphics2 {
 
 	protected Graphics graphics;
 
-	private TextMeasure font;
+	private ScreenFont font;
 
 	/**
 	 * Only the first call's Graphics is kept; later arguments are ignored.
@@ -27,14 +27,14 @@ public final class Graphics2 {
 	private Graphics2(Graphics g) {
 		this.graphics = g;
 
-		this.font = TextMeasure.getDefault();
+		this.font = ScreenFont.getDefault();
 		setFont(this.font);
 	}
 
 	protected Graphics2() {
 		// graphics is still null here; setFont swallows any exception, and Bitmap.getPainter
 		// assigns graphics afterwards.
-		this.font = TextMeasure.getDefault();
+		this.font = ScreenFont.getDefault();
 		setFont(this.font);
 	}
 
@@ -186,16 +186,16 @@ public final class Graphics2 {
 		g.fillTriangle(x1, y1, x2, y2, x3, y3);
 	}
 
-	public final void setFont(TextMeasure font)
+	public final void setFont(ScreenFont font)
 	{
 		// null falls back to the default; only a non-custom font with a native font reaches
 		// graphics.
-		this.font = (font == null ? TextMeasure.getDefault() : font);
-		if ((this.font != null) && (!this.font.isCustom()) && (this.font.nativeFont != null)) {
+		this.font = (font == null ? ScreenFont.getDefault() : font);
+		if ((this.font != null) && (!this.font.isCustom()) && (this.font.font != null)) {
 			try {
 				Graphics g = this.graphics;
-				TextMeasure font2 = this.font;
-				Font font3 = font2.nativeFont;
+				ScreenFont font2 = this.font;
+				Font font3 = font2.font;
 				g.setFont(font3);
 			} catch (Exception ex) {
 			}

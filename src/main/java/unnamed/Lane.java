@@ -17,8 +17,8 @@ public final class Lane extends Option {
     public final void select(int delta) {
         updating = false;
 
-        int nextLayer = this.parent.getNextLayer(delta);
-        this.parent.setLayer(delta, nextLayer);
+        int nextLayer = this.parent.evaluate(delta);
+        this.parent.apply(delta, nextLayer);
 
         updating = true;
     }

@@ -20,7 +20,7 @@ public final class ListCursor
 	/**
 	 * Creates a new slider instance
 	 */
-	public ListCursor(MenuOwner listener, int minValue, String label) {
+	public ListCursor(Listener listener, int minValue, String label) {
 		super(listener, minValue, null);
 	}
 
@@ -35,14 +35,14 @@ public final class ListCursor
 	/**
 	 * Returns the current slider value.
 	 */
-	public final int getIndex() {
+	public final int getValue() {
 		return this.index;
 	}
 
 	/**
 	 * Sets the current slider value if it lies within the range.
 	 */
-	public final void setIndex(final int value) {
+	public final void setValue(final int value) {
 		if (value < 0 || value >= this.count) {
 			return;
 		}

@@ -1,11 +1,9 @@
 package unnamed;
 
-import javax.microedition.media.MediaException;
-
 /**
- * MediaException subtype with an optional message.
+ * Unchecked media failure with an optional message.
  */
-public final class MediaFailureException extends MediaException {
+public final class MediaFailureException extends RuntimeException {
     public MediaFailureException() {
     }
 

@@ -28,6 +28,6 @@ public final class Menu extends MenuItem {
         return null;
     }
 
-    public final void onAction(Command command) {
+    public final void onAction(IntValue command) {
     }
 }

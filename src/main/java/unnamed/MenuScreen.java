@@ -57,9 +57,9 @@ public final class MenuScreen extends BaseScreen implements Listener {
 
     private String[] commandLabels = new String[commandIds.length];
     
-    private Command firstCommand = null;
-    private Command secondCommand = null;
-    private Command thirdCommand = null;
+    private IntValue firstCommand = null;
+    private IntValue secondCommand = null;
+    private IntValue thirdCommand = null;
 
     private ListCursor soundItem;
     private ListCursor languageItem;
@@ -136,10 +136,10 @@ public final class MenuScreen extends BaseScreen implements Listener {
         this.textScreen = new Sequence();
         this.textScreen.enableLooping(true);
 
-        this.mainMenu.addEvent(this, 0, this.playMenu);
-        this.mainMenu.addEvent(this, 2, this.optionsMenu);
-        this.mainMenu.addEvent(this, 3, this.helpMenu);
-        this.mainMenu.addEvent(this, 4, this.aboutScreen);
+        this.mainMenu.append(this, 0, this.playMenu);
+        this.mainMenu.append(this, 2, this.optionsMenu);
+        this.mainMenu.append(this, 3, this.helpMenu);
+        this.mainMenu.append(this, 4, this.aboutScreen);
         this.mainMenu.append(new MenuItem(this, 5, null));
         // On the first run the root starts at the language picker, then moves to the sound picker,
         // then to the main menu. Both pickers forward to their next screen whichever option is
@@ -151,16 +151,16 @@ public final class MenuScreen extends BaseScreen implements Listener {
             this.soundMenu = new Sequence();
             this.soundMenu.enableLooping(true);
 
-            this.languageMenu.addEvent(this, 29, this.soundMenu);
-            this.languageMenu.addEvent(this, 30, this.soundMenu);
+            this.languageMenu.append(this, 29, this.soundMenu);
+            this.languageMenu.append(this, 30, this.soundMenu);
 
-            this.soundMenu.addEvent(this, 19, this.mainMenu);
-            this.soundMenu.addEvent(this, 20, this.mainMenu);
+            this.soundMenu.append(this, 19, this.mainMenu);
+            this.soundMenu.append(this, 20, this.mainMenu);
 
-            this.rootStack.addEvent(this, -1, this.languageMenu);
+            this.rootStack.append(this, -1, this.languageMenu);
             this.rootStack.setParent(this.languageMenu);
         } else {
-            this.rootStack.addEvent(this, -1, this.mainMenu);
+            this.rootStack.append(this, -1, this.mainMenu);
             this.rootStack.setParent(this.mainMenu);
         }
 
@@ -171,15 +171,15 @@ public final class MenuScreen extends BaseScreen implements Listener {
         // labels at menuIds indices 19 and 20.
         this.soundItem.setRange(soundIds.length, Prefs.soundLevel);
         this.languageItem = new ListCursor(this, 13, null);
-        this.languageItem.setRange(Config.languageNames.length, Prefs.language);
+        this.languageItem.setRange(Config.languages.length, Prefs.language);
 
         this.optionsMenu.append(soundItem);
         this.optionsMenu.append(languageItem);
 
-        this.helpMenu.addEvent(this, 15, this.textScreen);
-        this.helpMenu.addEvent(this, 16, this.textScreen);
-        this.helpMenu.addEvent(this, 17, this.textScreen);
-        this.helpMenu.addEvent(this, 18, this.textScreen);
+        this.helpMenu.append(this, 15, this.textScreen);
+        this.helpMenu.append(this, 16, this.textScreen);
+        this.helpMenu.append(this, 17, this.textScreen);
+        this.helpMenu.append(this, 18, this.textScreen);
 
         // If any image fails to load, the error is only printed. The later uses of menuButtons and
         // backImage in this constructor would then fail.
@@ -211,23 +211,23 @@ public final class MenuScreen extends BaseScreen implements Listener {
         // height + 25 that paint uses. The hit boxes therefore line up with the drawn rows.
         Sequence sequence = helpMenu;
         helpRects = new Rect[sequence.items.size()];
-        int x = Config.menuLeft;
-        int y = Config.menuTop + 25;
+        int x = Config.margin;
+        int y = Config.bottomHeight + 25;
         for (int i = 0; i < helpRects.length; i++) {
             MenuItem menuItem = (MenuItem) sequence.items.elementAt(i);
             // The hit box starts 10 pixels above the row baseline and is 23 pixels high.
-            helpRects[i] = new Rect(x, y - 10, Config.itemWidth, 23);
-            y += (Painter.measureItem(menuItem) + 25);
+            helpRects[i] = new Rect(x, y - 10, Config.slotWidth1, 23);
+            y += (Renderer.itemHeight(menuItem) + 25);
         }
 
         sequence = optionsMenu;
         optionRects = new Rect[sequence.items.size()];
-        x = Config.menuLeft;
-        y = Config.menuTop + 25;
+        x = Config.margin;
+        y = Config.bottomHeight + 25;
         for (int i = 0; i < optionRects.length; i++) {
             MenuItem menuItem = (MenuItem) sequence.items.elementAt(i);
-            optionRects[i] = new Rect(x, y - 10, Config.itemWidth, 39);
-            y += (Painter.measureItem(menuItem) + 25);
+            optionRects[i] = new Rect(x, y - 10, Config.slotWidth1, 39);
+            y += (Renderer.itemHeight(menuItem) + 25);
         }
 
         // The back button's hit box sits 10 pixels up and left of where paint draws back.png, and
@@ -235,8 +235,8 @@ public final class MenuScreen extends BaseScreen implements Listener {
         backRect = new Rect(640 - (backImage.image.getWidth() * 3 / 2) - 10, backImage.image.getHeight() / 2 - 10, 60, 60);
     }
 
-    public final void onItemChanged(MenuItem item) {
-        if (item.getType() == 3) {
+    public final void onHide(MenuItem item) {
+        if (item.getKind() == 3) {
             TextEditor editor = (TextEditor) item;
             if (editor.editing) {
                 popup = editor;
@@ -247,48 +247,48 @@ public final class MenuScreen extends BaseScreen implements Listener {
         applySetting(item);
     }
 
-    public final void loadAssets() {
-        Display2.getDisplay().setProgress(0);
+    public final void onShow() {
+        Display2.getInstance().requestRepaint(0);
         applyLanguage(Prefs.language);
         
-        Config.frame = 0;
+        Config.tick = 0;
 
-        Display2.getDisplay().setProgress(30);
-        Config.titleFont = TextMeasure.create(0, 1, 8);
-        Config.smallFont = TextMeasure.create(0, 0, 8);
-        Config.bodyFont  = TextMeasure.create(0, 1, 8);
+        Display2.getInstance().requestRepaint(30);
+        Config.fontLarge = ScreenFont.create(0, 1, 8);
+        Config.fontSmall = ScreenFont.create(0, 0, 8);
+        Config.fontMedium  = ScreenFont.create(0, 1, 8);
 
         try {
-            if (Painter.menuBackground == null) {
-                Painter.menuBackground = Bitmap.load("/menu_bg.png");
+            if (Renderer.cardFrame == null) {
+                Renderer.cardFrame = Bitmap.load("/menu_bg.png");
             }
-            Painter.bodyBottom = Bitmap.load("/bdy_b.png");
-            Painter.bodyBottomLeft = Bitmap.load("/bdy_bl.png");
-            Painter.bodyBottomRight = Bitmap.load("/bdy_br.png");
-            Painter.bodyLeft = Bitmap.load("/bdy_l.png");
-            Painter.bodyRight = Bitmap.load("/bdy_r.png");
-            Painter.bodyTop = Bitmap.load("/bdy_t.png");
-            Painter.bodyTopLeft = Bitmap.load("/bdy_tl.png");
-            Painter.bodyTopRight = Bitmap.load("/bdy_tr.png");
-            Painter.titleMiddleTop = Bitmap.load("/ttl_m_t.png");
-            Painter.titleMiddleBottom = Bitmap.load("/ttl_m_b.png");
-            Painter.titleLeftTop = Bitmap.load("/ttl_l_t.png");
-            Painter.titleLeftBottom = Bitmap.load("/ttl_l_b.png");
-            Painter.titleRightTop = Bitmap.load("/ttl_l_t.png");
-            Painter.titleRightBottom = Bitmap.load("/ttl_l_b.png");
-            Painter.titleLeftDeco = Bitmap.load("/ttl_l_deco.png");
-            Painter.titleRightDeco = Bitmap.load("/ttl_r_deco.png");
+            Renderer.boxBottom = Bitmap.load("/bdy_b.png");
+            Renderer.boxCorner = Bitmap.load("/bdy_bl.png");
+            Renderer.boxEdge = Bitmap.load("/bdy_br.png");
+            Renderer.boxLeft = Bitmap.load("/bdy_l.png");
+            Renderer.boxRight = Bitmap.load("/bdy_r.png");
+            Renderer.titleFill = Bitmap.load("/bdy_t.png");
+            Renderer.titleLeft = Bitmap.load("/bdy_tl.png");
+            Renderer.titleRight = Bitmap.load("/bdy_tr.png");
+            Renderer.barFill = Bitmap.load("/ttl_m_t.png");
+            Renderer.barCap = Bitmap.load("/ttl_m_b.png");
+            Renderer.barStart = Bitmap.load("/ttl_l_t.png");
+            Renderer.barStart2 = Bitmap.load("/ttl_l_b.png");
+            Renderer.barEnd = Bitmap.load("/ttl_l_t.png");
+            Renderer.barEnd2 = Bitmap.load("/ttl_l_b.png");
+            Renderer.arrowLeft = Bitmap.load("/ttl_l_deco.png");
+            Renderer.arrowRight = Bitmap.load("/ttl_r_deco.png");
 
-            if (Painter.arrows == null) {
+            if (Renderer.tileGrid == null) {
                 Bitmap image = Bitmap.load("/narrows.png");
-                Painter.arrows = new TileGrid(image, image.image.getWidth() / 4, image.image.getHeight());
+                Renderer.tileGrid = new TileGrid(image, image.image.getWidth() / 4, image.image.getHeight());
             }
 
         } catch (IOException error) {
             error.printStackTrace();
         }
 
-        Display2.getDisplay().setProgress(60);
+        Display2.getInstance().requestRepaint(60);
 
         if (effects != null) {
             effects = null;
@@ -297,7 +297,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
 
         updateCommands();
         
-        Display2.getDisplay().setProgress(75);
+        Display2.getInstance().requestRepaint(75);
 
         if (Prefs.getInstance().isFirstRun()) {
             // On the first run sound starts off until the player picks it in the sound menu.
@@ -312,13 +312,13 @@ public final class MenuScreen extends BaseScreen implements Listener {
         SoundPlayer.setVolume(Prefs.soundLevel == 0);
         System.err.println("extsound :" + SoundPlayer.isAudible());
 
-        Display2.getDisplay().setProgress(85);
+        Display2.getInstance().requestRepaint(85);
         
         try {
             this.music = SoundPlayer.fromResource("/over_full.mid");
         } catch (Exception error) {
         }
-        Display2.getDisplay().setProgress(100);
+        Display2.getInstance().requestRepaint(100);
      
         // If loading the music failed, music is null here and this call throws.
         music.setLoopCount(-1);
@@ -334,14 +334,14 @@ public final class MenuScreen extends BaseScreen implements Listener {
         }
     }
 
-    public final long getUpdateInterval() {
+    public final long getRoundDelay() {
         return 100l;
     }
 
-    public final void update() {
+    public final void onTick() {
         // The frame counter wraps at 16 bits. Its low two bits make the page arrows wobble by 0 to
         // 3 pixels.
-        Config.frame = (Config.frame + 1) & 0xFFFF;
+        Config.tick = (Config.tick + 1) & 0xFFFF;
         if (effects != null && effects.size() > 0) {
             for (int i = 0; i < effects.size(); i++) {
                 Countdown item = (Countdown) effects.elementAt(i);
@@ -350,27 +350,27 @@ public final class MenuScreen extends BaseScreen implements Listener {
         }
     }
 
-    public final void paint(Graphics2 graphics) {
+    public final void render(Graphics2 graphics) {
         // The splash title is reloaded from the resource on every paint, chosen by language 0
         // (English) or any other value (Arabic).
         if (Prefs.language == 0) {
             try {
-                Painter.splashTitle = Bitmap.load("/splash_title_en.png");
+                Renderer.bidFrame = Bitmap.load("/splash_title_en.png");
             } catch (IOException error) {}
         } else {
             try {
-                Painter.splashTitle = Bitmap.load("/splash_title_ar.png");
+                Renderer.bidFrame = Bitmap.load("/splash_title_ar.png");
             } catch (IOException error) {}
         }
         
-        graphics.drawImage(Painter.menuBackground, Config.screenWidth >> 1, Config.screenHeight >> 1, 3);
-        graphics.drawImage(Painter.splashTitle, 120, 20, 20);
+        graphics.drawImage(Renderer.cardFrame, Config.screenWidth >> 1, Config.screenHeight >> 1, 3);
+        graphics.drawImage(Renderer.bidFrame, 120, 20, 20);
 
         Sequence sequence = rootStack.root();
 
-        int width = Config.menuWidth;
-        int x = Config.menuLeft;
-        int y = Config.menuTop;
+        int width = Config.cardAreaWidth;
+        int x = Config.margin;
+        int y = Config.bottomHeight;
 
         if (sequence != rootStack) {
             if (sequence == textScreen) {
@@ -378,11 +378,11 @@ public final class MenuScreen extends BaseScreen implements Listener {
             } else if (sequence == aboutScreen) {
                 Sequence root = rootStack.root();
                 if (root != null) {
-                    Painter.drawTitle(graphics, getMenuTitle(root), x, y, width, 24, 638207, 5013719, 255);
+                    Renderer.drawBanner(graphics, getMenuTitle(root), x, y, width, 24, 638207, 5013719, 255);
                     y += 24 + 1;
-                    int height = Config.menuHeight + 24 + 1;
-                    graphics.fillBox(Config.menuLeft, Config.menuTop, Config.menuWidth, height, 202, 638207);
-                    Painter.drawItem(graphics, (MenuItem) root.items.elementAt(root.getIndex()), x, y, false);
+                    int height = Config.playAreaHeight + 24 + 1;
+                    graphics.fillRectAlpha(Config.margin, Config.bottomHeight, Config.cardAreaWidth, height, 202, 638207);
+                    Renderer.drawItem(graphics, (MenuItem) root.items.elementAt(root.getIndex()), x, y, false);
                 }
             } else if (sequence == mainMenu || sequence == optionsMenu) {
                 Sequence root = rootStack.root();
@@ -395,8 +395,8 @@ public final class MenuScreen extends BaseScreen implements Listener {
 
                         menuButtons.drawFrame(graphics, itemPositions[i].x, itemPositions[i].y, i);
                         graphics.setColor(204104);
-                        graphics.setFont(Config.bodyFont);
-                        graphics.drawString(item.getLabel(), itemPositions[i].x + (menuButtons.frameWidth() / 2) - (Config.bodyFont.width(item.getLabel()) / 2), itemPositions[i].y - Config.bodyFont.height(), 20);
+                        graphics.setFont(Config.fontMedium);
+                        graphics.drawText(item.getLabel(), itemPositions[i].x + (menuButtons.frameWidth() / 2) - (Config.fontMedium.measureWidth(item.getLabel()) / 2), itemPositions[i].y - Config.fontMedium.getHeight(), 20);
                     }
                     
                 }
@@ -405,27 +405,27 @@ public final class MenuScreen extends BaseScreen implements Listener {
                     ListCursor list = (ListCursor) item;
                     
                     soundButtons.drawFrame(graphics, itemPositions[0].x, itemPositions[0].y, list.getValue());
-                    graphics.setFont(Config.bodyFont);
-                    graphics.drawString(item.getLabel(), itemPositions[0].x + (menuButtons.frameWidth() / 2) - (Config.bodyFont.width(item.getLabel()) / 2), itemPositions[0].y - Config.bodyFont.height(), 20);
+                    graphics.setFont(Config.fontMedium);
+                    graphics.drawText(item.getLabel(), itemPositions[0].x + (menuButtons.frameWidth() / 2) - (Config.fontMedium.measureWidth(item.getLabel()) / 2), itemPositions[0].y - Config.fontMedium.getHeight(), 20);
                     
                     item = (MenuItem) root.items.elementAt(1);
                     list = (ListCursor) item;
                     langButtons.drawFrame(graphics, itemPositions[1].x, itemPositions[1].y, list.getValue());
-                    graphics.drawString(item.getLabel(), itemPositions[1].x + (menuButtons.frameWidth() / 2) - (Config.bodyFont.width(item.getLabel()) / 2), itemPositions[1].y - Config.bodyFont.height(), 20);
+                    graphics.drawText(item.getLabel(), itemPositions[1].x + (menuButtons.frameWidth() / 2) - (Config.fontMedium.measureWidth(item.getLabel()) / 2), itemPositions[1].y - Config.fontMedium.getHeight(), 20);
                 }
 
             } else if (sequence == helpMenu) {
                 Sequence root = rootStack.root();
 
                 if (root != null) {
-                    Painter.drawTitle(graphics, getMenuTitle(root), x, y, width, 24, 638207, 5013719, 255);
+                    Renderer.drawBanner(graphics, getMenuTitle(root), x, y, width, 24, 638207, 5013719, 255);
                     y += 21;
-                    Painter.drawPanel(graphics, Config.menuLeft, Config.menuTop, Config.menuWidth, Config.menuHeight + 24 + 1);
+                    Renderer.drawPanel(graphics, Config.margin, Config.bottomHeight, Config.cardAreaWidth, Config.playAreaHeight + 24 + 1);
 
                     for (int i = 0; i < root.items.size(); i++) {
                         MenuItem item = (MenuItem) root.items.elementAt(i);
-                        Painter.drawItem(graphics, item, x, y, true);
-                        y += (Painter.measureItem(item) + 25);
+                        Renderer.drawItem(graphics, item, x, y, true);
+                        y += (Renderer.itemHeight(item) + 25);
                     }
                 }
             } else {
@@ -565,7 +565,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
         // While a text editor is in editing mode, keys are mapped with toGameAction instead of
         // getGameAction, and the navigation cases ignore them.
         boolean menu = popup == null || !popup.editing;
-        int action = menu ? Display2.getDisplay().getGameAction(key) : Display2.getDisplay().toGameAction(key);
+        int action = menu ? Display2.getInstance().getGameAction(key) : Display2.getInstance().normalizeKeyCode(key);
         Sequence root = rootStack.root();
         // Text and about screens page with left and right (actions 2 and 5). Up and down move the
         // selection only on the other screens.
@@ -574,12 +574,12 @@ public final class MenuScreen extends BaseScreen implements Listener {
         switch (action) {
             // Integer.MIN_VALUE is treated as a back key and sends command 2.
             case Integer.MIN_VALUE:
-                root.handleCommand(new Command(2));
+                root.handleCommand(new IntValue(2));
                 resetScroll(root);
                 break;
 
             case -8:
-                root.handleCommand(new Command(9));
+                root.handleCommand(new IntValue(9));
                 break;
 
             case -7:
@@ -620,7 +620,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
                         root.previous();
                         break;
                     }
-                    root.handleCommand(new Command(8));
+                    root.handleCommand(new IntValue(8));
                 }
                 break;
 
@@ -630,7 +630,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
                         root.next();
                         break;
                     }
-                    root.handleCommand(new Command(7));
+                    root.handleCommand(new IntValue(7));
                 }
                 break;
 
@@ -650,20 +650,20 @@ public final class MenuScreen extends BaseScreen implements Listener {
         updateCommands();
     }
 
-    public final void startMusic() {
+    public final void onHide() {
         SoundPlayer.setVolume(false);
     }
 
-    public final void disposeMusic() {
+    public final void onDestroy() {
         music.release();
         this.music = null;
     }
 
     private void updateCommands() {
         // The old commands are kept only to detect id changes for the slide-in effects.
-        Command oldFirstCommand = firstCommand;
-        Command oldSecondCommand = secondCommand;
-        Command oldThirdCommand = thirdCommand;
+        IntValue oldFirstCommand = firstCommand;
+        IntValue oldSecondCommand = secondCommand;
+        IntValue oldThirdCommand = thirdCommand;
         firstEffect = null;
         thirdEffect = null;
         secondEffect = null;
@@ -672,23 +672,23 @@ public final class MenuScreen extends BaseScreen implements Listener {
             firstCommand = null;
             secondCommand = null;
             thirdCommand = null;
-            Vector commands = rootStack.root().getCommands();
+            Vector commands = rootStack.root().getCurrentList();
             // Commands are mapped by count. With three or more, the first three are used in order.
             // With two, the second one goes to the third slot, so secondCommand stays null and
             // select falls back to firstCommand.
             if (commands.size() >= 3) {
-                firstCommand = (Command) commands.elementAt(0);
-                secondCommand = (Command) commands.elementAt(1);
-                thirdCommand = (Command) commands.elementAt(2);
+                firstCommand = (IntValue) commands.elementAt(0);
+                secondCommand = (IntValue) commands.elementAt(1);
+                thirdCommand = (IntValue) commands.elementAt(2);
             } else if (commands.size() == 2) {
-                firstCommand = (Command) commands.elementAt(0);
-                thirdCommand = (Command) commands.elementAt(1);
+                firstCommand = (IntValue) commands.elementAt(0);
+                thirdCommand = (IntValue) commands.elementAt(1);
             } else if (commands.size() == 1) {
-                firstCommand = (Command) commands.elementAt(0);
+                firstCommand = (IntValue) commands.elementAt(0);
             }
 
             // Slide in a soft key label whenever its command changed
-            if (firstCommand != null && (oldFirstCommand == null || oldFirstCommand.getId() != firstCommand.getId())) {
+            if (firstCommand != null && (oldFirstCommand == null || oldFirstCommand.getValue() != firstCommand.getValue())) {
                 // On a 320x240 screen the soft key labels slide in from the right edge or from
                 // above. Everywhere else they rise 18 pixels from below the bottom edge.
                 if (Config.screenWidth == 320 && Config.screenHeight == 240) {
@@ -701,7 +701,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
                 effects.addElement(firstEffect);
             }
 
-            if (secondCommand != null && (oldSecondCommand == null || oldSecondCommand.getId() != secondCommand.getId())) {
+            if (secondCommand != null && (oldSecondCommand == null || oldSecondCommand.getValue() != secondCommand.getValue())) {
                 if (Config.screenWidth == 320 && Config.screenHeight == 240) {
                     secondEffect = new Countdown(Config.screenWidth, Config.centerY, Config.screenWidth, Config.centerY, 5, false);
                 } else {
@@ -710,7 +710,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
                 effects.addElement(secondEffect);
             }
 
-            if (thirdCommand != null && (oldThirdCommand == null || oldThirdCommand.getId() != thirdCommand.getId())) {
+            if (thirdCommand != null && (oldThirdCommand == null || oldThirdCommand.getValue() != thirdCommand.getValue())) {
                 if (Config.screenWidth == 320 && Config.screenHeight == 240) {
                     thirdEffect = new Countdown(Config.screenWidth, -18, Config.screenWidth, 0, 5, false);
                 } else {
@@ -733,29 +733,29 @@ public final class MenuScreen extends BaseScreen implements Listener {
 
     private void applyLanguage(int language) {
         for (int i = 0; i < languageIds.length; i++) {
-            languageLabels[i] = Localizer.get(languageIds[i], Config.languageNames[language]);
+            languageLabels[i] = StringTable.lookup(languageIds[i], Config.languages[language]);
             languageLabels[i] = languageLabels[i].toUpperCase();
         }
         for (int i = 0; i < themeIds.length; i++) {
-            themeLabels[i] = Localizer.get(themeIds[i], Config.languageNames[language]);
+            themeLabels[i] = StringTable.lookup(themeIds[i], Config.languages[language]);
             themeLabels[i] = themeLabels[i].toUpperCase();
         }
         for (int i = 0; i < menuLabels.length; i++) {
-            menuLabels[i] = Localizer.get(menuIds[i], Config.languageNames[language]);
+            menuLabels[i] = StringTable.lookup(menuIds[i], Config.languages[language]);
             menuLabels[i] = menuLabels[i].toUpperCase();
         }
         for (int i = 0; i < commandLabels.length; i++) {
-            commandLabels[i] = Localizer.get(commandIds[i], Config.languageNames[language]);
+            commandLabels[i] = StringTable.lookup(commandIds[i], Config.languages[language]);
             commandLabels[i] = commandLabels[i].toUpperCase();
         }
         // Four player names are localised here, from the keys PLAYER0 to PLAYER3.
         for (int i = 0; i < 4; i++) {
-            Config.playerNames[i] = Localizer.get("PLAYER" + i, Config.languageNames[language]);
+            Config.playerNames[i] = StringTable.lookup("PLAYER" + i, Config.languages[language]);
             Config.playerNames[i] = Config.playerNames[i].toUpperCase();
         }
         // Localizer.release is called after every batch of lookups, so each later get has to load
         // its strings again.
-        Localizer.release();
+        StringTable.clearCache();
     }
 
     /**
@@ -764,7 +764,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
      */
     public static int getItemHeight(MenuItem item) {
         int height;
-        switch (item.getType()) {
+        switch (item.getKind()) {
             case 2:
                 height = 34;
                 break;
@@ -786,35 +786,35 @@ public final class MenuScreen extends BaseScreen implements Listener {
         if (root == null) {
             return;
         }
-        int width = Config.menuWidth;
-        int x = Config.menuLeft;
-        int y = Config.menuTop;
-        Painter.drawTitle(graphics, getMenuTitle(root), x, y, width, 24, 638207, 5013719, 255);
+        int width = Config.cardAreaWidth;
+        int x = Config.margin;
+        int y = Config.bottomHeight;
+        Renderer.drawBanner(graphics, getMenuTitle(root), x, y, width, 24, 638207, 5013719, 255);
         if (!singleItem) {
             y += 21;
         } else {
             y += 25;
         }
-        Painter.drawPanel(graphics, Config.menuLeft, Config.menuTop, Config.menuWidth, Config.menuHeight + 25);
+        Renderer.drawPanel(graphics, Config.margin, Config.bottomHeight, Config.cardAreaWidth, Config.playAreaHeight + 25);
         if (singleItem) {
             // Show the current page only, with arrows towards the neighbouring pages
-            Painter.drawItem(graphics, (MenuItem) root.items.elementAt(root.getIndex()), x, y, false);
-            int arrowWidth = Painter.arrows.frameWidth();
+            Renderer.drawItem(graphics, (MenuItem) root.items.elementAt(root.getIndex()), x, y, false);
+            int arrowWidth = Renderer.tileGrid.getCellWidth();
             // The left arrow is shown only when there is a previous page, and the right arrow only
             // when there is a next page.
             if (root.items.size() > 0 && root.getIndex() > 0) {
                 // The arrows are centred in a 43-pixel band below the menu top.
-                Painter.arrows.drawFrame(graphics, x + (Config.frame & 3), Config.menuTop + (43 - Painter.arrows.frameHeight()) / 2, 0);
+                Renderer.tileGrid.paintCell(graphics, x + (Config.tick & 3), Config.bottomHeight + (43 - Renderer.tileGrid.getCellHeight()) / 2, 0);
             }
             if (root.items.size() > 0 && root.getIndex() < root.items.size() - 1) {
-                Painter.arrows.drawFrame(graphics, x - (Config.frame & 3) + Config.menuWidth - arrowWidth, Config.menuTop + (43 - Painter.arrows.frameHeight()) / 2, 1);
+                Renderer.tileGrid.paintCell(graphics, x - (Config.tick & 3) + Config.cardAreaWidth - arrowWidth, Config.bottomHeight + (43 - Renderer.tileGrid.getCellHeight()) / 2, 1);
             }
             return;
         }
         for (int i = 0; i < root.items.size(); i++) {
             MenuItem item = (MenuItem) root.items.elementAt(i);
-            Painter.drawItem(graphics, item, x, y, true);
-            y += Painter.measureItem(item) + 25;
+            Renderer.drawItem(graphics, item, x, y, true);
+            y += Renderer.itemHeight(item) + 25;
         }
     }
 
@@ -843,19 +843,19 @@ public final class MenuScreen extends BaseScreen implements Listener {
         if (sequence == textScreen) {
             // The text screen takes its title from the help entry that is currently selected. The
             // item id is used directly as an index into menuLabels.
-            return menuLabels[((MenuItem) helpMenu.items.elementAt(helpMenu.getIndex())).getId()];
+            return menuLabels[((MenuItem) helpMenu.items.elementAt(helpMenu.getIndex())).getIndex()];
         }
         return "";
     }
 
-    public final String getItemLabel(MenuItem item) {
+    public final String getTitle(MenuItem item) {
         // Item ids are indices into menuLabels and must stay below menuIds.length, which is 31.
-        return menuLabels[item.getId()];
+        return menuLabels[item.getIndex()];
     }
 
-    public final String getValueLabel(MenuItem item) {
+    public final String getHint(MenuItem item) {
         String label;
-        switch (item.getId()) {
+        switch (item.getIndex()) {
             case 12:
                 // The sound value indexes soundIds, which maps it to the ON or OFF label.
                 label = menuLabels[soundIds[((ListCursor) item).getValue()]];
@@ -886,48 +886,48 @@ public final class MenuScreen extends BaseScreen implements Listener {
             Prefs.getInstance().save();
             SoundPlayer.setVolume(Prefs.soundLevel == 0);
             // Music is started again only if the player is not muted after the change.
-            if (!SoundPlayer.isMuted()) {
+            if (SoundPlayer.isAudible()) {
                 music.play();
             }
         }
     }
 
-    public final void onItemSelected(MenuItem item) {
-        int id = item.getId();
+    public final void onShow(MenuItem item) {
+        int id = item.getIndex();
         switch (id) {
             case 4: {
-                String text = Localizer.get("ABOUT", Config.languageNames[Prefs.language]);
-                Localizer.release();
+                String text = StringTable.lookup("ABOUT", Config.languages[Prefs.language]);
+                StringTable.clearCache();
                 fillPages(aboutScreen, text);
                 break;
             }
             case 5:
-                Display2.getDisplay().quit();
+                Display2.getInstance().stop();
                 break;
             case 8:
                 exitGame();
                 break;
             case 15: {
-                String text = Localizer.get("HELP_OVERVIEW", Config.languageNames[Prefs.language]);
-                Localizer.release();
+                String text = StringTable.lookup("HELP_OVERVIEW", Config.languages[Prefs.language]);
+                StringTable.clearCache();
                 fillPages(textScreen, text);
                 break;
             }
             case 16: {
-                String text = Localizer.get("HELP_NIGSCORE", Config.languageNames[Prefs.language]);
-                Localizer.release();
+                String text = StringTable.lookup("HELP_NIGSCORE", Config.languages[Prefs.language]);
+                StringTable.clearCache();
                 fillPages(textScreen, text);
                 break;
             }
             case 17: {
-                String text = Localizer.get("HELP_POSSCORE", Config.languageNames[Prefs.language]);
-                Localizer.release();
+                String text = StringTable.lookup("HELP_POSSCORE", Config.languages[Prefs.language]);
+                StringTable.clearCache();
                 fillPages(textScreen, text);
                 break;
             }
             case 18: {
-                String text = Localizer.get("HELP_PLAYING", Config.languageNames[Prefs.language]);
-                Localizer.release();
+                String text = StringTable.lookup("HELP_PLAYING", Config.languages[Prefs.language]);
+                StringTable.clearCache();
                 fillPages(textScreen, text);
                 break;
             }
@@ -986,9 +986,9 @@ public final class MenuScreen extends BaseScreen implements Listener {
             sequence.clear();
         }
         // Lines are wrapped 200 pixels narrower than the view width, using the small font.
-        Vector lines = TextWrapper.wrap(null, text, Config.viewWidth - 200, Config.smallFont);
+        Vector lines = StringUtil.wrapText(null, text, Config.cardAreaWidth - 200, Config.fontSmall);
         if (lines != null && lines.size() != 0) {
-            int linesPerPage = Config.viewHeight / 17;
+            int linesPerPage = Config.handHeight / 17;
             int used = 0;
             int index = 0;
             do {
@@ -1007,7 +1007,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
                     index++;
                     // Setting used to the full view height makes the loop condition fail, so the
                     // marker line is consumed and the next line starts a new page.
-                    used = Config.viewHeight;
+                    used = Config.handHeight;
                 }
                 // The budget restarts for every page. A page that ends up empty, for example from
                 // two markers in a row, is dropped instead of appended.
@@ -1016,7 +1016,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
                     String[] pageLines = new String[page.size()];
                     page.copyInto(pageLines);
                     System.err.println("temp:" + pageLines.toString());
-                    sequence.append(new TextPage(this, Integer.MIN_VALUE, null, pageLines));
+                    sequence.append(new Menu(this, Integer.MIN_VALUE, null, pageLines));
                 }
             } while (index < lines.size());
             return;
@@ -1024,12 +1024,12 @@ public final class MenuScreen extends BaseScreen implements Listener {
     }
 
     private static void exitGame() {
-        GameSession session = GameSession.getInstance();
+        ScreenManager session = ScreenManager.getInstance();
         // A new game always starts with the default rules and players created by
         // Config.createPlayers(2), with 2 also passed to GameOptions.
-        GameOptions options = new GameOptions(GameOptions.defaultRules, Config.createPlayers(2), 2);
-        session.options = options;
-        GameSession.getInstance().start();
-        Main.instance.showGame();
+        Tag options = new Tag(Tag.defaultId, Config.getString(2), 2);
+        session.settings = options;
+        ScreenManager.getInstance().reset();
+        Main.instance.initGameScreen();
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class Option {
     public String name;
-    public Hand parent;
+    public Player2 parent;
 
     /**
      * The value argument is accepted but not stored.

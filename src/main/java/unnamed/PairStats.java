@@ -17,8 +17,8 @@ public final class PairStats {
     public PairStats(Player2 player, Player2 other) {
         first = player;
         second = other;
-        first.pair = this;
-        second.pair = this;
+        first.stats = this;
+        second.stats = this;
     }
 
     public final void resetTotal() {
@@ -26,17 +26,17 @@ public final class PairStats {
     }
 
     public final void commitPending() {
-        first.commit();
+        first.reset();
         if (ScoreRules.active) {
-            second.commit();
+            second.reset();
         }
         pending = 0;
     }
 
     public final void refresh() {
-        first.refresh();
+        first.resetCounters();
         if (ScoreRules.active) {
-            second.refresh();
+            second.resetCounters();
         }
     }
 
@@ -59,7 +59,7 @@ public final class PairStats {
                     // Integer division makes a range of pending values match. For example, pending
                     // from -103 to -100 gives -25, and the bonus event then zeroes pending.
                     if ((pending / 4) == -25) {
-                        first.events.addElement(Integer.valueOf(3));
+                        first.bidOptions.addElement(Integer.valueOf(3));
                         pending = 0;
                     }
                     break;
@@ -67,7 +67,7 @@ public final class PairStats {
                 case 4:
                     // Matches pending from -207 to -195.
                     if ((pending / 13) == -15) {
-                        first.events.addElement(Integer.valueOf(4));
+                        first.bidOptions.addElement(Integer.valueOf(4));
                         pending = 0;
                     }
                     break;
@@ -75,7 +75,7 @@ public final class PairStats {
                 case 5:
                     // Matches pending from -1702 to -1690.
                     if ((pending / 13) == -130) {
-                        first.events.addElement(Integer.valueOf(5));
+                        first.bidOptions.addElement(Integer.valueOf(5));
                         pending = 0;
                     }
                     break;
@@ -110,14 +110,14 @@ public final class PairStats {
     /**
      * A card is free when no scored player holds it.
      */
-    public final boolean isFree(Move move) {
+    public final boolean isFree(Tile move) {
         if (ScoreRules.active) {
-            if (!first.holds(move.getCard()) && !second.holds(move.getCard())) {
+            if (!first.getFlag(move.getSuit()) && !second.getFlag(move.getSuit())) {
                 return true;
             }
             return false;
         }
-        if (!first.holds(move.getCard())) {
+        if (!first.getFlag(move.getSuit())) {
             return true;
         }
         return false;
@@ -138,41 +138,41 @@ public final class PairStats {
 
     public final int getSumE() {
         if (ScoreRules.active) {
-            return first.statE + second.statE;
+            return first.queenPenalty + second.queenPenalty;
         } else {
-            return first.statE;
+            return first.queenPenalty;
         }
     }
 
     public final int getSumF() {
         if (ScoreRules.active) {
-            return first.statF + second.statF;
+            return first.suitPenalty + second.suitPenalty;
         } else {
-            return first.statF;
+            return first.suitPenalty;
         }
     }
 
     public final int getSumG() {
         if (ScoreRules.active) {
-            return first.statG + second.statG;
+            return first.trickPenalty + second.trickPenalty;
         } else {
-            return first.statG;
+            return first.trickPenalty;
         }
     }
 
     public final int getSumH() {
         if (ScoreRules.active) {
-            return first.statH + second.statH;
+            return first.total + second.total;
         } else {
-            return first.statH;
+            return first.total;
         }
     }
 
     public final int getSumI() {
         if (ScoreRules.active) {
-            return first.statI + second.statI;
+            return first.kingPenalty + second.kingPenalty;
         } else {
-            return first.statI;
+            return first.kingPenalty;
         }
     }
 
@@ -182,8 +182,8 @@ public final class PairStats {
      */
     public final Vector collectItems() {
         if (ScoreRules.active) {
-            Vector vector = first.getItems();
-            Vector vector1 = second.getItems();
+            Vector vector = first.getSortedHand();
+            Vector vector1 = second.getSortedHand();
 
             Vector merged = Player2.copy(vector);
             merged.ensureCapacity(vector.size() + vector1.size());
@@ -194,7 +194,7 @@ public final class PairStats {
 
             return merged;
         } else {
-            return first.getItems();
+            return first.getSortedHand();
         }
     }
 

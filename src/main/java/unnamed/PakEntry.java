@@ -5,7 +5,7 @@ package unnamed;
  */
 final class PakEntry {
 	public String name;
-	public int sortKey;
-	public int sortOrder;
-	public String description;
+	public int offset;
+	public int size;
+	public String resourcePath;
 }

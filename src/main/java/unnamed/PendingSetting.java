@@ -15,12 +15,11 @@ public final class PendingSetting extends Option {
     /**
      * Each select allows exactly one commit, which then writes the value to the chosen slot.
      */
-    @Override
     public final void commit(int selectedIndex) {
         if (this.pending) {
             this.value = selectedIndex;
             this.pending = false;
-            Scene.setValue(this.slot, this.value);
+            this.parent.apply(this.slot, this.value);
         }
     }
 

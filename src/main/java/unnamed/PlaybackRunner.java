@@ -24,23 +24,23 @@ final class PlaybackRunner implements Runnable
       switch (Display2.getState())
       {
       case 1: 
-        Display2.getPlayer(this.display).play();
+        Display2.getCurrentScreen(this.display).onShow();
         isPaused = true;
         break;
       case 4: 
-        Display2.getPlayer(this.display).close();
+        Display2.getCurrentScreen(this.display).onDestroy();
         Display2.setState((byte)6);
         break;
       case 6: 
-        Display2.setActive(this.display, Display2.getQueued(this.display));
-        Display2.setQueued(this.display, null);
+        Display2.setCurrentScreen(this.display, Display2.getNextScreen(this.display));
+        Display2.clearNextScreen(this.display, null);
         Display2.setState((byte)1);
       }
     }
     Display2.setState((byte)3);
     // The next task runs only when the player reports a positive duration.
-    if (Display2.getPlayer(this.display).getDuration() > 0L) {
-      new Thread(Display2.getNextTask(this.display)).start();
+    if (Display2.getCurrentScreen(this.display).getRoundDelay() > 0L) {
+      new Thread(Display2.getLoopTask(this.display)).start();
     }
   }
 }

@@ -45,15 +45,15 @@ public class Player2 implements Comparator
 	 */
 	protected Vector bidOptions = null;
 
-	public int tricks = 0;
+	public int trickPenalty = 0;
 
-	public int points = 0;
+	public int total = 0;
 
-	public int wins = 0;
+	public int queenPenalty = 0;
 
-	public int losses = 0;
+	public int suitPenalty = 0;
 
-	public int draws = 0;
+	public int kingPenalty = 0;
 
 	private boolean pendingAck = false;
 
@@ -77,7 +77,7 @@ public class Player2 implements Comparator
 	 */
 	public final void fillBidOptions()
 	{
-		bidOptions = new Vector(ScoreRules.bidCount);
+		bidOptions = new Vector(ScoreRules.counter);
 
 		if (ScoreRules.locked)
 		{
@@ -212,7 +212,7 @@ public class Player2 implements Comparator
 	{
 		if (ScoreRules.active)
 		{
-			return Tile.sort(this.hand, -1, 2);
+			return Tile.filter(this.hand, -1, 2);
 		}
 		return null;
 	}
@@ -239,11 +239,11 @@ public class Player2 implements Comparator
 	 */
 	public final void resetCounters()
 	{
-		this.tricks = 0;
-		this.points = 0;
-		this.losses = 0;
-		this.wins = 0;
-		this.draws = 0;
+		this.trickPenalty = 0;
+		this.total = 0;
+		this.suitPenalty = 0;
+		this.queenPenalty = 0;
+		this.kingPenalty = 0;
 	}
 
 	/**

@@ -15,7 +15,7 @@ public final class PlayerFactory {
     public static Navigator createPlayer(InputStream in, String mime) {
         try {
             return new MediaPlayerWrapper(Manager.createPlayer(in, mime));
-        } catch (MediaException e) {
+        } catch (java.io.IOException | MediaException e) {
             throw new MediaFailureException(e.getMessage());
         }
     }

@@ -16,12 +16,12 @@ public final class Point {
 		this.y = y;
 	}
 
-	public final int getScreenX() {
+	public final int getX() {
 		// Converts to screen space by adding the global offset.
-		return this.x + Config.offsetX;
+		return this.x + Config.centerX;
 	}
 
-	public final int getScreenY() {
-		return this.y + Config.offsetY;
+	public final int getY() {
+		return this.y + Config.centerY;
 	}
 }

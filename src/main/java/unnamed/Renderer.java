@@ -4,16 +4,16 @@ public final class Renderer {
 	public static void drawSlot(Graphics2 g, Slot slot, int x, int y, boolean selected) {
 		if (selected) {
 			// Selection highlight cycles through cardImages by tick, animating the fill.
-			g.setPaint(Config.cardImages[Config.tick % Config.cardImages.length]);
-			g.fillRect(x, y, Config.cardWidth, 18);
+			g.setColor(Config.gradientColors[Config.tick % Config.gradientColors.length]);
+			g.fillRect(x, y, Config.slotWidth4, 18);
 		}
 		g.setColor(Colors.WHITE);
-		g.setFont(Config.bodyFont);
+		g.setFont(Config.fontMedium);
 		g.drawText(Integer.toString(0), x, y, 20);
-		g.setFont(Config.boldFont);
-		g.drawText(slot.getLabel(), x + Config.cardWidth / 2, y, 17);
-		g.setFont(Config.bodyFont);
-		g.drawText((String) null, x + Config.cardWidth, y, 24);
+		g.setFont(Config.fontMedium);
+		g.drawText(slot.getLabel(), x + Config.slotWidth4 / 2, y, 17);
+		g.setFont(Config.fontMedium);
+		g.drawText((String) null, x + Config.slotWidth4, y, 24);
 	}
 
 	public static void drawMenu(Graphics2 g, Menu list, int x, int y) {
@@ -22,9 +22,9 @@ public final class Renderer {
 			return;
 		}
 		g.setColor(Colors.WHITE);
-		g.setFont(Config.bodyFont);
+		g.setFont(Config.fontMedium);
 		for (int i = 0; i < labels.length; i++) {
-			g.drawText(labels[i], x + Config.slotWidth / 2, y + i * 17, 17);
+			g.drawText(labels[i], x + Config.slotWidth5 / 2, y + i * 17, 17);
 		}
 	}
 
@@ -44,21 +44,21 @@ public final class Renderer {
 					if (textEdit.editing) {
 						g.setColor(638207);
 					} else {
-						g.setPaint(Config.cardImages[Config.tick % Config.cardImages.length]);
+						g.setColor(Config.gradientColors[Config.tick % Config.gradientColors.length]);
 					}
-					g.fillRect(x, y, Config.colWidth, 34);
+					g.fillRect(x, y, Config.slotWidth3, 34);
 				}
-				g.setFont(Config.boldFont);
+				g.setFont(Config.fontMedium);
 				g.setColor(Colors.WHITE);
-				g.drawText(item.getLabel(), x + Config.colWidth / 2, y, 17);
+				g.drawText(item.getLabel(), x + Config.slotWidth3 / 2, y, 17);
 				if (textEdit.editing) {
 					String contents = textEdit.getContents();
 					// Caret x is the right edge of the centred text: (colWidth + textWidth) / 2,
 					// e.g. (100 + 40) / 2 = 70.
-					int n = (Config.colWidth + Config.bodyFont.measureWidth(contents)) / 2;
-					g.setFont(Config.bodyFont);
+					int n = (Config.slotWidth3 + Config.fontMedium.measureWidth(contents)) / 2;
+					g.setFont(Config.fontMedium);
 					g.setColor(Colors.WHITE);
-					g.drawText(contents, x + Config.colWidth / 2, y + 17, 17);
+					g.drawText(contents, x + Config.slotWidth3 / 2, y + 17, 17);
 					g.setColor(16765952);
 					// blinking caret
 					if (Config.tick % 7 < 4) {
@@ -68,41 +68,41 @@ public final class Renderer {
 						g.drawLine(n4, n2, n4, n3);
 					}
 				} else {
-					g.setFont(Config.bodyFont);
-					g.drawText(textEdit.getContents(), x + Config.colWidth / 2, y + 17, 17);
+					g.setFont(Config.fontMedium);
+					g.drawText(textEdit.getContents(), x + Config.slotWidth3 / 2, y + 17, 17);
 				}
 				break;
 			}
 			case 2: {
 				ListCursor list = (ListCursor) item;
 				if (selected) {
-					g.setPaint(Config.cardImages[Config.tick % Config.cardImages.length]);
-					g.fillRect(x, y, Config.rowWidth, 34);
+					g.setColor(Config.gradientColors[Config.tick % Config.gradientColors.length]);
+					g.fillRect(x, y, Config.slotWidth2, 34);
 					int width = Renderer.tileGrid.getCellWidth();
-					if (list.getIndex() > 0) {
+					if (list.getValue() > 0) {
 						// Arrow cells are shown only when a move in that direction is possible,
 						// and jiggle by tick & 3 pixels.
 						Renderer.tileGrid.paintCell(g, x + (Config.tick & 3), y + (34 - Renderer.tileGrid.getCellHeight()) / 2, 0);
 					}
-					if (list.getIndex() < list.getCount() - 1) {
-						Renderer.tileGrid.paintCell(g, x - (Config.tick & 3) + Config.rowWidth - width, y + (34 - Renderer.tileGrid.getCellHeight()) / 2, 1);
+					if (list.getValue() < list.getCount() - 1) {
+						Renderer.tileGrid.paintCell(g, x - (Config.tick & 3) + Config.slotWidth2 - width, y + (34 - Renderer.tileGrid.getCellHeight()) / 2, 1);
 					}
 				}
 				g.setColor(Colors.WHITE);
-				g.setFont(Config.boldFont);
-				g.drawText(list.getLabel(), x + Config.rowWidth / 2, y, 17);
-				g.setFont(Config.bodyFont);
-				g.drawText(list.getHint(), x + Config.rowWidth / 2, y + 17, 17);
+				g.setFont(Config.fontMedium);
+				g.drawText(list.getLabel(), x + Config.slotWidth2 / 2, y, 17);
+				g.setFont(Config.fontMedium);
+				g.drawText(list.getHint(), x + Config.slotWidth2 / 2, y + 17, 17);
 				break;
 			}
 			default: {
 				if (selected) {
 					g.setColor(2659827);
-					g.fillRect(x, y, Config.slotWidth, 18);
+					g.fillRect(x, y, Config.slotWidth1, 18);
 				}
 				g.setColor(Colors.WHITE);
-				g.setFont(Config.boldFont);
-				g.drawText(item.getLabel(), x + Config.slotWidth / 2, y, 17);
+				g.setFont(Config.fontMedium);
+				g.drawText(item.getLabel(), x + Config.slotWidth1 / 2, y, 17);
 				break;
 			}
 		}
@@ -161,9 +161,9 @@ public final class Renderer {
 		}
 		graphicsContext.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 		int clipHeight5 = y - 24;
-		int clipHeight6 = 24 - Config.titleFont.getHeight();
+		int clipHeight6 = 24 - Config.fontLarge.getHeight();
 		int clipHeight7 = clipHeight5 + clipHeight6 / 2;
-		graphicsContext.setFont(Config.titleFont);
+		graphicsContext.setFont(Config.fontLarge);
 		graphicsContext.setColor(Colors.WHITE);
 		graphicsContext.drawText(title, x + hor_width / 2, clipHeight7, 17);
 
@@ -212,7 +212,7 @@ public final class Renderer {
 		g.setColor(Colors.BLACK);
 		g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 		if (title != null && title.length() > 0) {
-			int n = Config.titleFont.measureWidth(title);
+			int n = Config.fontLarge.measureWidth(title);
 			// The loop runs to i <= n2, one tile past the clip width, so the clip hides the extra.
 			int n2 = n / Renderer.titleFill.image.getWidth() + 1;
 			int n3 = (Config.screenWidth - n2 * Renderer.titleFill.image.getWidth()) / 2;
@@ -223,13 +223,13 @@ public final class Renderer {
 			}
 			g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 			g.setColor(Colors.WHITE);
-			g.setFont(Config.titleFont);
+			g.setFont(Config.fontLarge);
 			int n5 = 50 + Renderer.titleFill.image.getHeight();
 			g.drawText(title, Config.screenWidth / 2, n5, 17);
 		}
 		if (subtitle != null) {
 			g.setColor(Colors.WHITE);
-			g.setFont(Config.titleFont);
+			g.setFont(Config.fontLarge);
 			// Subtitle blinks: visible 6 of every 8 ticks.
 			if (Config.tick % 8 < 6) {
 				g.drawText(subtitle, Config.screenWidth / 2, Config.screenHeight, 33);

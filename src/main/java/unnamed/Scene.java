@@ -18,6 +18,6 @@ public interface Scene {
 
 	void reset();
 
-	Listener getListener();
+	BaseScreen getListener();
 
 }

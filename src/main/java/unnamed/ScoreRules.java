@@ -11,7 +11,7 @@ public final class ScoreRules {
      * Returns a non-positive score for the given mode and stores the component penalties on the
      * hand as a side effect; unknown modes return 0.
      */
-    public static int scoreCategory(Hand hand, int mode) {
+    public static int scoreCategory(Player2 hand, int mode) {
         int score = 0;
 
         switch (mode) {
@@ -23,8 +23,8 @@ public final class ScoreRules {
 
                 // Mode 0 adds up every category; e.g. two rank-12 cards and three suit-1 cards in
                 // 8 cards give -50 - 30 - 30 = -110.
-                for (int i = 0; i < hand.getCards().size(); i++) {
-                    Tile card = (Tile) hand.getCards().elementAt(i);
+                for (int i = 0; i < hand.getCollected().size(); i++) {
+                    Tile card = (Tile) hand.getCollected().elementAt(i);
                     if (card.getRank() == 12)
                         hand.queenPenalty += -25;
                     if (card.getRank() == 13 && card.getSuit() == 3)
@@ -34,7 +34,7 @@ public final class ScoreRules {
                 }
                 // Four cards make one trick; integer division drops leftovers, so 7 cards count as
                 // one trick.
-                hand.trickPenalty = (hand.getCards().size() / 4) * (-15);
+                hand.trickPenalty = (hand.getCollected().size() / 4) * (-15);
                 score = hand.queenPenalty + hand.kingPenalty + hand.suitPenalty + hand.trickPenalty;
                 break;
             case 1:
@@ -43,8 +43,8 @@ public final class ScoreRules {
             case 2:
                 hand.kingPenalty = 0;
                 // Unlike mode 0, the -75 is applied at most once even if the card appears twice.
-                for (int i = 0; i < hand.getCards().size(); i++) {
-                    Tile card = (Tile) hand.getCards().elementAt(i);
+                for (int i = 0; i < hand.getCollected().size(); i++) {
+                    Tile card = (Tile) hand.getCollected().elementAt(i);
                     if (card.getRank() == 13 && card.getSuit() == 3) {
                         hand.kingPenalty = -75;
                         break;
@@ -54,8 +54,8 @@ public final class ScoreRules {
                 break;
             case 3:
                 hand.queenPenalty = 0;
-                for (int i = 0; i < hand.getCards().size(); i++) {
-                    Tile card = (Tile) hand.getCards().elementAt(i);
+                for (int i = 0; i < hand.getCollected().size(); i++) {
+                    Tile card = (Tile) hand.getCollected().elementAt(i);
                     if (card.getRank() == 12) {
                         hand.queenPenalty += -25;
                     }
@@ -63,13 +63,13 @@ public final class ScoreRules {
                 score = hand.queenPenalty;
                 break;
             case 4:
-                hand.trickPenalty = (hand.getCards().size() / 4) * (-15);
+                hand.trickPenalty = (hand.getCollected().size() / 4) * (-15);
                 score = hand.trickPenalty;
                 break;
             case 5:
                 hand.suitPenalty = 0;
-                for (int i = 0; i < hand.getCards().size(); i++) {
-                    Tile card = (Tile) hand.getCards().elementAt(i);
+                for (int i = 0; i < hand.getCollected().size(); i++) {
+                    Tile card = (Tile) hand.getCollected().elementAt(i);
                     if (card.getSuit() == 1) {
                         hand.suitPenalty += -10;
                     }
@@ -113,7 +113,7 @@ public final class ScoreRules {
                 if (requiredPile.size() == 0)
                     return pool;
                 Tile card = (Tile) requiredPile.elementAt(0);
-                Vector filteredByRank = Tile.filterBySuit(pool, card.getSuit(), -1);
+                Vector filteredByRank = Tile.filter(pool, card.getSuit(), -1);
                 if (filteredByRank.size() > 0)
                     return filteredByRank;
                 break;
@@ -126,7 +126,7 @@ public final class ScoreRules {
                     if (card.getRank() == 11) {
                         working.addElement(card);
                     } else {
-                        Vector related = Tile.filterBySuit(requiredPile, card.getSuit(), -1);
+                        Vector related = Tile.filter(requiredPile, card.getSuit(), -1);
                         VolumeAdapter.sortVector(related, Table.instance.getActivePile());
                         if (related != null && related.size() > 0) {
                             Tile first = (Tile) related.firstElement();
@@ -147,7 +147,7 @@ public final class ScoreRules {
                 if (requiredPile.size() == 0)
                     return pool;
                 Tile active = (Tile) requiredPile.elementAt(0);
-                Vector filtered = Tile.filterBySuit(pool, active.getSuit(), -1);
+                Vector filtered = Tile.filter(pool, active.getSuit(), -1);
                 if (filtered.size() > 0)
                     return filtered;
                 break;

@@ -91,7 +91,7 @@ public final class ScreenFont {
 
 	TextRenderer renderer;
 
-	protected final boolean isFallback() {
+	protected final boolean isCustom() {
 		return false;
 	}
 }

@@ -80,20 +80,20 @@ public final class ScreenManager {
         for (int i = 0; i < 4; i++) {
             if (i == 0) {
                 // Slot 0 holds the PendingSetting, slots 1-3 are lanes
-                PendingSetting pendingSetting = new PendingSetting(Config.slotNames[0], 1);
+                PendingSetting pendingSetting = new PendingSetting(Config.playerNames[0], 1);
 
                 slots[0] = pendingSetting;
             } else {
-                slots[i] = new Lane(Config.slotNames[i], -1);
+                slots[i] = new Lane(Config.playerNames[i], -1);
             }
 
             // Bind each slot to its pile
             Option slot = slots[i];
             Player2 player = Table.instance.getPile(i);
             slot.parent = player;
-            player.attach(slot);
+            player.setOption(slot);
             // Piles start disabled.
-            player.setEnabled(false);
+            player.setPendingAck(false);
         }
 
         // The cast holds because slot 0 was just filled with a PendingSetting.

@@ -40,7 +40,7 @@ public final class Sequence {
    */
   public final void append(Listener listener, int id, Sequence sequence) {
     TableCard tableCard;
-    (tableCard = new TableCard(listener, id, null)).setTarget(sequence);
+    (tableCard = new TableCard(listener, id, null)).setSequence(sequence);
     this.append(tableCard);
   }
 
@@ -153,7 +153,7 @@ public final class Sequence {
     }
 
     if (this.link != null) {
-      actions.addElement(new Command(2));
+      actions.addElement(new IntValue(2));
     }
 
     return actions;
@@ -162,8 +162,8 @@ public final class Sequence {
   /**
    * A type-2 command resets instead of reaching the item. Other commands need a valid index.
    */
-  public final void handleCommand(Command command) {
-    if (command.getType() == 2) {
+  public final void handleCommand(IntValue command) {
+    if (command.getValue() == 2) {
       this.reset();
       return;
     }

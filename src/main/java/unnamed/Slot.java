@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Slot extends Field {
+public final class Slot extends MenuItem {
     /**
      * Kind code 4 identifies a Slot among Field subclasses.
      */

@@ -25,7 +25,7 @@ public final class SoundPlayer {
     ResourceLoader.getInstance();
     ByteArrayInputStream stream = null;
     byte[] bytes;
-    if ((bytes = ResourceLoader.loadBytes(s)) != null) {
+    if ((bytes = ResourceLoader.readBytes(s)) != null) {
       stream = new ByteArrayInputStream(bytes);
     }
     soundPlayer.player = PlayerFactory.createPlayer(stream, "audio/midi");
@@ -87,8 +87,8 @@ public final class SoundPlayer {
     }
     // With no current player the lookup throws, so only the stored level changes.
     try {
-      VolumeAdjuster adjuster = (VolumeAdjuster) current.player.findSprite("VolumeControl");
-      adjuster.setLevel(SoundPlayer.volume);
+      VolumeController adjuster = (VolumeController) current.player.findSprite("VolumeControl");
+      adjuster.setVolume(SoundPlayer.volume);
     } catch (Exception exception) {
       return;
     }

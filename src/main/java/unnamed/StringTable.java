@@ -12,7 +12,7 @@ public final class StringTable {
 	 */
 	private static String load(String fileName) {
 		String str = null;
-		ResourceLoader.reset();
+		ResourceLoader.getInstance();
 		byte[] bytes = ResourceLoader.readBytes(fileName);
 		if (bytes != null && bytes.length > 0) {
 			try {

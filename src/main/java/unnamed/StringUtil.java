@@ -46,7 +46,7 @@ public final class StringUtil {
      * Cuts a word into chunks that fit within maxWidth by dropping the last character once the
      * width is exceeded. The last chunk is added unmeasured.
      */
-    private static Vector breakWord(String word, int maxWidth, TextMeasure font) {
+    private static Vector breakWord(String word, int maxWidth, ScreenFont font) {
         Vector chunks = new Vector();
         int pos = 0;
         int length = 0;
@@ -55,7 +55,7 @@ public final class StringUtil {
         while (pos + length < chars.length) {
             if (length > 0) {
                 String sub = new String(chars, pos, length);
-                int m = font.measure(sub);
+                int m = font.measureWidth(sub);
                 
                 if (m > maxWidth) {
                     chunks.addElement(new String(chars, pos, length - 1));
@@ -77,7 +77,7 @@ public final class StringUtil {
      * Lines must measure strictly less than width. A "\r\n" pair counts as one break; a lone '\r'
      * does not break. The output argument is not written to.
      */
-    public static Vector wrapText(Vector output, String text, int width, TextMeasure font) {
+    public static Vector wrapText(Vector output, String text, int width, ScreenFont font) {
         if (width <= 0)
             throw new IllegalArgumentException("StringUtil: width should more than zero");
         if (font == null)
@@ -107,7 +107,7 @@ public final class StringUtil {
             if (spaceIdx == -1 && nlIdx == -1) {
                 if (offset < text.length()) {
                     String remaining = text.substring(offset);
-                    if (font.measure(remaining) < width) {
+                    if (font.measureWidth(remaining) < width) {
                         lines.addElement(remaining);
                     } else {
                         if (lastBreak == -1) {
@@ -128,7 +128,7 @@ public final class StringUtil {
                 keepLooking = false;
             } else if ((spaceIdx != -1 && nlIdx != -1 && spaceIdx < nlIdx) || (spaceIdx != -1 && nlIdx == -1)) {
                 String sub = text.substring(offset, spaceIdx);
-                if (font.measure(sub) < width) {
+                if (font.measureWidth(sub) < width) {
                     lastBreak = spaceIdx;
                 } else {
                     // A single word wider than the line is split into chunks.
@@ -146,7 +146,7 @@ public final class StringUtil {
                 }
             } else {
                 String sub = text.substring(offset, nlIdx);
-                if (font.measure(sub) < width) {
+                if (font.measureWidth(sub) < width) {
                     lines.addElement(sub);
                     // Skips both characters of a "\r\n" pair.
                     offset = nlIdx + 1 + (rIdx == nlIdx ? 1 : 0);

@@ -20,6 +20,11 @@ public final class T9Handler {
     private long lastKeyTime;
     private String currentKey;
 
+    public T9Handler(TextInput input) {
+        this.input = input;
+        applyMode(input.getInputMode());
+    }
+
     static {
         keyMap = new Hashtable();
         keyTables = new Hashtable();

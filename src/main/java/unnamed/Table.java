@@ -11,10 +11,10 @@ public final class Table extends FlagTask {
     private boolean animated = true;
     private byte phase;
     private Vector playedCards;
-    private Hand sourcePile;
-    private Hand activePile;
+    private Player2 sourcePile;
+    private Player2 activePile;
     private Vector piles;
-    private Hand[] pileArray;
+    private Player2[] pileArray;
     private Vector pendingCards;
     private Vector pendingPiles;
     public PairStats[] players;
@@ -44,10 +44,10 @@ public final class Table extends FlagTask {
         this.pendingPiles = new Vector(4);
         int index = 0;
         this.piles = new Vector(4);
-        this.pileArray = new Hand[4];
+        this.pileArray = new Player2[4];
 
         for (int i = 0; i < 4; ++i) {
-            Hand pile = new Hand(index);
+            Player2 pile = new Player2(index);
             this.piles.addElement(pile);
             this.pileArray[index] = pile;
             ++index;
@@ -55,7 +55,7 @@ public final class Table extends FlagTask {
 
         this.players[0] = new PairStats(this.pileArray[0], this.pileArray[2]);
         this.players[1] = new PairStats(this.pileArray[1], this.pileArray[3]);
-        this.currentPlayer = this.pileArray[0].team;
+        this.currentPlayer = this.pileArray[0].stats;
         this.phase = 0;
     }
 
@@ -65,7 +65,7 @@ public final class Table extends FlagTask {
             case 0 -> {
                 state = this;
                 // The first source seat is chosen at random from 0 to 3.
-                int sourceIndex = Config.random.nextInt(4);
+                int sourceIndex = Config.layout.nextInt(4);
                 state.stopped = false;
                 state.searching = true;
                 state.sourcePile = state.pileArray[sourceIndex];
@@ -134,7 +134,7 @@ public final class Table extends FlagTask {
                             state.start();
                         }
 
-                        state.activePile.addCards(dealt);
+                        state.activePile.addToHand(dealt);
                         if (state.activePile == state.sourcePile) {
                             state.cardsToDeal -= 3;
                         }
@@ -157,15 +157,15 @@ public final class Table extends FlagTask {
                 state.activePile = state.sourcePile;
                 // A seat that needs input gets a select menu once; inputPending is cleared so it
                 // is not asked again.
-                if (state.activePile.needsInput((byte) 5)) {
+                if (state.activePile.setAction((byte) 5)) {
                     state.notifyPileUpdate(state.activePile);
-                    state.activePile.inputPending = false;
+                    state.activePile.done = false;
                 }
 
                 // Phase 5 waits here, repeating each step, until the source seat has chosen its
                 // contract.
-                if (state.activePile.isReady((byte) 5)) {
-                    state.activePile.deciding = false;
+                if (state.activePile.update((byte) 5)) {
+                    state.activePile.acted = false;
                     if (state.listener != null) {
                         state.listener.startBidding(state.activePile, state.lastAction);
                         state.start();
@@ -176,13 +176,13 @@ public final class Table extends FlagTask {
             }
             case 8 -> {
                 state = this;
-                if (this.activePile.needsInput((byte) 8)) {
+                if (this.activePile.setAction((byte) 8)) {
                     state.notifyPileUpdate(state.activePile);
-                    state.activePile.inputPending = false;
+                    state.activePile.done = false;
                 }
 
-                if (state.activePile.isReady((byte) 8)) {
-                    state.activePile.deciding = false;
+                if (state.activePile.update((byte) 8)) {
+                    state.activePile.acted = false;
                     // The card just played is the last one added by recordMove.
                     Tile playedCard = (Tile) state.pendingCards.lastElement();
                     if (state.listener != null) {
@@ -205,7 +205,7 @@ public final class Table extends FlagTask {
                                     // If either team collects 4 items, a win is still blocked when
                                     // team 0's second seat has taken fewer than 4 cards.
                                     if (state.players[0].collectItems().size() == 4 || state.players[1].collectItems().size() == 4) {
-                                        if (state.players[0].getSecond().getTakenCards().size() < 4) {
+                                        if (state.players[0].getSecond().getCollected().size() < 4) {
                                             state.canWin = false;
                                         }
                                     }
@@ -215,7 +215,7 @@ public final class Table extends FlagTask {
                         default -> {
                             int suitA = DiscardChooser.firstTileSuit(state.pendingCards);
                             int suitB = DiscardChooser.lastTileSuit(state.pendingCards);
-                            state.activePile.noteTrickSuit(suitA == suitB, suitA);
+                            state.activePile.setFlag(suitA == suitB, suitA);
                             // A trick is complete after 4 cards; until then play passes to the
                             // next seat.
                             if (state.pendingCards.size() == 4) {
@@ -260,7 +260,7 @@ public final class Table extends FlagTask {
         }
     }
 
-    private void notifyPileUpdate(Hand pile) {
+    private void notifyPileUpdate(Player2 pile) {
         if (this.listener != null) {
             this.listener.startSelectMenu(pile);
             this.start();
@@ -274,7 +274,7 @@ public final class Table extends FlagTask {
     private void advanceSearch() {
         if (this.searching) {
             for (int i = 0; i < this.pileArray.length; ++i) {
-                int compareResult = Tile.find(this.activePile.getCards(), 7, 3);
+                int compareResult = Tile.indexOfSevenOfHearts(this.activePile.getHand(), 7, 3);
                 if (compareResult != -1) {
                     this.sourcePile = this.activePile;
                     this.searching = false;
@@ -287,7 +287,7 @@ public final class Table extends FlagTask {
 
                 this.activePile = this.getNextPile(this.activePile);
             }
-        } else if (this.sourcePile.getNextContract() == null) {
+        } else if (this.sourcePile.getBidOptions() == null) {
             this.sourcePile = this.getNextPile(this.sourcePile);
 
             for (int i = 0; i < this.players.length; ++i) {
@@ -303,8 +303,8 @@ public final class Table extends FlagTask {
             case 1 -> {
                 // The first seat to empty its hand scores the current timeLeft, which then drops
                 // by 50: 200, 150, 100, 50.
-                if (this.activePile.getCards().size() == 0 && this.activePile.finishScore == 0) {
-                    this.activePile.finishScore = this.timeLeft;
+                if (this.activePile.getHand().size() == 0 && this.activePile.total == 0) {
+                    this.activePile.total = this.timeLeft;
                     this.timeLeft -= 50;
                 }
 
@@ -312,27 +312,27 @@ public final class Table extends FlagTask {
                 // cannot spin forever.
                 do {
                     this.activePile = this.getNextPile(this.activePile);
-                } while (this.activePile.getCards().size() == 0 && this.hasCardsLeft());
+                } while (this.activePile.getHand().size() == 0 && this.hasCardsLeft());
 
                 this.phase = 8;
             }
             default -> {
                 // The seat that played the best card takes the trick and leads next.
                 int bestIndex = ScoreRules.indexOfBest(this.pendingCards);
-                this.activePile = (Hand) this.pendingPiles.elementAt(bestIndex);
+                this.activePile = (Player2) this.pendingPiles.elementAt(bestIndex);
                 if (this.listener != null) {
                     this.listener.startSweep(this.activePile);
                     this.start();
                 }
 
-                this.activePile.takeTrick(this.pendingCards);
+                this.activePile.addCollected(this.pendingCards);
                 this.pendingPiles.removeAllElements();
                 this.pendingCards.removeAllElements();
                 // Some contracts end the round early when their counters reach the limit;
                 // otherwise play goes on.
                 if (this.lastAction != 5 || DiscardChooser.variant != 13) {
-                    if (this.lastAction != 2 || !DiscardChooser.enabled) {
-                        if (this.lastAction != 3 || DiscardChooser.pendingCount != 4) {
+                    if (this.lastAction != 2 || !DiscardChooser.newWayOfThinking) {
+                        if (this.lastAction != 3 || DiscardChooser.mode != 4) {
                             this.phase = 8;
                             break;
                         }
@@ -368,12 +368,12 @@ public final class Table extends FlagTask {
         this.playedCards = null;
         // Trick counters are static, so they must be reset before the next round.
         DiscardChooser.variant = 0;
-        DiscardChooser.pendingCount = 0;
-        DiscardChooser.enabled = false;
+        DiscardChooser.mode = 0;
+        DiscardChooser.newWayOfThinking = false;
         boolean hasPiles = false;
 
         for (int i = 0; i < this.pileArray.length; ++i) {
-            if (this.pileArray[i].hasContractsLeft()) {
+            if (this.pileArray[i].hasBidOptions()) {
                 hasPiles = true;
                 break;
             }
@@ -403,14 +403,14 @@ public final class Table extends FlagTask {
      * Seats wrap around: the seat after 3 is 0. A pile not in the list gives index -1, which maps
      * to seat 0.
      */
-    public final Hand getNextPile(Hand pile) {
+    public final Player2 getNextPile(Player2 pile) {
         int current = this.piles.indexOf(pile);
         int next = current < this.piles.size() - 1 ? current + 1 : 0;
         return this.getPile(next);
     }
 
     public final Vector getPendingCards() {
-        return this.pendingCards;
+        return this.playedCards;
     }
 
     public final Vector getPendingPiles() {
@@ -418,13 +418,14 @@ public final class Table extends FlagTask {
     }
 
     public final Vector getPlayedCards() {
-        return this.playedCards;
+        return this.pendingCards;
     }
 
     final void resetPiles() {
         for (int i = 0; i < this.pileArray.length; ++i) {
-            Hand pile = this.pileArray[i];
+            Player2 pile = this.pileArray[i];
             pile.reset();
+            pile.fillBidOptions();
         }
 
     }
@@ -439,8 +440,8 @@ public final class Table extends FlagTask {
 
     private boolean hasCardsLeft() {
         for (int i = 0; i < this.pileArray.length; ++i) {
-            Hand pile = this.pileArray[i];
-            if (pile.getCards().size() > 0) {
+            Player2 pile = this.pileArray[i];
+            if (pile.getHand().size() > 0) {
                 return true;
             }
         }
@@ -448,7 +449,7 @@ public final class Table extends FlagTask {
         return false;
     }
 
-    public final Hand getActivePile() {
+    public final Player2 getActivePile() {
         return this.activePile;
     }
 
@@ -456,22 +457,22 @@ public final class Table extends FlagTask {
         return this.lastAction;
     }
 
-    public final Hand getPile(int index) {
-        return (Hand) this.piles.elementAt(index);
+    public final Player2 getPile(int index) {
+        return (Player2) this.piles.elementAt(index);
     }
 
     /**
      * Synchronized because input arrives on a different thread from step.
      */
     public final synchronized void setAction(int actionCode) {
-        this.sourcePile.setContract(actionCode);
+        this.sourcePile.removeOption(actionCode);
         this.lastAction = actionCode;
     }
 
     /**
      * Every move is also added to playedCards, which is null outside a round.
      */
-    public final synchronized void recordMove(Tile tile, Hand pile) {
+    public final synchronized void recordMove(Tile tile, Player2 pile) {
         if (this.listener != null) {
             this.listener.startCardPick(tile);
         }
@@ -481,9 +482,9 @@ public final class Table extends FlagTask {
         // While ScoreRules.locked is set, moves do not update the early-end counters.
         if (!ScoreRules.locked) {
             DiscardChooser.variant += DiscardChooser.isFirstSuitTile(tile) ? 1 : 0;
-            DiscardChooser.pendingCount += DiscardChooser.isSpecialTile(tile) ? 1 : 0;
+            DiscardChooser.mode += DiscardChooser.isSpecialTile(tile) ? 1 : 0;
             if (DiscardChooser.isHonorTile(tile)) {
-                DiscardChooser.enabled = true;
+                DiscardChooser.newWayOfThinking = true;
             }
         }
 

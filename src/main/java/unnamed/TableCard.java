@@ -12,7 +12,7 @@ public class TableCard
 	/**
 	 * Creates a new item with the given owner, index and label.
 	 */
-	public TableCard(final MenuOwner listener, final int index, final String label) {
+	public TableCard(final Listener listener, final int index, final String label) {
 		super(listener, index, label);
 	}
 
@@ -26,10 +26,10 @@ public class TableCard
 	public final void notifyChanged() {
 		super.notifyChanged();
 		if (this.sequence != null) {
-			this.sequence.append(this.listener);
+			this.sequence.setLink(this.listener);
 		}
 		if (this.listener != null) {
-			this.listener.setListener(this.sequence);
+			this.listener.setParent(this.sequence);
 		}
 	}
 }

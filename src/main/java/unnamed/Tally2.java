@@ -8,6 +8,6 @@ final class Tally2 {
   public int lastValue = 0;
   public int startValue = 0;
 
-  Tally2(TallyHost host) {
+  Tally2(Context host) {
   }
 }

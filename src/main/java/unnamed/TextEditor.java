@@ -14,6 +14,13 @@ public final class TextEditor extends TableCard implements TextInput {
     private byte mode;
     private int capacity;
 
+    public TextEditor(Listener owner, int index, String label, int capacity) {
+        super(owner, index, label);
+        this.text = "";
+        this.capacity = capacity;
+        this.predictor = new T9Handler(this);
+    }
+
     public final int getKind() {
         return 3;
     }

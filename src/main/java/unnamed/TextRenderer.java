@@ -99,7 +99,7 @@ final class TextRenderer {
                         this.glyphPixels[i] = this.tint | this.glyphPixels[i] & -16777216;
                     }
 
-                    this.glyphSheet = Bitmap.createRGB(this.glyphPixels, 0, 0, true);
+                    this.glyphSheet = Bitmap.createFromRgb(this.glyphPixels, 0, 0, true);
                     // When the display is paused the pixel buffer is dropped, so the next tint
                     // change reads it from the sheet again.
                     if (DisplayManager.getCurrent().isPaused()) {

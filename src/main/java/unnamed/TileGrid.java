@@ -89,7 +89,7 @@ public final class TileGrid {
             final int targetY = nY;
             
             CellRect rect = this.cells[cell.rowCount];
-            g2d.drawRegion(
+            g2d.drawImageClipped(
                 this.source, 
                 rect.x, 
                 rect.y, 

@@ -30,7 +30,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	private boolean repaintNeeded = false;
 	private Table table;
 	private PendingSetting controller;
-	private Hand[] seats;
+	private Player2[] seats;
 	/**
 	 * Second index handed to the value sprite for each suit, picking column 0 or 1 of the
 	 * two-column value sheets (their width is split by 2 at load time).
@@ -114,9 +114,9 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	private Sequence cardMenu;
 	private Sequence mainMenu;
 	private Sequence subMenu;
-	private Command softLeft = null;
-	private Command softMid = null;
-	private Command softRight = null;
+	private IntValue softLeft = null;
+	private IntValue softMid = null;
+	private IntValue softRight = null;
 	private boolean inMenu = false;
 	private Rect backButton;
 	private Rect[] menuItemAreas;
@@ -136,37 +136,37 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 * bar from 0 to 100. An IOException from the image loads skips everything after it in the
 	 * first block, and backButton and menuItemAreas are still built afterwards.
 	 */
-	public final void loadResources() {
+	public final void onShow() {
 		try {
 			// init language
-			Display2.getInstance().setProgress(0);
+			Display2.getInstance().requestRepaint(0);
 			inMenu = false;
 			int l1 = Prefs.language;
 			for (int i = 0; i < this.idmPlayStrings.length; i++) {
 				// Each label is upper-cased straight away, so a key with no entry in the language
 				// table would throw here; the info, resume and card loops below keep the key
 				// itself instead.
-				this.idmPlayStrings[i] = Localizer.lookup(this.idmPlayKeys[i], Config.languageTables[l1]);
+				this.idmPlayStrings[i] = StringTable.lookup(this.idmPlayKeys[i], Config.languages[l1]);
 				this.idmPlayStrings[i] = this.idmPlayStrings[i].toUpperCase();
 			}
 			for (int i = 0; i < this.typeNames.length; i++) {
-				this.typeNames[i] = Localizer.lookup(this.typeKeys[i], Config.languageTables[l1]);
+				this.typeNames[i] = StringTable.lookup(this.typeKeys[i], Config.languages[l1]);
 				this.typeNames[i] = this.typeNames[i].toUpperCase();
 			}
 			for (int i = 0; i < this.choiceLabels.length; i++) {
-				this.choiceLabels[i] = Localizer.lookup(this.choiceKeys[i], Config.languageTables[l1]);
+				this.choiceLabels[i] = StringTable.lookup(this.choiceKeys[i], Config.languages[l1]);
 				this.choiceLabels[i] = this.choiceLabels[i].toUpperCase();
 			}
 			// label errors
 			for (int i = 0; i < this.errorLabels.length; i++) {
-				this.errorLabels[i] = Localizer.lookup(this.errorKeys[i], Config.languageTables[l1]);
+				this.errorLabels[i] = StringTable.lookup(this.errorKeys[i], Config.languages[l1]);
 				this.errorLabels[i] = this.errorLabels[i].toUpperCase();
 			}
 
 			// label messages
 			for (int i = 0; i < this.infoLabels.length; i++) {
 				String lab;
-				if ((lab = Localizer.lookup(this.infoKeys[i], Config.languageTables[l1])) != null)
+				if ((lab = StringTable.lookup(this.infoKeys[i], Config.languages[l1])) != null)
 					this.infoLabels[i] = lab.toUpperCase();
 				else
 					this.infoLabels[i] = this.infoKeys[i];
@@ -174,7 +174,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			// resume menu
 			for (int i = 0; i < this.resumeLabels.length; i++) {
 				String label;
-				if ((label = Localizer.lookup(this.resumeKeys[i], Config.languageTables[l1])) != null)
+				if ((label = StringTable.lookup(this.resumeKeys[i], Config.languages[l1])) != null)
 					this.resumeLabels[i] = label.toUpperCase();
 				else
 					this.resumeLabels[i] = this.resumeKeys[i];
@@ -182,34 +182,34 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			// localize cards
 			for (int i = 0; i < this.cardLabels.length; i++) {
 				String label;
-				if ((label = Localizer.lookup(this.cardKeys[i], Config.languageTables[l1])) != null)
+				if ((label = StringTable.lookup(this.cardKeys[i], Config.languages[l1])) != null)
 					this.cardLabels[i] = label.toUpperCase();
 				else
 					this.cardLabels[i] = this.cardKeys[i];
 			}
-			this.passLabel = Localizer.lookup("ID_PASS", Config.languageTables[l1]);
-			Localizer.flush();
+			this.passLabel = StringTable.lookup("ID_PASS", Config.languages[l1]);
+			StringTable.clearCache();
 
-			Display2.getInstance().setProgress(10);
+			Display2.getInstance().requestRepaint(10);
 			this.backBuffer = Bitmap.create(Config.screenWidth, Config.screenHeight);
 			this.repaintNeeded = false;
-			Display2.getInstance().setProgress(20);
+			Display2.getInstance().requestRepaint(20);
 			Bitmap des;
 			// The sheet is loaded and cut into 13 rows, but the grid is not stored.
 			int i = (des = Bitmap.load("/sdigits.png")).image.getWidth();
 			new TileGrid(des, i, des.image.getHeight() / 13);
-			Display2.getInstance().setProgress(25);
-			Config.frameCounter = 0;
+			Display2.getInstance().requestRepaint(25);
+			Config.tick = 0;
 			this.bgImage = Bitmap.load("/game_bg.png");
 			this.cardSheet = Bitmap.load("/tp.png");
-			Display2.getInstance().setProgress(30);
+			Display2.getInstance().requestRepaint(30);
 			this.cardFrameDim = Bitmap.load("/fp_dim.png");
 			this.cardFrame = Bitmap.load("/fp.png");
 			this.backCardImage = Bitmap.load("/bp.png");
 			this.deckShadow = Bitmap.load("/shdwdeck.png");
 			this.cardShadow = Bitmap.load("/shdwp.png");
 			this.mhSlot = Bitmap.load("/mhslot.png");
-			Display2.getInstance().setProgress(35);
+			Display2.getInstance().requestRepaint(35);
 			Bitmap des1;
 			int i1 = (des1 = Bitmap.load("/sp.png")).image.getWidth();
 			this.suitSprites = new TileGrid(des1, i1, des1.image.getHeight() / 4);
@@ -225,12 +225,12 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			int i4 = (des4 = Bitmap.load("/s2.png")).image.getWidth();
 			this.scoreSprite = new TileGrid(des4, i4, des4.image.getHeight() / 4);
 
-			Display2.getInstance().setProgress(40);
+			Display2.getInstance().requestRepaint(40);
 			Bitmap des6;
 			int i6 = (des6 = Bitmap.load("/s0.png")).image.getWidth();
 			new TileGrid(des6, i6, des6.image.getHeight() / 4);
 			Bitmap.load("/arm.png");
-			Display2.getInstance().setProgress(50);
+			Display2.getInstance().requestRepaint(50);
 			Bitmap des7;
 			// Think bubble sheet: four cells side by side, one per bubble direction used in
 			// drawBubble.
@@ -242,14 +242,14 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			int i8 = (des8 = Bitmap.load("/bids.png")).image.getWidth() / 6;
 			this.bidSprite = new TileGrid(des8, i8, des8.image.getHeight());
 
-			Display2.getInstance().setProgress(70);
+			Display2.getInstance().requestRepaint(70);
 			Bitmap des9;
 			// Menu button sheet with three frames, stepped by advance() in render.
 			int i9 = (des9 = Bitmap.load("/btn_menu.png")).image.getWidth() / 3;
 			this.menuSprite = new TileGrid(des9, i9, des9.image.getHeight());
 
-			Display2.getInstance().setProgress(75);
-			Display2.getInstance().setProgress(85);
+			Display2.getInstance().requestRepaint(75);
+			Display2.getInstance().requestRepaint(85);
 			if (this.timers != null)
 				this.timers = null;
 			this.timers = new Vector(0, 1);
@@ -262,7 +262,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			} catch (Exception e) {
 			}
 
-			Display2.getInstance().setProgress(90);
+			Display2.getInstance().requestRepaint(90);
 
 			this.mainMenu = new Sequence();
 			this.subMenu = new Sequence();
@@ -278,16 +278,16 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 
 			// Items 2 and 3 (last trick, game progress) open the sub menu that render draws for
 			// them.
-			this.mainMenu.addEvent(this, 2, this.subMenu);
-			this.mainMenu.addEvent(this, 3, this.subMenu);
+			this.mainMenu.append(this, 2, this.subMenu);
+			this.mainMenu.append(this, 3, this.subMenu);
 
-			Display2.getInstance().setProgress(100);
+			Display2.getInstance().requestRepaint(100);
 			// The start screen text comes from the play label chosen in the settings and is
 			// wrapped once to the screen width.
 			if (this.messageLinesArr == null) {
 				Vector msg = StringUtil.wrapText(null,
-						this.idmPlayStrings[ScreenManager.getInstance().settings.languageIndex], Config.wrapWidth,
-						Config.textFont);
+						this.idmPlayStrings[ScreenManager.getInstance().settings.kind], Config.cardAreaWidth,
+						Config.fontMedium);
 				this.messageLinesArr = new String[msg.size()];
 				msg.copyInto(this.messageLinesArr);
 			}
@@ -362,7 +362,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 */
 	public final void onTick() {
 		// Kept in 16 bits so that modulo and mask tests on it never see a negative value.
-		Config.frameCounter = Config.frameCounter + 1 & 0xFFFF;
+		Config.tick = Config.tick + 1 & 0xFFFF;
 		if (this.musicStopPending) {
 			SoundPlayer.stopCurrent();
 			this.musicStopPending = false;
@@ -421,8 +421,8 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				if (temp == this.mainMenu) {
 					final int h = 43 * (this.mainMenu.items.size() + 1);
 					int posY = (Config.screenHeight - h) / 2;
-					Painter.drawTitleBar(g, this.infoLabels[10], i, posY - 25, 180, 24, 638207, 5013719, 255);
-					Painter.drawPanel(g, i, posY - 25, 180, h + 25, 638207, 255);
+					Renderer.drawBanner(g, this.infoLabels[10], i, posY - 25, 180, 24, 638207, 5013719, 255);
+					Renderer.drawPanelEx(g, i, posY - 25, 180, h + 25, 638207, 255);
 					posY += 21;
 					for (int j = 0; j < temp.items.size(); j++) {
 						final MenuItem mi = (MenuItem) temp.items.elementAt(j);
@@ -433,14 +433,14 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 					g.drawImage(this.backImage, 640 - this.backImage.image.getWidth() * 3 / 2,
 							this.backImage.image.getHeight() / 2, 20);
 					final MenuItem m = (MenuItem) this.mainMenu.items.elementAt(this.mainMenu.getIndex());
-					int w = Config.wrapWidth - (Painter.arrow.image.getWidth() << 1);
+					int w = Config.cardAreaWidth - (Renderer.arrowLeft.image.getWidth() << 1);
 					int startX = (Config.screenWidth - w) / 2;
 					switch (m.getIndex()) {
 					case 2: {
 						int h = this.backCardImage.image.getHeight() + 50;
 						int posY = (Config.screenHeight - h) / 2;
-						Painter.drawTitleBar(g, m.getLabel(), startX, posY - 25, w, 24, 638207, 5013719, 255);
-						Painter.drawPanel(g, startX, posY - 25, w, h + 25, 638207, 255);
+						Renderer.drawBanner(g, m.getLabel(), startX, posY - 25, w, 24, 638207, 5013719, 255);
+						Renderer.drawPanelEx(g, startX, posY - 25, w, h + 25, 638207, 255);
 						int offset = 25;
 						startX = Config.screenWidth / 2 - ((this.backCardImage.image.getWidth() + offset) << 1);
 						int startY = posY;
@@ -466,12 +466,12 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 						break;
 					}
 					case 3: {
-						int h = 3 * Config.headingFont.getHeight() + 50;
+						int h = 3 * Config.fontLarge.getHeight() + 50;
 						w = Config.screenWidth;
 						startX = 0;
 						int startY = (Config.screenHeight - h) / 2;
-						Painter.drawTitleBar(g, m.getLabel(), startX, startY - 25, w, 24, 638207, 5013719, 255);
-						Painter.drawPanel(g, startX, startY - 25, w, h + 25, 638207, 255);
+						Renderer.drawBanner(g, m.getLabel(), startX, startY - 25, w, 24, 638207, 5013719, 255);
+						Renderer.drawPanelEx(g, startX, startY - 25, w, h + 25, 638207, 255);
 						PairStats seat0 = table.currentPlayer;
 						PairStats seat1 = table.getOpponent(seat0);
 						this.drawScorePanel(g, null, 4, 110, startY);
@@ -501,10 +501,10 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		switch (this.phase) {
 		case 0:
 			this.drawTable(g);
-			drawStatusIcon(g, 2, this.seats[2].getStatusIcon());
-			drawStatusIcon(g, 1, this.seats[1].getStatusIcon());
-			drawStatusIcon(g, 3, this.seats[3].getStatusIcon());
-			drawStatusIcon(g, 0, this.seats[0].getStatusIcon());
+			drawStatusIcon(g, 2, this.seats[2].getOption());
+			drawStatusIcon(g, 1, this.seats[1].getOption());
+			drawStatusIcon(g, 3, this.seats[3].getOption());
+			drawStatusIcon(g, 0, this.seats[0].getOption());
 			break;
 		case 1:
 			if (this.messageLinesArr != null) {
@@ -512,27 +512,27 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 
 				int posY = (Config.screenHeight - h) / 2;
 
-				Painter.drawTitle(g, this.statusText, this.infoLabels[18]);
+				Renderer.drawHeader(g, this.statusText, this.infoLabels[18]);
 				posY += 43;
-				g.setFont(Config.textFont);
+				g.setFont(Config.fontMedium);
 
 				int i;
 				for (i = 0; i < this.messageLinesArr.length; i++) {
-					g.drawString(this.messageLinesArr[i], Config.screenWidth / 2, posY, 17);
+					g.drawText(this.messageLinesArr[i], Config.screenWidth / 2, posY, 17);
 					posY += 18;
 				}
 			} else {
 				this.drawTable(g);
-				drawStatusIcon(g, 2, this.seats[2].getStatusIcon());
-				drawStatusIcon(g, 1, this.seats[1].getStatusIcon());
-				drawStatusIcon(g, 3, this.seats[3].getStatusIcon());
-				drawStatusIcon(g, 0, this.seats[0].getStatusIcon());
+				drawStatusIcon(g, 2, this.seats[2].getOption());
+				drawStatusIcon(g, 1, this.seats[1].getOption());
+				drawStatusIcon(g, 3, this.seats[3].getOption());
+				drawStatusIcon(g, 0, this.seats[0].getOption());
 			}
 			break;
 		case 2:
 			this.handVisible = true;
 			if (this.mhImage != null) {
-				Painter.drawTitle(g, this.infoLabels[17], this.infoLabels[18]);
+				Renderer.drawHeader(g, this.infoLabels[17], this.infoLabels[18]);
 
 				int mhOffX = (this.mhSlot.image.getWidth() - this.mhImage.image.getWidth()) / 2;
 				int mhOffY = (this.mhSlot.image.getHeight() - this.mhImage.image.getHeight()) / 2;
@@ -542,8 +542,8 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				g.drawImage(this.mhSlot, mhX, mhY, 20);
 				g.drawImage(this.mhImage, mhX + mhOffX, mhY + mhOffY, 20);
 				mhY += this.mhSlot.image.getHeight() + 50;
-				g.setFont(Config.menuFont);
-				g.drawString(this.seats[currentSeat].getStatusIcon().label, Config.screenWidth / 2, mhY, 17);
+				g.setFont(Config.fontMedium);
+				g.drawText(this.seats[currentSeat].getOption().name, Config.screenWidth / 2, mhY, 17);
 
 				// The dealer picture stays only until the dialog countdown ends; after that the
 				// dealing animation is shown.
@@ -555,16 +555,16 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				this.drawTable(g);
 				int i;
 				for (i = 1; i < 4; i++) {
-					this.drawSeatCards(g, i, Config.handPoints[i].getX(), Config.handPoints[i].getY());
+					this.drawSeatCards(g, i, Config.playerPositions[i].getX(), Config.playerPositions[i].getY());
 				}
-				g.drawImage(this.deckShadow, Config.playPoints[this.currentSeat].getX() + Config.shadowOffset.x,
-						Config.playPoints[this.currentSeat].getY() + Config.shadowOffset.y, 20);
+				g.drawImage(this.deckShadow, Config.handPositions[this.currentSeat].getX() + Config.nameOffset.x,
+						Config.handPositions[this.currentSeat].getY() + Config.nameOffset.y, 20);
 
 				// A stack of four face-down cards, each shifted 3 pixels left and 2 pixels up.
 				for (i = 0; i < 4; i++) {
 					this.drawCard(g, null, false, true,
-							Config.playPoints[this.currentSeat].getX() - i * 3,
-							Config.playPoints[this.currentSeat].getY() - (i << 1));
+							Config.handPositions[this.currentSeat].getX() - i * 3,
+							Config.handPositions[this.currentSeat].getY() - (i << 1));
 				}
 				if (this.moveAnim != null) {
 					for (i = 0; i < this.pendingCount; i++) {
@@ -578,64 +578,64 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				}
 				this.drawHand(g);
 				if (this.leadSeat != 0) {
-					drawStatusIcon(g, this.leadSeat, this.seats[this.leadSeat].getStatusIcon());
+					drawStatusIcon(g, this.leadSeat, this.seats[this.leadSeat].getOption());
 				}
-				this.drawCardRow(g, this.seats[0].getCards(), null,
-						Config.handPoints[0].getX(), Config.handPoints[0].getY(), true);
+				this.drawCardRow(g, this.seats[0].getHand(), null,
+						Config.playerPositions[0].getX(), Config.playerPositions[0].getY(), true);
 			}
 			break;
 		case 3: {
 			this.drawTable(g);
 			int i;
 			for (i = 1; i < 4; i++)
-				this.drawSeatCards(g, i, Config.handPoints[i].getX(), Config.handPoints[i].getY());
+				this.drawSeatCards(g, i, Config.playerPositions[i].getX(), Config.playerPositions[i].getY());
 			if (this.choiceMenu != null)
 				if (this.leftTimer != null && this.rightTimer != null) {
 					int startX = this.leftTimer.getX();
 					int top = this.leftTimer.getY();
-					int w = this.rightTimer.getWidth();
-					int height = this.rightTimer.getHeight();
+					int w = this.rightTimer.getCurrentX();
+					int height = this.rightTimer.getCurrentY();
 					// Edge pieces are repeated one extra time and clipped, so a panel height that
 					// is not a multiple of the tile height is still fully covered.
-					int vertSteps = height / Painter.leftEdge.image.getHeight() + 1;
-					int vertRightSteps = height / Painter.rightEdge.image.getHeight() + 1;
-					int horSteps = w / Painter.bottomEdge.image.getWidth() + 1;
-					int horUpSteps = w / Painter.topEdge.image.getWidth() + 1;
-					g.fillTranslucentRect(startX, top, w, height, 255, 638207);
+					int vertSteps = height / Renderer.boxLeft.image.getHeight() + 1;
+					int vertRightSteps = height / Renderer.boxRight.image.getHeight() + 1;
+					int horSteps = w / Renderer.boxBottom.image.getWidth() + 1;
+					int horUpSteps = w / Renderer.titleFill.image.getWidth() + 1;
+					g.fillRectAlpha(startX, top, w, height, 255, 638207);
 
-					g.setClip(startX, top - Painter.topEdge.image.getHeight(), w, Painter.topEdge.image.getHeight());
+					g.setClip(startX, top - Renderer.titleFill.image.getHeight(), w, Renderer.titleFill.image.getHeight());
 					for (i = 0; i < horUpSteps; i++) {
-						g.drawImage(Painter.topEdge, startX + i * Painter.bottomEdge.image.getWidth(),
-								top - Painter.topEdge.image.getHeight(), 0);
+						g.drawImage(Renderer.titleFill, startX + i * Renderer.boxBottom.image.getWidth(),
+								top - Renderer.titleFill.image.getHeight(), 0);
 					}
-					g.setClip(startX, top + height, w, Painter.bottomEdge.image.getHeight());
+					g.setClip(startX, top + height, w, Renderer.boxBottom.image.getHeight());
 					for (i = 0; i < horSteps; i++) {
-						g.drawImage(Painter.bottomEdge, startX + i * Painter.bottomEdge.image.getWidth(),
+						g.drawImage(Renderer.boxBottom, startX + i * Renderer.boxBottom.image.getWidth(),
 								top + height, 0);
 					}
 					// Side edges are drawn only when there is room for them on the screen.
 					if (startX > 0) {
-						g.setClip(startX - Painter.leftEdge.image.getWidth(), top, Painter.leftEdge.image.getWidth(),
+						g.setClip(startX - Renderer.boxLeft.image.getWidth(), top, Renderer.boxLeft.image.getWidth(),
 								height);
 						for (i = 0; i < vertSteps; i++) {
-							g.drawImage(Painter.leftEdge, startX - Painter.leftEdge.image.getWidth(),
-									top + i * Painter.leftEdge.image.getHeight(), 0);
+							g.drawImage(Renderer.boxLeft, startX - Renderer.boxLeft.image.getWidth(),
+									top + i * Renderer.boxLeft.image.getHeight(), 0);
 						}
 					}
 					if (startX + w < Config.screenWidth) {
-						g.setClip(startX + w, top, Painter.rightEdge.image.getWidth(), height);
+						g.setClip(startX + w, top, Renderer.boxRight.image.getWidth(), height);
 						for (i = 0; i < vertRightSteps; i++) {
-							g.drawImage(Painter.rightEdge, startX + w, top + i * Painter.rightEdge.image.getHeight(),
+							g.drawImage(Renderer.boxRight, startX + w, top + i * Renderer.boxRight.image.getHeight(),
 									0);
 						}
 					}
 					g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
-					g.drawImage(Painter.bottomLeftCorner, startX - Painter.bottomLeftCorner.image.getWidth(),
+					g.drawImage(Renderer.boxCorner, startX - Renderer.boxCorner.image.getWidth(),
 							top + height, 0);
-					g.drawImage(Painter.bottomRightCorner, startX + w, top + height, 0);
-					g.drawImage(Painter.topLeftCorner, startX - Painter.topLeftCorner.image.getWidth(),
-							top - Painter.topLeftCorner.image.getHeight(), 0);
-					g.drawImage(Painter.topRightCorner, startX + w, top - Painter.topRightCorner.image.getHeight(),
+					g.drawImage(Renderer.boxEdge, startX + w, top + height, 0);
+					g.drawImage(Renderer.titleLeft, startX - Renderer.titleLeft.image.getWidth(),
+							top - Renderer.titleLeft.image.getHeight(), 0);
+					g.drawImage(Renderer.titleRight, startX + w, top - Renderer.titleRight.image.getHeight(),
 							0);
 					if (this.leftTimer.isExpired() || this.rightTimer.isExpired()) {
 						this.timers.removeElement(this.leftTimer);
@@ -646,25 +646,25 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				} else {
 					int w = Config.screenWidth / 2;
 					int startX = (Config.screenWidth - w) / 2;
-					int posY = (Config.screenHeight - (25 + Config.menuFont.getHeight())
+					int posY = (Config.screenHeight - (25 + Config.fontMedium.getHeight())
 							* this.choiceMenu.items.size()) / 2;
-					g.setFont(Config.textFont);
+					g.setFont(Config.fontMedium);
 					for (i = 0; i < this.choiceMenu.items.size(); i++) {
 						final MenuItem nextMenuItem = (MenuItem) this.choiceMenu.items.elementAt(i);
 						g.setColor(2659827);
 						g.fillRect(startX, posY, w, 25);
-						g.setColor(Colors.text);
-						g.drawString(nextMenuItem.getLabel(), Config.screenWidth / 2, posY, 17);
-						posY += 25 + Config.menuFont.getHeight();
+						g.setColor(Colors.WHITE);
+						g.drawText(nextMenuItem.getLabel(), Config.screenWidth / 2, posY, 17);
+						posY += 25 + Config.fontMedium.getHeight();
 					}
 				}
 			if (this.currentSeat != 0)
-				drawStatusIcon(g, this.currentSeat, this.seats[this.currentSeat].getStatusIcon());
-			this.drawCardRow(g, this.seats[0].getCards(), null,
-					Config.footerPoint.getX(), Config.footerPoint.getY(), true);
+				drawStatusIcon(g, this.currentSeat, this.seats[this.currentSeat].getOption());
+			this.drawCardRow(g, this.seats[0].getHand(), null,
+					Config.centerOffset.getX(), Config.centerOffset.getY(), true);
 			if (this.message != null)
 				drawMessage(g, this.ownerSeat, this.message,
-						Config.messagePoints[this.ownerSeat].getX(), Config.messagePoints[this.ownerSeat].getY(), 0);
+						Config.scorePositions[this.ownerSeat].getX(), Config.scorePositions[this.ownerSeat].getY(), 0);
 			break;
 		}
 		case 4:
@@ -672,14 +672,14 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				this.drawTable(g);
 				int i;
 				for (i = 1; i < 4; i++) {
-					this.drawSeatCards(g, i, Config.handPoints[i].getX(), Config.handPoints[i].getY());
+					this.drawSeatCards(g, i, Config.playerPositions[i].getX(), Config.playerPositions[i].getY());
 				}
 				this.drawHand(g);
 				if (this.currentSeat != 0)
-					drawStatusIcon(g, this.currentSeat, this.seats[this.currentSeat].getStatusIcon());
+					drawStatusIcon(g, this.currentSeat, this.seats[this.currentSeat].getOption());
 
-				this.drawCardRow(g, this.seats[0].getCards(), null,
-						Config.footerPoint.getX(), Config.footerPoint.getY(), true);
+				this.drawCardRow(g, this.seats[0].getHand(), null,
+						Config.centerOffset.getX(), Config.centerOffset.getY(), true);
 			}
 			break;
 		case 6: {
@@ -689,12 +689,12 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			for (i = 0; i < this.trickCounts.length; i++) {
 				int j;
 				for (j = 0; j < this.trickCounts[i]; j++) {
-					g.drawImage(this.cardSheet, Config.stackOrigins[i].getX() + Config.stackSteps[i].x * j,
-							Config.stackOrigins[i].getY() + Config.stackSteps[i].y * j, 20);
+					g.drawImage(this.cardSheet, Config.mirrorPositions[i].getX() + Config.sizeOffsets[i].x * j,
+							Config.mirrorPositions[i].getY() + Config.sizeOffsets[i].y * j, 20);
 				}
 			}
 			for (i = 1; i < 4; i++) {
-				this.drawSeatCards(g, i, Config.handPoints[i].getX(), Config.handPoints[i].getY());
+				this.drawSeatCards(g, i, Config.playerPositions[i].getX(), Config.playerPositions[i].getY());
 			}
 			if (this.cardPlayed && this.cardAnim != null) {
 				this.drawHand(g);
@@ -728,16 +728,16 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				this.drawHand(g);
 			}
 			if (this.leadSeat != 0)
-				drawStatusIcon(g, this.leadSeat, this.seats[this.leadSeat].getStatusIcon());
+				drawStatusIcon(g, this.leadSeat, this.seats[this.leadSeat].getOption());
 			if (this.leadSeat == 0) {
-				this.drawCardRow(g, this.seats[0].getCards(), this.selectedCards,
-						Config.handPoints[0].getX(),
-						Config.handPoints[0].getY(),
+				this.drawCardRow(g, this.seats[0].getHand(), this.selectedCards,
+						Config.playerPositions[0].getX(),
+						Config.playerPositions[0].getY(),
 						true);
 			} else {
-				this.drawCardRow(g, this.seats[0].getCards(), null,
-						Config.handPoints[0].getX(),
-						Config.handPoints[0].getY(),
+				this.drawCardRow(g, this.seats[0].getHand(), null,
+						Config.playerPositions[0].getX(),
+						Config.playerPositions[0].getY(),
 						true);
 			}
 
@@ -745,44 +745,44 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				int seat;
 				for (seat = 0; seat < 4; seat++) {
 					final Vector cardtile;
-					if ((cardtile = this.seats[seat].getVisibleCards()).size() <= 0) {
+					if ((cardtile = this.seats[seat].getSortedHand()).size() <= 0) {
 						continue;
 					}
 					// A seat whose field already holds four cards gets no card bubble.
-					if (this.seats[seat].field.getContents().size() == 4) {
+					if (this.seats[seat].stats.collectItems().size() == 4) {
 						continue;
 					}
 					this.drawBubble(g, seat, this.drawSurplice(cardtile),
-							Config.bubblePoints[seat].getX(),
-							Config.bubblePoints[seat].getY(),
+							Config.discardPositions[seat].getX(),
+							Config.discardPositions[seat].getY(),
 							4);
 				}
 			} else {
 				if (this.ownerSeat != -1) {
 					this.drawBubble(g, this.ownerSeat,
 							this.drawActionBubble(Table.instance.getLastAction()),
-							Config.bubblePoints[this.ownerSeat].getX(),
-							Config.bubblePoints[this.ownerSeat].getY(),
+							Config.discardPositions[this.ownerSeat].getX(),
+							Config.discardPositions[this.ownerSeat].getY(),
 							4);
 				}
 			}
 			if (this.message != null) {
 				this.drawMessage(g, this.leadSeat, this.message,
-						Config.messagePoints[this.leadSeat].getX(), Config.messagePoints[this.leadSeat].getY(), 3);
+						Config.scorePositions[this.leadSeat].getX(), Config.scorePositions[this.leadSeat].getY(), 3);
 			}
 			// touch areas of the own cards
-			Vector cards = this.seats[0].getCards();
-			int startX = Config.handPoints[0].x;
-			int startY = Config.handPoints[0].y;
+			Vector cards = this.seats[0].getHand();
+			int startX = Config.playerPositions[0].x;
+			int startY = Config.playerPositions[0].y;
 			// Card hit boxes are rebuilt every frame from the same width formula as drawCardRow,
 			// moved by half a screen, so taps follow the drawn hand.
 			this.cardAreas = new Rect[cards.size()];
 			if (cards != null) {
-				int w = this.cardFrame.image.getWidth() - Config.cardSteps[0].x
-						+ cards.size() * Config.cardSteps[0].x;
+				int w = this.cardFrame.image.getWidth() - Config.shadowOffsets[0].x
+						+ cards.size() * Config.shadowOffsets[0].x;
 				int beginX = startX - w / 2;
 				for (int index = 0; index < cards.size(); index++) {
-					this.cardAreas[index] = new Rect(beginX + Config.cardSteps[0].x * index + Config.screenWidth / 2,
+					this.cardAreas[index] = new Rect(beginX + Config.shadowOffsets[0].x * index + Config.screenWidth / 2,
 							startY + Config.screenHeight / 2,
 							this.cardFrame.image.getWidth(), this.cardFrame.image.getHeight());
 				}
@@ -807,7 +807,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				this.rightTimer = null;
 			}
 
-			Painter.drawTitle(g, this.infoLabels[8], this.infoLabels[18]);
+			Renderer.drawHeader(g, this.infoLabels[8], this.infoLabels[18]);
 
 			PairStats seat0 = table.currentPlayer;
 			PairStats seat1 = table.getOpponent(seat0);
@@ -818,16 +818,16 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			break;
 		}
 		case 8:
-			Painter.drawTitle(g, this.infoLabels[9], this.infoLabels[18]);
+			Renderer.drawHeader(g, this.infoLabels[9], this.infoLabels[18]);
 			if (this.finalWinner == this.table.currentPlayer) {
 				final int mhx = (Config.screenWidth - this.resultImage.image.getWidth()) / 2;
 				final int mhy = Config.screenHeight / 2 - this.resultImage.image.getHeight() / 2;
 				g.drawImage(this.resultImage, mhx, mhy, 20);
 				int ly = mhy + this.resultImage.image.getHeight() + 50;
-				g.setFont(Config.textFont);
+				g.setFont(Config.fontMedium);
 				int j;
 				for (j = 0; j < this.messageLinesArr.length; j++) {
-					g.drawString(this.messageLinesArr[j], Config.screenWidth / 2, ly, 17);
+					g.drawText(this.messageLinesArr[j], Config.screenWidth / 2, ly, 17);
 					ly += 18;
 				}
 			} else {
@@ -835,10 +835,10 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				final int mhy = Config.screenHeight / 2 - this.resultImage.image.getHeight() / 2;
 				g.drawImage(this.resultImage, mhx, mhy, 20);
 				int ly = mhy + this.resultImage.image.getHeight() + 50;
-				g.setFont(Config.textFont);
+				g.setFont(Config.fontMedium);
 				int j;
 				for (j = 0; j < this.messageLinesArr.length; j++) {
-					g.drawString(this.messageLinesArr[j], Config.screenWidth / 2, ly, 17);
+					g.drawText(this.messageLinesArr[j], Config.screenWidth / 2, ly, 17);
 					ly += 18;
 				}
 			}
@@ -852,13 +852,13 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 
 		// The menu button animates while it is mid-cycle and otherwise starts a new cycle once
 		// every 64 frames.
-		if (this.menuSprite.getCursor() != 0 || (Config.frameCounter & 0x3F) == 0)
+		if (this.menuSprite.getCursor() != 0 || (Config.tick & 0x3F) == 0)
 			this.menuSprite.advance();
 
 		// The table is refreshed from the render thread once onTick reports that all timers are
 		// idle.
 		if (redrawRequested) {
-			table.refresh();
+			table.stop();
 			redrawRequested = false;
 		}
 	}
@@ -891,7 +891,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				this.messageLinesArr = null;
 			this.timers.removeElement(this.startDialog);
 			this.startDialog = null;
-			this.table.refresh();
+			this.table.stop();
 		}
 
 		// check Back button every time
@@ -947,13 +947,13 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				this.controller.commit(-100);
 				return;
 			} else {
-				Vector cards = seats[0].getCards();
+				Vector cards = seats[0].getHand();
 				System.err.println("_menuCards");
 				for (int i = 0; i < cards.size(); i++) {
 					if (cardAreas[i].contains(pointerX, pointerY)) {
 						System.err.println("start accepted i: " + i + "size" + cards.size());
 						Tile t = (Tile) cards.elementAt(i);
-						selectedCards = seats[0].getSelectedCards();
+						selectedCards = seats[0].getPlayOptions();
 						// Maps the tapped hand card to its position in the selectable list; a card
 						// that is not selectable keeps the previous index.
 						for (int j = 0; j < selectedCards.size(); j++) {
@@ -1002,7 +1002,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 					setPhase(0);
 
 				}
-				table.refresh();
+				table.stop();
 			}
 			return;
 		}
@@ -1045,12 +1045,12 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		// Integer.MIN_VALUE is handled like a key and sends command 2 to the active menu.
 		case Integer.MIN_VALUE:
 			if (m1) {
-				context.handleCommand(new Command(2));
+				context.handleCommand(new IntValue(2));
 			}
 			break;
 		case BACK:
 			if (m1) {
-				context.handleCommand(new Command(9));
+				context.handleCommand(new IntValue(9));
 			}
 			break;
 		case RIGHT_CMD:
@@ -1105,7 +1105,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 						SoundPlayer.stopCurrent();
 						setPhase(0);
 					}
-					table.refresh();
+					table.stop();
 
 				}
 			}
@@ -1123,7 +1123,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				if (cardMenuActive)
 					context.previous();
 				else
-					context.handleCommand(new Command(8));
+					context.handleCommand(new IntValue(8));
 			}
 			break;
 		case 5:
@@ -1131,7 +1131,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				if (cardMenuActive)
 					context.next();
 				else
-					context.handleCommand(new Command(7));
+					context.handleCommand(new IntValue(7));
 			}
 			break;
 		case 6:
@@ -1193,8 +1193,8 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	public final boolean startGame() {
 		this.table = Table.instance;
 		this.controller = ScreenManager.getInstance().leadReel;
-		this.seats = new Hand[4];
-		Config.frameCounter = 0;
+		this.seats = new Player2[4];
+		Config.tick = 0;
 		this.seats[0] = this.table.getPile(0);
 		this.seats[1] = this.table.getPile(1);
 		this.seats[2] = this.table.getPile(2);
@@ -1227,7 +1227,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 * Starts a new deal: drops every timer and per-round state, shows the dealer picture and waits
 	 * bidDelay before the deal animation.
 	 */
-	public final boolean startDealing(Hand hand) {
+	public final boolean startDealing(Player2 hand) {
 		this.cardPlayed = false;
 		if (this.timers != null) {
 			this.timers = null;
@@ -1263,7 +1263,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		return true;
 	}
 
-	public final boolean startChecking(Hand hand) {
+	public final boolean startChecking(Player2 hand) {
 		this.statusText = "CHECKING OWNER...";
 		this.currentSeat = seatIndexOf(hand);
 		this.setPhase(4);
@@ -1291,7 +1291,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 * Shows the chosen contract, or the pass label for any type outside 0 to 5, above the owner's
 	 * seat and stops the current music.
 	 */
-	public final boolean startBidding(Hand hand, int type) {
+	public final boolean startBidding(Player2 hand, int type) {
 		this.ownerSeat = this.seatIndexOf(hand);
 		this.musicStopPending = true;
 		switch (type) {
@@ -1314,14 +1314,14 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		return true;
 	}
 
-	public final boolean startMoveAnim(Hand hand, int n) {
+	public final boolean startMoveAnim(Player2 hand, int n) {
 		this.bidSeat = this.seatIndexOf(hand);
 		this.pendingCount = n;
 		// Animates pendingCount face-down cards from the dealer's play point to the receiving seat
 		// over 8 steps.
-		this.moveAnim = new Countdown(Config.playPoints[this.currentSeat].getX(),
-				Config.playPoints[this.currentSeat].getY(), Config.seatPoints[this.bidSeat].getX(),
-				Config.seatPoints[this.bidSeat].getY(), 8, false);
+		this.moveAnim = new Countdown(Config.handPositions[this.currentSeat].getX(),
+				Config.handPositions[this.currentSeat].getY(), Config.pilePositions[this.bidSeat].getX(),
+				Config.pilePositions[this.bidSeat].getY(), 8, false);
 		this.timers.addElement(this.moveAnim);
 		return true;
 	}
@@ -1330,29 +1330,29 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 * Opens input for a hand: state 5 offers the contract choice menu, state 8 the card menu; each
 	 * opens only if this hand belongs to the local controller.
 	 */
-	public final boolean startSelectMenu(Hand hand) {
+	public final boolean startSelectMenu(Player2 hand) {
 		this.leadSeat = seatIndexOf(hand);
 		this.message = null;
-		byte b = hand.state;
+		byte b = hand.action;
 		this.musicStopPending = true;
 		switch (b) {
 		case 5:
-			if (this.controller == null || hand != controller.hand)
+			if (this.controller == null || hand != controller.parent)
 				break;
 			this.choiceMenu = new Sequence();
-			for (int i = 0; i < hand.getChoices().size(); i++) {
-				this.choiceMenu.append(new MenuItem(this, ((Integer) hand.getChoices().elementAt(i)).intValue(),
-						this.typeNames[((Integer) hand.getChoices().elementAt(i)).intValue()]));
+			for (int i = 0; i < hand.getBidOptions().size(); i++) {
+				this.choiceMenu.append(new MenuItem(this, ((Integer) hand.getBidOptions().elementAt(i)).intValue(),
+						this.typeNames[((Integer) hand.getBidOptions().elementAt(i)).intValue()]));
 			}
 			this.drawChoiceAreas(this.choiceMenu);
 			this.updateSoftKeys();
 			// These two countdowns are reused as the growing panel's size and position, not only
 			// as timers.
 			this.rightTimer = new Countdown(4, 4, Config.screenWidth / 2,
-					Config.textFont.getHeight() * this.choiceMenu.items.size(), 5, false);
+					Config.fontMedium.getHeight() * this.choiceMenu.items.size(), 5, false);
 			this.timers.addElement(this.rightTimer);
 			this.leftTimer = new Countdown(Config.screenWidth / 2 - 2, Config.screenHeight / 2 - 2,
-					(Config.screenWidth - Config.screenWidth / 2) / 2, (Config.screenHeight - Config.textFont.getHeight()
+					(Config.screenWidth - Config.screenWidth / 2) / 2, (Config.screenHeight - Config.fontMedium.getHeight()
 							* this.choiceMenu.items.size()) / 2, 5, false);
 			this.timers.addElement(this.leftTimer);
 			break;
@@ -1360,13 +1360,13 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			if (this.phase != 6) {
 				this.setPhase(6);
 			}
-			if (this.controller == null || hand != controller.hand) {
+			if (this.controller == null || hand != controller.parent) {
 				this.selectedCards = null;
 				break;
 			}
-			this.selectedCards = seats[0].getSelectedCards();
+			this.selectedCards = seats[0].getPlayOptions();
 			this.cardMenu = new Sequence();
-			this.cardMenu.setLink(true);
+			this.cardMenu.enableLooping(true);
 			int k;
 			for (k = 0; k < this.selectedCards.size(); k++) {
 				this.cardMenu.append(new MenuItem(this, k, null));
@@ -1381,7 +1381,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		return true;
 	}
 
-	public final boolean startPlayCard(Hand hand, Tile tile) {
+	public final boolean startPlayCard(Player2 hand, Tile tile) {
 		this.leadSeat = this.seatIndexOf(hand);
 		this.chosenCard = tile;
 		if (tile == null) {
@@ -1394,8 +1394,8 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		if (Table.instance.getLastAction() == 1) {
 			// the card flies to its place in its suit column
 			final int n = 13 - tile.getRank();
-			int startX = Config.suitPoints[tile.getSuit()].getX();
-			int startY = Config.suitPoints[tile.getSuit()].getY() + n * 7;
+			int startX = Config.meldPositions[tile.getSuit()].getX();
+			int startY = Config.meldPositions[tile.getSuit()].getY() + n * 7;
 			// Columns fan out from the center: suits 0 and 3 move 1.5 px per step and suits 1 and
 			// 2 move 0.5 px, to the left or right.
 			switch (tile.getSuit()) {
@@ -1418,12 +1418,12 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			default:
 				break;
 			}
-			this.cardAnim = new Countdown(Config.seatPoints[this.leadSeat].getX(),
-					Config.seatPoints[this.leadSeat].getY(), startX, startY, 6, false);
+			this.cardAnim = new Countdown(Config.pilePositions[this.leadSeat].getX(),
+					Config.pilePositions[this.leadSeat].getY(), startX, startY, 6, false);
 		} else {
-			this.cardAnim = new Countdown(Config.seatPoints[this.leadSeat].getX(),
-					Config.seatPoints[this.leadSeat].getY(), Config.trickPoints[this.leadSeat].getX(),
-					Config.trickPoints[this.leadSeat].getY(), 6, false);
+			this.cardAnim = new Countdown(Config.pilePositions[this.leadSeat].getX(),
+					Config.pilePositions[this.leadSeat].getY(), Config.trickPositions[this.leadSeat].getX(),
+					Config.trickPositions[this.leadSeat].getY(), 6, false);
 		}
 
 		this.timers.addElement(this.cardAnim);
@@ -1450,21 +1450,21 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 * Starts four collect animations, one from each trick spot to the winner's seat; render counts
 	 * the trick once all of them have ended.
 	 */
-	public final boolean startSweep(final Hand hand) {
+	public final boolean startSweep(final Player2 hand) {
 		this.winnerSeat = this.seatIndexOf(hand);
 		this.collectAnims = new Countdown[4];
 		int i = 0;
 		while (i < this.collectAnims.length) {
-			this.collectAnims[i] = new Countdown(Config.trickPoints[i].getX(),
-					Config.trickPoints[i].getY(), Config.seatPoints[this.winnerSeat].getX(),
-					Config.seatPoints[this.winnerSeat].getY(), 8, false);
+			this.collectAnims[i] = new Countdown(Config.trickPositions[i].getX(),
+					Config.trickPositions[i].getY(), Config.pilePositions[this.winnerSeat].getX(),
+					Config.pilePositions[this.winnerSeat].getY(), 8, false);
 			this.timers.addElement(this.collectAnims[i]);
 			++i;
 		}
 		return true;
 	}
 
-	public final boolean onShow2() {
+	public final boolean startRoundOver() {
 		this.roundTitle = this.infoLabels[8];
 		this.tempMessage = null;
 		this.startDialog = Countdown.create();
@@ -1483,7 +1483,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		this.pendingMusic = this.shortOverMusic;
 		Vector wv = null;
 		if (this.finalWinner == this.table.currentPlayer) {
-			wv = StringUtil.wrapText(null, this.infoLabels[11], Config.wrapWidth, Config.textFont);
+			wv = StringUtil.wrapText(null, this.infoLabels[11], Config.cardAreaWidth, Config.fontMedium);
 			try {
 				// victory
 				this.resultImage = Bitmap.load("/cup.png");
@@ -1491,7 +1491,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				e.printStackTrace();
 			}
 		} else {
-			wv = StringUtil.wrapText(null, this.infoLabels[12], Config.wrapWidth, Config.textFont);
+			wv = StringUtil.wrapText(null, this.infoLabels[12], Config.cardAreaWidth, Config.fontMedium);
 			try {
 				// defeat
 				this.resultImage = Bitmap.load("/lose.png");
@@ -1576,7 +1576,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	/**
 	 * Returns 0 to 3 by identity of the hand in seats, or -1 if it is not seated.
 	 */
-	private int seatIndexOf(final Hand hand) {
+	private int seatIndexOf(final Player2 hand) {
 		int i = 0;
 		while (i < 4) {
 			if (this.seats[i] == hand) {
@@ -1614,14 +1614,14 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		if (cMenu != null) {
 			Vector currentCommands;
 			if ((currentCommands = cMenu.root().getCurrentList()).size() >= 3) {
-				this.softLeft = (Command) currentCommands.elementAt(0);
-				this.softMid = (Command) currentCommands.elementAt(1);
-				this.softRight = (Command) currentCommands.elementAt(2);
+				this.softLeft = (IntValue) currentCommands.elementAt(0);
+				this.softMid = (IntValue) currentCommands.elementAt(1);
+				this.softRight = (IntValue) currentCommands.elementAt(2);
 			} else if (currentCommands.size() == 2) {
-				this.softLeft = (Command) currentCommands.elementAt(0);
-				this.softRight = (Command) currentCommands.elementAt(1);
+				this.softLeft = (IntValue) currentCommands.elementAt(0);
+				this.softRight = (IntValue) currentCommands.elementAt(1);
 			} else if (currentCommands.size() == 1) {
-				this.softLeft = (Command) currentCommands.elementAt(0);
+				this.softLeft = (IntValue) currentCommands.elementAt(0);
 			}
 		}
 	}
@@ -1633,47 +1633,47 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	private void drawScorePanel(final Graphics2 g,
 			PairStats owner, final int x, final int w, final int y) {
 		int currentY = y;
-		g.setColor(Colors.text);
+		g.setColor(Colors.WHITE);
 		if (owner == null) {
 			currentY += 18;
-			g.setFont(Config.menuFont);
-			g.drawString(this.infoLabels[5], x, currentY, 20);
+			g.setFont(Config.fontMedium);
+			g.drawText(this.infoLabels[5], x, currentY, 20);
 			currentY += 43;
-			g.drawString(this.infoLabels[7], x, currentY, 20);
+			g.drawText(this.infoLabels[7], x, currentY, 20);
 		} else {
 			String title;
 			if (owner == table.players[0])
 				title = this.infoLabels[3];
 			else
 				title = this.infoLabels[4];
-			g.setFont(Config.headingFont);
-			g.drawString(title, x + w / 2, y, 17);
+			g.setFont(Config.fontLarge);
+			g.drawText(title, x + w / 2, y, 17);
 			currentY += 18;
-			g.setFont(Config.textFont);
-			g.drawString(owner.getRoundScore() + "", x + w / 2, currentY, 17);
+			g.setFont(Config.fontMedium);
+			g.drawText(owner.getPending() + "", x + w / 2, currentY, 17);
 			currentY += 43;
-			g.drawString(owner.getTotal() + "", x + w / 2, currentY, 17);
+			g.drawText(owner.getTotal() + "", x + w / 2, currentY, 17);
 		}
 	}
 
 	private static void drawStatusIcon(final Graphics2 g, final int seat,
 			final Option icon) {
-		if (icon == null || icon.label == null)
+		if (icon == null || icon.name == null)
 			return;
-		g.setFont(Config.headingFont);
-		g.setColor(Colors.text);
+		g.setFont(Config.fontLarge);
+		g.setColor(Colors.WHITE);
 		switch (seat) {
 		case 0:
-			g.drawString(icon.label, Config.statusPoints[seat].getX(), Config.statusPoints[seat].getY(), 33);
+			g.drawText(icon.name, Config.tablePositions[seat].getX(), Config.tablePositions[seat].getY(), 33);
 			break;
 		case 1:
-			g.drawString(icon.label, Config.statusPoints[seat].getX(), Config.statusPoints[seat].getY(), 24);
+			g.drawText(icon.name, Config.tablePositions[seat].getX(), Config.tablePositions[seat].getY(), 24);
 			break;
 		case 2:
-			g.drawString(icon.label, Config.statusPoints[seat].getX(), Config.statusPoints[seat].getY(), 20);
+			g.drawText(icon.name, Config.tablePositions[seat].getX(), Config.tablePositions[seat].getY(), 20);
 			break;
 		case 3:
-			g.drawString(icon.label, Config.statusPoints[seat].getX(), Config.statusPoints[seat].getY(), 20);
+			g.drawText(icon.name, Config.tablePositions[seat].getX(), Config.tablePositions[seat].getY(), 20);
 			break;
 		default:
 			break;
@@ -1696,7 +1696,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			// cards are laid out in one column per suit
 			final Vector[] matrix = new Vector[4];
 			for (int i = 0; i < matrix.length; ++i) {
-				matrix[i] = Tile.ofSuit(this.table.getPlayedCards(), i, -1);
+				matrix[i] = Tile.filter(this.table.getPlayedCards(), i, -1);
 				VolumeAdapter.sortVector(matrix[i], this);
 				for (int n2 = 0; n2 < matrix[i].size(); ++n2) {
 					final Tile card;
@@ -1705,8 +1705,8 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 						return;
 					}
 					final int n3 = 13 - card.getRank();
-					int x = Config.suitPoints[card.getSuit()].getX();
-					int y = Config.suitPoints[card.getSuit()].getY() + n3 * 7;
+					int x = Config.meldPositions[card.getSuit()].getX();
+					int y = Config.meldPositions[card.getSuit()].getY() + n3 * 7;
 					// The top card of each column is raised 7 pixels.
 					if (n2 == 0) {
 						y -= 7;
@@ -1726,9 +1726,9 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			for (int j = 0; j < n; ++j) {
 				// Played cards and pending piles are read as matching lists: card j was played by
 				// pile j.
-				int l = this.seatIndexOf((Hand) this.table.getPendingPiles().elementAt(j));
+				int l = this.seatIndexOf((Player2) this.table.getPendingPiles().elementAt(j));
 				this.drawCard(g, (Tile) this.table.getPlayedCards().elementAt(j), true, true,
-						Config.trickPoints[l].getX(), Config.trickPoints[l].getY());
+						Config.trickPositions[l].getX(), Config.trickPositions[l].getY());
 			}
 		}
 	}
@@ -1747,7 +1747,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		boolean looksSelected = false;
 		// Width of an overlapping row: the full frame plus one step per card after the first, e.g.
 		// frame 40, step 20, 5 cards gives 120.
-		int width = this.cardFrame.image.getWidth() - Config.cardSteps[0].x + surplices.size() * Config.cardSteps[0].x;
+		int width = this.cardFrame.image.getWidth() - Config.shadowOffsets[0].x + surplices.size() * Config.shadowOffsets[0].x;
 
 		int startX = x - width / 2;
 
@@ -1777,10 +1777,10 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			}
 			if (looksSelected)
 				this.drawCard(g, (Tile) surplices.elementAt(i), true, looksSelectable,
-						startX + Config.cardSteps[0].x * i, y - 6);
+						startX + Config.shadowOffsets[0].x * i, y - 6);
 			else
 				this.drawCard(g, (Tile) surplices.elementAt(i), true, looksSelectable,
-						startX + Config.cardSteps[0].x * i, y);
+						startX + Config.shadowOffsets[0].x * i, y);
 		}
 	}
 
@@ -1788,24 +1788,24 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 * Draws an opponent's hand face down: seats 1 and 3 stack vertically, seat 2 horizontally.
 	 */
 	private void drawSeatCards(final Graphics2 g, final int n, final int x1, final int y1) {
-		if (seats[n].getCards() == null || seats[n].getCards().size() == 0)
+		if (seats[n].getHand() == null || seats[n].getHand().size() == 0)
 			return;
-		final Vector cards = seats[n].getCards();
-		int w = this.cardFrame.image.getWidth() - Config.cardSteps[n].x + cards.size() * Config.cardSteps[n].x;
+		final Vector cards = seats[n].getHand();
+		int w = this.cardFrame.image.getWidth() - Config.shadowOffsets[n].x + cards.size() * Config.shadowOffsets[n].x;
 
-		int h = this.cardFrame.image.getHeight() - Config.cardSteps[n].y + cards.size() * Config.cardSteps[n].y;
+		int h = this.cardFrame.image.getHeight() - Config.shadowOffsets[n].y + cards.size() * Config.shadowOffsets[n].y;
 		int startX = x1 - w / 2;
 		int startY = y1 - h / 2;
 		switch (n) {
 		case 1:
 		case 3:
 			for (int i = 0; i < cards.size(); i++) {
-				this.drawCard(g, (Tile) cards.elementAt(i), false, true, startX, startY + Config.cardSteps[n].y * i);
+				this.drawCard(g, (Tile) cards.elementAt(i), false, true, startX, startY + Config.shadowOffsets[n].y * i);
 			}
 			break;
 		case 2:
 			for (int i = 0; i < cards.size(); i++) {
-				this.drawCard(g, (Tile) cards.elementAt(i), false, true, startX + Config.cardSteps[n].x * i, startY);
+				this.drawCard(g, (Tile) cards.elementAt(i), false, true, startX + Config.shadowOffsets[n].x * i, startY);
 			}
 			break;
 		default:
@@ -1821,9 +1821,9 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			final int y1) {
 		if (v) {
 			g2.drawImage(this.cardFrame, x1, y1, 20);
-			this.suitSprites.paintCell(g2, x1 + Config.cardValueOffset.x, y1 + Config.cardValueOffset.y, card.getSuit());
+			this.suitSprites.paintCell(g2, x1 + Config.dealerOffset.x, y1 + Config.dealerOffset.y, card.getSuit());
 			// The rank maps to a sprite row: rank 2 is row 0, so ranks run 2 to 14.
-			this.valueSprites.paint(g2, x1 + Config.suitOffset.x, y1 + Config.suitOffset.y, card.getRank() - 2,
+			this.valueSprites.paint(g2, x1 + Config.dragOffset.x, y1 + Config.dragOffset.y, card.getRank() - 2,
 					suitOrder[card.getSuit()]);
 			if (!e) {
 				g2.drawImage(this.cardFrameDim, x1, y1, 20);
@@ -1847,7 +1847,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		int width = bubble.image.getWidth();
 		int height = bubble.image.getHeight();
 		// The bubble bobs by one pixel, switching every two frames.
-		int offset = ((Config.frameCounter % 4 < 2) ? 0 : 1);
+		int offset = ((Config.tick % 4 < 2) ? 0 : 1);
 		int bubbleWidth = this.thinkSprite.getCellWidth();
 		int bubbleHeight = this.thinkSprite.getCellHeight();
 		int bubbleAnchor = 0;
@@ -1903,13 +1903,13 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		if (this.lastMessage != s) {
 			this.lastMessage = s;
 			Vector value;
-			value = StringUtil.wrapText(null, s, Config.screenWidth / 2, Config.headingFont);
+			value = StringUtil.wrapText(null, s, Config.screenWidth / 2, Config.fontLarge);
 			this.messageLines = new String[value.size()];
 			value.copyInto(this.messageLines);
 			this.messageWidth = 0;
 			for (int i = 0; i < this.messageLines.length; ++i) {
-				if (Config.headingFont.stringWidth(this.messageLines[i]) > this.messageWidth) {
-					this.messageWidth = Config.headingFont.stringWidth(this.messageLines[i]);
+				if (Config.fontLarge.measureWidth(this.messageLines[i]) > this.messageWidth) {
+					this.messageWidth = Config.fontLarge.measureWidth(this.messageLines[i]);
 				}
 			}
 		}
@@ -1917,7 +1917,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			return;
 		}
 		int w = this.messageWidth;
-		int n7 = Config.headingFont.getHeight() * this.messageLines.length;
+		int n7 = Config.fontLarge.getHeight() * this.messageLines.length;
 		int n5 = n2;
 		int n6 = n3;
 		// Seats 0 and 3 place the box above the point with the arrow at the bottom; seat 1 puts it
@@ -1950,10 +1950,10 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		default:
 			break;
 		}
-		g.setFont(Config.headingFont);
-		g.setColor(Colors.text);
+		g.setFont(Config.fontLarge);
+		g.setColor(Colors.WHITE);
 		for (int j = 0; j < this.messageLines.length; ++j) {
-			g.drawString(this.messageLines[j], n5 + w / 2, n6 + Config.headingFont.getHeight() * j, 17);
+			g.drawText(this.messageLines[j], n5 + w / 2, n6 + Config.fontLarge.getHeight() * j, 17);
 		}
 	}
 
@@ -1962,9 +1962,9 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		g.setColor(0);
 		// The black fill is 2 pixels taller, giving a shadow under the colored box.
 		g.fillRect(x1, y1, w, h + 2);
-		g.setColor(Config.borderFills[n4]);
+		g.setColor(Config.colors[n4]);
 		g.fillRect(x1, y1, w, h);
-		g.setColor(Config.borderLines[n4]);
+		g.setColor(Config.paletteDark[n4]);
 		g.drawLine(x1, y1 - 1, x1 + w - 1, y1 - 1);
 		g.drawLine(x1, y1 + h, x1 + w - 1, y1 + h);
 		g.drawLine(x1 - 1, y1, x1 - 1, y1 + h - 1);
@@ -1972,15 +1972,15 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	}
 
 	private static void drawArrow(final Graphics2 g, final int n, final int n2, final int n3, final int n4) {
-		g.setColor(Config.borderFills[n4]);
-		g.fillTriangle(n2 + Config.arrowOffsets[n][0].x, n3 + Config.arrowOffsets[n][0].y,
-				n2 + Config.arrowOffsets[n][1].x, n3 + Config.arrowOffsets[n][1].y, n2 + Config.arrowOffsets[n][2].x, n3
-						+ Config.arrowOffsets[n][2].y);
-		g.setColor(Config.borderLines[n4]);
-		g.drawLine(n2 + Config.arrowOffsets[n][0].x, n3 + Config.arrowOffsets[n][0].y,
-				n2 + Config.arrowOffsets[n][1].x, n3 + Config.arrowOffsets[n][1].y);
-		g.drawLine(n2 + Config.arrowOffsets[n][1].x, n3 + Config.arrowOffsets[n][1].y,
-				n2 + Config.arrowOffsets[n][2].x, n3 + Config.arrowOffsets[n][2].y);
+		g.setColor(Config.colors[n4]);
+		g.fillTriangle(n2 + Config.bubbleOffsets[n][0].x, n3 + Config.bubbleOffsets[n][0].y,
+				n2 + Config.bubbleOffsets[n][1].x, n3 + Config.bubbleOffsets[n][1].y, n2 + Config.bubbleOffsets[n][2].x, n3
+						+ Config.bubbleOffsets[n][2].y);
+		g.setColor(Config.paletteDark[n4]);
+		g.drawLine(n2 + Config.bubbleOffsets[n][0].x, n3 + Config.bubbleOffsets[n][0].y,
+				n2 + Config.bubbleOffsets[n][1].x, n3 + Config.bubbleOffsets[n][1].y);
+		g.drawLine(n2 + Config.bubbleOffsets[n][1].x, n3 + Config.bubbleOffsets[n][1].y,
+				n2 + Config.bubbleOffsets[n][2].x, n3 + Config.bubbleOffsets[n][2].y);
 	}
 
 	/**
@@ -1989,7 +1989,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 */
 	private void drawStats(final Graphics2 g, PairStats owner, int left, final int w, final int y) {
 		int currentY = y;
-		g.setColor(Colors.text);
+		g.setColor(Colors.WHITE);
 		int textAlignment = 0x10;
 		switch (Prefs.language) {
 		case 0:
@@ -2006,23 +2006,23 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		if (owner == null) {
 			currentY += 18;
 			currentY += 18;
-			g.setFont(Config.textFont);
-			g.drawString(this.infoLabels[13], left, currentY, textAlignment);
+			g.setFont(Config.fontMedium);
+			g.drawText(this.infoLabels[13], left, currentY, textAlignment);
 			currentY += 43;
-			g.drawString(this.infoLabels[6], left, currentY, textAlignment);
+			g.drawText(this.infoLabels[6], left, currentY, textAlignment);
 			currentY += 43;
-			g.drawString(this.infoLabels[14], left, currentY, textAlignment);
+			g.drawText(this.infoLabels[14], left, currentY, textAlignment);
 			currentY += 43;
-			g.drawString(this.infoLabels[15], left, currentY, textAlignment);
+			g.drawText(this.infoLabels[15], left, currentY, textAlignment);
 			currentY += 43;
-			g.drawString(this.infoLabels[16], left, currentY, textAlignment);
+			g.drawText(this.infoLabels[16], left, currentY, textAlignment);
 			currentY += 43;
 			currentY += 50;
-			g.drawString(this.infoLabels[5], left, currentY, textAlignment);
+			g.drawText(this.infoLabels[5], left, currentY, textAlignment);
 			currentY += 43;
 			currentY += 43;
-			g.setFont(Config.headingFont);
-			g.drawString(this.infoLabels[7], left, currentY, textAlignment);
+			g.setFont(Config.fontLarge);
+			g.drawText(this.infoLabels[7], left, currentY, textAlignment);
 		} else {
 			String title = "";
 			if (owner == this.table.players[0])
@@ -2030,35 +2030,35 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			else
 				title = this.infoLabels[4];
 
-			g.setFont(Config.headingFont);
-			g.drawString(title, left + w / 2, y, textAlignment);
+			g.setFont(Config.fontLarge);
+			g.drawText(title, left + w / 2, y, textAlignment);
 			currentY += 18;
 			currentY += 18;
 			int m1 = owner.countMatches();
-			g.setFont(Config.textFont);
-			g.drawString(m1 + "", left + w / 2, currentY, textAlignment);
+			g.setFont(Config.fontMedium);
+			g.drawText(m1 + "", left + w / 2, currentY, textAlignment);
 			currentY += 43;
 			int s = owner.getSumE();
-			g.drawString(s + "", left + w / 2, currentY, textAlignment);
+			g.drawText(s + "", left + w / 2, currentY, textAlignment);
 			currentY += 43;
 			s = owner.getSumF();
-			g.drawString(s + "", left + w / 2, currentY, textAlignment);
+			g.drawText(s + "", left + w / 2, currentY, textAlignment);
 			currentY += 43;
 			s = owner.getSumG();
-			g.drawString(s + "", left + w / 2, currentY, textAlignment);
+			g.drawText(s + "", left + w / 2, currentY, textAlignment);
 			currentY += 43;
 			s = owner.getSumH();
-			g.drawString(s + "", left + w / 2, currentY, textAlignment);
+			g.drawText(s + "", left + w / 2, currentY, textAlignment);
 			currentY += 43;
 
 			g.setColor(16777215);
 			g.drawLine(left, currentY - 1, left + w, currentY - 1);
 			currentY += 50;
-			g.drawString(owner.getPending() + "", left + w / 2, currentY, textAlignment);
+			g.drawText(owner.getPending() + "", left + w / 2, currentY, textAlignment);
 			currentY += 43;
 			currentY += 43;
-			g.setFont(Config.headingFont);
-			g.drawString(owner.getTotal() + "", left + w / 2, currentY, textAlignment);
+			g.setFont(Config.fontLarge);
+			g.drawText(owner.getTotal() + "", left + w / 2, currentY, textAlignment);
 		}
 	}
 
@@ -2068,7 +2068,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		this.choiceAreas = new Rect[choiceMenu.items.size()];
 		int width = Config.screenWidth / 2;
 		int startX = (Config.screenWidth - width) / 2;
-		int height = 25 + Config.menuFont.getHeight();
+		int height = 25 + Config.fontMedium.getHeight();
 		// Uses the choiceMenu field instead of the argument for the count; both are the same menu
 		// when called from startSelectMenu.
 		int start = (Config.screenHeight - height * this.choiceMenu.items.size()) / 2;
@@ -2084,19 +2084,19 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 
 		switch (mi.getKind()) {
 		case 4:
-			Painter.drawSlot(g, (Slot) mi, x, y, b);
+			Renderer.drawSlot(g, (Slot) mi, x, y, b);
 			break;
 		case 5:
-			Painter.drawMenu(g, (Menu) mi, x, y);
+			Renderer.drawMenu(g, (Menu) mi, x, y);
 			break;
 		default:
 			if (b) {
 				g.setColor(2659827);
 				g.fillRect(x, y, 180, 18);
 			}
-			g.setColor(Colors.text);
-			g.setFont(Config.menuFont);
-			g.drawString(mi.getLabel(), x + 90, y, 17);
+			g.setColor(Colors.WHITE);
+			g.setFont(Config.fontMedium);
+			g.drawText(mi.getLabel(), x + 90, y, 17);
 			break;
 		}
 	}

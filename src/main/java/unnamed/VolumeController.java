@@ -5,5 +5,5 @@ package unnamed;
  */
 public abstract interface VolumeController
 extends Sprite {
-	public abstract int volumeFor(int elapsedTime);
+	public abstract int setVolume(int level);
 }

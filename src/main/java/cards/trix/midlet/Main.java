@@ -9,21 +9,21 @@ import unnamed.Bitmap;
 import unnamed.Config;
 import unnamed.Display2;
 import unnamed.Graphics2;
-import unnamed.Listener2;
 import unnamed.MenuScreen;
 import unnamed.PakInputStream;
 import unnamed.Prefs;
+import unnamed.Scene;
+import unnamed.ScreenFont;
 import unnamed.Table;
-import unnamed.TextMeasure;
 import unnamed.TrixGameScreen;
 
 /**
  * MIDlet entry point and splash provider: the display calls back into it for splash states,
  * progress drawing and switching to the menu or game.
  */
-public class Main extends MIDlet implements Listener2 {
+public class Main extends MIDlet implements Scene {
     public static Main instance = null;
-    public static TextMeasure version = TextMeasure.of(0, 1, 0);
+    public static ScreenFont version = ScreenFont.create(0, 1, 0);
     private Bitmap background;
     private Bitmap titleImage;
     private TrixGameScreen gameScreen;
@@ -37,7 +37,7 @@ public class Main extends MIDlet implements Listener2 {
         Config.setScreenSize(640, 360);
 
         Display2.init(640, 360);
-        Display2.getInstance().setSplashListener(this);
+        Display2.getInstance().setStage(this);
         getDisplayManager().setCurrent(Display2.getInstance());
         this.prefs = Prefs.getInstance();
         Prefs.load();
@@ -66,7 +66,7 @@ public class Main extends MIDlet implements Listener2 {
         // The menu screen must exist before the splash starts, because getDisplay hands it to the
         // display when the splash ends.
         this.menuScreen = new MenuScreen();
-        Display2.getInstance().startSplash();
+        Display2.getInstance().start2();
     }
 
     protected void pauseApp() {
@@ -79,15 +79,15 @@ public class Main extends MIDlet implements Listener2 {
      * Two splash states, each shown for 2000 ms, so the splash lasts about 4 seconds before the
      * menu.
      */
-    public int getStateCount() {
+    public int getFrameCount() {
         return 2;
     }
 
-    public long getStateDuration(int state) {
+    public long getDuration(int state) {
         return 2000L;
     }
 
-    public void loadStateAssets(int state) {
+    public void setFrame(int state) {
         switch (state) {
             case 0 -> {
                 try {
@@ -119,31 +119,31 @@ public class Main extends MIDlet implements Listener2 {
     /**
      * Anchor 3 centres the background on the screen; the title is drawn at 20,20 with anchor 20.
      */
-    public void paintState(Graphics2 g, int state) {
+    public void render(Graphics2 g, int state) {
         switch (state) {
             case 0 -> {
                 g.setColor(0xffffff);
-                g.fillRect(0, 0, Config.width, Config.height);
-                g.drawImage(this.background, Config.width / 2, Config.height / 2, 3);
+                g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+                g.drawImage(this.background, Config.screenWidth / 2, Config.screenHeight / 2, 3);
             }
             default -> {
                 g.setColor(0x000000);
-                g.fillRect(0, 0, Config.width, Config.height);
-                g.drawImage(this.background, Config.width / 2, Config.height / 2, 3);
+                g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+                g.drawImage(this.background, Config.screenWidth / 2, Config.screenHeight / 2, 3);
                 g.drawImage(this.titleImage, 20, 20, 20);
             }
         }
     }
 
-    public void releaseAssets() {
+    public void finish() {
         this.background = null;
     }
 
-    public BaseScreen getDisplay() {
+    public BaseScreen getListener() {
         return this.menuScreen;
     }
 
-    public void quit() {
+    public void reset() {
         this.notifyDestroyed();
     }
 
@@ -151,21 +151,21 @@ public class Main extends MIDlet implements Listener2 {
      * The bar sits 67 px below the vertical centre: a 12 px tall outer frame, a 10 px black inset,
      * then the fill.
      */
-    public void paintProgress(Graphics2 g, int percent) {
+    public void renderOverlay(Graphics2 g, int percent) {
         Display2.getInstance();
-        Display2.prepareGraphics(g);
-        int y = Config.height / 2 + 58 + 9;
+        Display2.resetClip(g);
+        int y = Config.screenHeight / 2 + 58 + 9;
         g.setColor(0x000000);
-        g.fillRect(0, 0, Config.width, Config.height);
+        g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
         g.setColor(0x09bcff);
-        g.fillRect((Config.width - Config.progressWidth) / 2 - 2, y - 2, Config.progressWidth + 4, 12);
+        g.fillRect((Config.screenWidth - Config.halfScreenWidth) / 2 - 2, y - 2, Config.halfScreenWidth + 4, 12);
         g.setColor(0x000000);
-        g.fillRect((Config.width - Config.progressWidth) / 2 - 1, y - 1, Config.progressWidth + 2, 10);
+        g.fillRect((Config.screenWidth - Config.halfScreenWidth) / 2 - 1, y - 1, Config.halfScreenWidth + 2, 10);
         // Fill width scales with percent, for example progressWidth 200 at 45 percent gives 90 px;
         // integer division rounds down.
-        int barWidth = Config.progressWidth * percent / 100;
+        int barWidth = Config.halfScreenWidth * percent / 100;
         g.setColor(0xffd400);
-        g.fillRect((Config.width - Config.progressWidth) / 2, y, barWidth, 8);
+        g.fillRect((Config.screenWidth - Config.halfScreenWidth) / 2, y, barWidth, 8);
     }
 
     /**
@@ -175,11 +175,11 @@ public class Main extends MIDlet implements Listener2 {
     public void initGameScreen() {
         this.gameScreen = new TrixGameScreen();
         Table.instance.setListener(this.gameScreen);
-        Display2.getInstance().showGame(this.gameScreen, Table.instance);
+        Display2.getInstance().changeScreenWithTransition(this.gameScreen, Table.instance);
     }
 
     public void showMenu() {
-        Display2.getInstance().showScreen(this.menuScreen);
+        Display2.getInstance().changeScreen(this.menuScreen);
     }
 
     public Main() {

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Callback interface for handling user and timer events.
  */
-public abstract class Listener
+public abstract class BaseScreen
 {
-	protected Listener()
+	protected BaseScreen()
 	{
 	}
 
@@ -17,7 +17,7 @@ public abstract class Listener
 	{
 	}
 
-	public abstract long getDelay();
+	public abstract long getRoundDelay();
 
 	public void onTick()
 	{
