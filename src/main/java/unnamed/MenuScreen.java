@@ -442,6 +442,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
     }
 
     public final void onPointerPressed(int x, int y) {
+        updateCommands();
         Sequence root = rootStack.root();
         if (root == null) {
             return;
@@ -965,6 +966,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
                 case 30: {
                     Prefs.language = 1;
                     Prefs.getInstance().save();
+                    languageItem.setValue(Prefs.language);
                     applyLanguage(Prefs.language);
                     return;
                 }

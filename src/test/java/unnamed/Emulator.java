@@ -1,0 +1,62 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+/**
+ * Test helper: starts the real MIDlet in MicroEmulator's Swing window (the README's start command,
+ * in this JVM, under Xvfb), with a fresh record store, and drives its canvas.
+ */
+final class Emulator {
+    private Emulator() {
+    }
+
+    static Display2 start(boolean skipSplash) throws Exception {
+        File home = Files.createTempDirectory("trix-home").toFile();
+        System.setProperty("user.home", home.getPath());
+        org.microemu.app.Main.main(new String[] { "--usesystemclassloader", "--device",
+                "org/microemu/device/resizable/device.xml", "--resizableDevice", "640", "360",
+                "cards.trix.midlet.Main" });
+        waitFor(() -> Display2.getInstance() != null, 20000);
+        if (skipSplash) {
+            waitFor(() -> Display2.getState() != -1 || press(-7), 20000);
+        }
+        waitFor(() -> Display2.getState() == 3 && current() instanceof MenuScreen, 20000);
+        return Display2.getInstance();
+    }
+
+    static BaseScreen current() {
+        return Display2.getCurrentScreen(Display2.getInstance());
+    }
+
+    static boolean press(int keyCode) {
+        Display2.getInstance().keyPressed(keyCode);
+        return false;
+    }
+
+    static void tap(int x, int y) {
+        Display2.getInstance().pointerPressed(x, y);
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Class type = owner.getClass();
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    static void waitFor(Condition condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.holds()) {
+            assertTrue(System.currentTimeMillis() < end, "timed out");
+            Thread.sleep(50);
+        }
+    }
+}
