@@ -1,0 +1,85 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Vector;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The human seat and the pause menu of TrixGameScreen, in MicroEmulator. */
+class GameScreenTest {
+    static final int DOWN = -2, RIGHT = -4, FIRE = -5, RIGHT_SOFT = -7;
+
+    @BeforeAll
+    static void start() throws Exception {
+        Emulator.start(true);
+        Emulator.press(FIRE);
+        Emulator.press(DOWN);
+        Emulator.press(FIRE);
+    }
+
+    /** A table in its first round with the screen as listener and seat 0's hand set. */
+    static TrixGameScreen tableWithHand(int contract, Vector hand) {
+        Table table = GameTest.newGame();
+        table.step();
+        table.step();
+        TrixGameScreen screen = new TrixGameScreen();
+        table.setListener(screen);
+        screen.startGame();
+        table.getPile(0).addToHand(hand);
+        table.setAction(contract);
+        return screen;
+    }
+
+    static void openTurn(TrixGameScreen screen, Player2 seat) {
+        assertTrue(seat.setAction((byte) 8));
+        screen.startSelectMenu(seat);
+        assertFalse(seat.update((byte) 8));
+        assertTrue(ScreenManager.getInstance().leadReel.isPending());
+    }
+
+    @Test
+    void theCardChosenInTheCardMenuIsPlayedOnTheTable() {
+        Vector hand = RulesTest.cards(0, 4, 1, 9, 3, 12);
+        TrixGameScreen screen = tableWithHand(3, hand);
+        Player2 seat = Table.instance.getPile(0);
+        openTurn(screen, seat);
+        Tile chosen = (Tile) seat.getPlayOptions().elementAt(1);
+        screen.onKeyPressed(RIGHT);
+        screen.onKeyPressed(FIRE);
+        assertSame(chosen, Table.instance.getPlayedCards().lastElement());
+        assertFalse(seat.getHand().contains(chosen));
+        assertTrue(seat.update((byte) 8), "the seat's turn is done");
+    }
+
+    @Test
+    void anEmptyCardMenuInTrixPassesOnFire() {
+        TrixGameScreen screen = tableWithHand(1, RulesTest.cards(0, 4, 1, 9, 3, 12));
+        Player2 seat = Table.instance.getPile(0);
+        openTurn(screen, seat);
+        assertEquals(0, seat.getPlayOptions().size());
+        screen.onKeyPressed(FIRE);
+        assertEquals(1, Table.instance.getPlayedCards().size());
+        assertNull(Table.instance.getPlayedCards().lastElement(), "a pass is recorded as no card");
+        assertEquals(3, seat.getHand().size());
+        assertTrue(seat.update((byte) 8));
+    }
+
+    @Test
+    void pauseMenuMainMenuStopsTheTableAndShowsTheMenuTwiceInARow() throws Exception {
+        for (int game = 0; game < 2; game++) {
+            Emulator.tap(89, 278);
+            Emulator.waitFor(() -> Emulator.current() instanceof TrixGameScreen && Display2.getState() == 3, 20000);
+            Table table = Table.instance;
+            Emulator.waitFor(() -> Emulator.field(Emulator.current(), "table") != null, 20000);
+            Emulator.press(RIGHT_SOFT);
+            assertEquals(Boolean.TRUE, Emulator.field(Emulator.current(), "inMenu"));
+            Emulator.press(DOWN);
+            Emulator.press(FIRE);
+            Emulator.waitFor(() -> Emulator.current() instanceof MenuScreen && Display2.getState() == 3, 20000);
+            assertEquals(Boolean.TRUE, Emulator.field(table, "stopped"));
+            Emulator.tap(590, 40);
+        }
+    }
+}
