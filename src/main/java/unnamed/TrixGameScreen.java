@@ -868,6 +868,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 * the back button, menu rows, cards and choice rows are tested.
 	 */
 	public final void onPointerPressed(final int pointerX, final int pointerY) {
+		this.updateSoftKeys();
 		// if in menu return this as listener
 		Sequence context = null;
 		if (inMenu) {

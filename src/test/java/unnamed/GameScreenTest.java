@@ -67,6 +67,34 @@ class GameScreenTest {
     }
 
     @Test
+    void pauseMenuSubScreensOpenByKeysAndByTaps() throws Exception {
+        Emulator.tap(89, 278);
+        Emulator.waitFor(() -> Emulator.current() instanceof TrixGameScreen && Display2.getState() == 3, 20000);
+        TrixGameScreen screen = (TrixGameScreen) Emulator.current();
+        Emulator.waitFor(() -> Emulator.field(screen, "table") != null, 20000);
+        Sequence pause = (Sequence) Emulator.field(screen, "mainMenu");
+        Sequence sub = (Sequence) Emulator.field(screen, "subMenu");
+        Emulator.tap(600, 60);
+        for (int i = 0; i < 3; i++) {
+            Emulator.press(DOWN);
+        }
+        Emulator.press(FIRE);
+        assertSame(sub, pause.root(), "last trick opens by keys");
+        Emulator.tap(590, 40);
+        assertSame(pause, pause.root(), "back returns to the pause menu");
+        Emulator.tap(320, 250);
+        assertSame(sub, pause.root(), "game progress opens by a tap");
+        assertEquals(3, ((MenuItem) pause.items.elementAt(pause.getIndex())).getIndex());
+        Emulator.tap(590, 40);
+        Emulator.tap(320, 78);
+        assertEquals(Boolean.FALSE, Emulator.field(screen, "inMenu"), "resume closes the menu");
+        Emulator.press(RIGHT_SOFT);
+        Emulator.press(DOWN);
+        Emulator.press(FIRE);
+        Emulator.waitFor(() -> Emulator.current() instanceof MenuScreen && Display2.getState() == 3, 20000);
+    }
+
+    @Test
     void pauseMenuMainMenuStopsTheTableAndShowsTheMenuTwiceInARow() throws Exception {
         for (int game = 0; game < 2; game++) {
             Emulator.tap(89, 278);
