@@ -299,7 +299,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
         
         Display2.getInstance().requestRepaint(75);
 
-        if (Prefs.getInstance().isFirstRun()) {
+        if (Prefs.getInstance().isFirstRun() && rootStack.root() == languageMenu) {
             // On the first run sound starts off until the player picks it in the sound menu.
             Prefs.soundLevel = 1;
         }
