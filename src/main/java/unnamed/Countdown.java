@@ -86,7 +86,7 @@ public final class Countdown {
 	}
 
 	public final boolean isExpired() {
-		// A finished countdown, as built by looping(), never reports done.
+		// A finished countdown, as built by create(), never reports done.
 		if (finished) {
 			return false;
 		}
