@@ -14,6 +14,9 @@ final class Emulator {
     private Emulator() {
     }
 
+    /** How long the splash showed, from the display's creation to the menu. */
+    static long splashMillis;
+
     static Display2 start(boolean skipSplash) throws Exception {
         File home = Files.createTempDirectory("trix-home").toFile();
         System.setProperty("user.home", home.getPath());
@@ -21,10 +24,12 @@ final class Emulator {
                 "org/microemu/device/resizable/device.xml", "--resizableDevice", "640", "360",
                 "cards.trix.midlet.Main" });
         waitFor(() -> Display2.getInstance() != null, 20000);
+        long shown = System.currentTimeMillis();
         if (skipSplash) {
             waitFor(() -> Display2.getState() != -1 || press(-7), 20000);
         }
         waitFor(() -> Display2.getState() == 3 && current() instanceof MenuScreen, 20000);
+        splashMillis = System.currentTimeMillis() - shown;
         return Display2.getInstance();
     }
 

@@ -24,6 +24,7 @@ class MenuTest {
     @BeforeAll
     static void startAsNewUser() throws Exception {
         Emulator.start(true);
+        assertTrue(Emulator.splashMillis < 3000, "the right soft key skips the splash");
         menu = (MenuScreen) Emulator.current();
     }
 

@@ -8,9 +8,8 @@ import org.junit.jupiter.api.Test;
 class StartTest {
     @Test
     void splashEndsInTheMenuScreen() throws Exception {
-        long start = System.currentTimeMillis();
         Emulator.start(false);
-        assertTrue(System.currentTimeMillis() - start >= 3500, "two splash states of 2 s each");
+        assertTrue(Emulator.splashMillis >= 3500, "two splash states of 2 s each");
         assertTrue(Emulator.current() instanceof MenuScreen);
     }
 }
