@@ -11,6 +11,8 @@ import java.nio.file.Files;
  * in this JVM, under Xvfb), with a fresh record store, and drives its canvas.
  */
 final class Emulator {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, RIGHT_SOFT = -7;
+
     private Emulator() {
     }
 
@@ -31,6 +33,23 @@ final class Emulator {
         waitFor(() -> Display2.getState() == 3 && current() instanceof MenuScreen, 20000);
         splashMillis = System.currentTimeMillis() - shown;
         return Display2.getInstance();
+    }
+
+    /** Taps Quick play on the main menu and waits until the game screen has its table. */
+    static TrixGameScreen quickPlay() throws Exception {
+        tap(89, 278);
+        waitFor(() -> current() instanceof TrixGameScreen && Display2.getState() == 3, 20000);
+        TrixGameScreen screen = (TrixGameScreen) current();
+        waitFor(() -> field(screen, "table") != null, 20000);
+        return screen;
+    }
+
+    /** Opens the pause menu, picks Main menu and waits for the menu screen. */
+    static void pauseToMainMenu() throws Exception {
+        press(RIGHT_SOFT);
+        press(DOWN);
+        press(FIRE);
+        waitFor(() -> current() instanceof MenuScreen && Display2.getState() == 3, 20000);
     }
 
     static BaseScreen current() {

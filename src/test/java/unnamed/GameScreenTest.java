@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static unnamed.Emulator.*;
 
 import java.util.Vector;
 
@@ -9,8 +10,6 @@ import org.junit.jupiter.api.Test;
 
 /** The human seat and the pause menu of TrixGameScreen, in MicroEmulator. */
 class GameScreenTest {
-    static final int DOWN = -2, RIGHT = -4, FIRE = -5, RIGHT_SOFT = -7;
-
     @BeforeAll
     static void start() throws Exception {
         Emulator.start(true);
@@ -68,10 +67,7 @@ class GameScreenTest {
 
     @Test
     void pauseMenuSubScreensOpenByKeysAndByTaps() throws Exception {
-        Emulator.tap(89, 278);
-        Emulator.waitFor(() -> Emulator.current() instanceof TrixGameScreen && Display2.getState() == 3, 20000);
-        TrixGameScreen screen = (TrixGameScreen) Emulator.current();
-        Emulator.waitFor(() -> Emulator.field(screen, "table") != null, 20000);
+        TrixGameScreen screen = Emulator.quickPlay();
         Sequence pause = (Sequence) Emulator.field(screen, "mainMenu");
         Sequence sub = (Sequence) Emulator.field(screen, "subMenu");
         Emulator.tap(600, 60);
@@ -88,19 +84,14 @@ class GameScreenTest {
         Emulator.tap(590, 40);
         Emulator.tap(320, 78);
         assertEquals(Boolean.FALSE, Emulator.field(screen, "inMenu"), "resume closes the menu");
-        Emulator.press(RIGHT_SOFT);
-        Emulator.press(DOWN);
-        Emulator.press(FIRE);
-        Emulator.waitFor(() -> Emulator.current() instanceof MenuScreen && Display2.getState() == 3, 20000);
+        Emulator.pauseToMainMenu();
     }
 
     @Test
     void pauseMenuMainMenuStopsTheTableAndShowsTheMenuTwiceInARow() throws Exception {
         for (int game = 0; game < 2; game++) {
-            Emulator.tap(89, 278);
-            Emulator.waitFor(() -> Emulator.current() instanceof TrixGameScreen && Display2.getState() == 3, 20000);
+            Emulator.quickPlay();
             Table table = Table.instance;
-            Emulator.waitFor(() -> Emulator.field(Emulator.current(), "table") != null, 20000);
             Emulator.press(RIGHT_SOFT);
             assertEquals(Boolean.TRUE, Emulator.field(Emulator.current(), "inMenu"));
             Emulator.press(DOWN);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static unnamed.Emulator.*;
 
 import java.lang.reflect.Method;
 
@@ -18,7 +19,6 @@ import cards.trix.midlet.Main;
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MenuTest {
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
     static MenuScreen menu;
 
     @BeforeAll

@@ -18,18 +18,14 @@ class RulesTest {
         return v;
     }
 
-    static String names(Vector v) {
-        return v.toString();
-    }
-
     @Test
     void trickContractsMustFollowTheLedSuitWhenTheyCan() {
         Vector hand = cards(SPADES, 5, HEARTS, 9, HEARTS, 14, CLUBS, 2);
         for (int mode : new int[] { 0, 2, 3, 4, 5 }) {
-            assertEquals("[9h, Ah]", names(ScoreRules.filterCandidates(cards(HEARTS, 3), hand, mode)));
-            assertEquals(names(hand), names(ScoreRules.filterCandidates(cards(DIAMONDS, 3), hand, mode)),
+            assertEquals("[9h, Ah]", ScoreRules.filterCandidates(cards(HEARTS, 3), hand, mode).toString());
+            assertEquals(hand.toString(), ScoreRules.filterCandidates(cards(DIAMONDS, 3), hand, mode).toString(),
                     "no card of the led suit: any card may be played");
-            assertEquals(names(hand), names(ScoreRules.filterCandidates(new Vector(), hand, mode)),
+            assertEquals(hand.toString(), ScoreRules.filterCandidates(new Vector(), hand, mode).toString(),
                     "the leader may play any card");
         }
     }
@@ -41,8 +37,8 @@ class RulesTest {
         Table.instance.step();
         Vector hand = cards(SPADES, 11, HEARTS, 10, HEARTS, 13, HEARTS, 9, CLUBS, 12, DIAMONDS, 5);
         Vector layout = cards(HEARTS, 11, HEARTS, 12, CLUBS, 11);
-        assertEquals("[Js, 10h, Kh, Qc]", names(ScoreRules.filterCandidates(layout, hand, 1)));
-        assertEquals("[Js]", names(ScoreRules.filterCandidates(new Vector(), hand, 1)));
+        assertEquals("[Js, 10h, Kh, Qc]", ScoreRules.filterCandidates(layout, hand, 1).toString());
+        assertEquals("[Js]", ScoreRules.filterCandidates(new Vector(), hand, 1).toString());
         assertEquals(0, ScoreRules.filterCandidates(layout, cards(DIAMONDS, 5, SPADES, 2), 1).size(),
                 "nothing fits: the seat passes");
     }
