@@ -942,7 +942,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			}
 		}
 		// check if a card was clicked
-		if (context == this.cardMenu && this.handVisible) {
+		if (context != null && context == this.cardMenu && this.handVisible) {
 			// An empty card menu means no card can be chosen, and is answered with -100.
 			if (this.cardMenu.items.size() == 0) {
 				this.controller.commit(-100);
@@ -983,7 +983,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		}
 		if (context == this.choiceMenu) {
 			System.err.println(" choice menu clicked ");
-			if (this.choiceAreas != null && phase != 7) {
+			if (context != null && this.choiceAreas != null && phase != 7) {
 				System.err.println(" if rec ");
 				for (int j = 0; j < context.items.size(); j++) {
 					if (choiceAreas[j].contains(pointerX, pointerY)) {
@@ -1001,9 +1001,8 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				if (phase == 7) {
 					System.err.println("k Fire 3.2.6");
 					setPhase(0);
-
+					table.stop();
 				}
-				table.stop();
 			}
 			return;
 		}

@@ -66,6 +66,32 @@ class GameScreenTest {
     }
 
     @Test
+    void aGameIsPlayedByTapsAlone() throws Exception {
+        TrixGameScreen screen = Emulator.quickPlay();
+        PendingSetting human = ScreenManager.getInstance().leadReel;
+        Player2 seat = Table.instance.getPile(0);
+        Tile played = null;
+        long end = System.currentTimeMillis() + 60000;
+        // Taps the start and dealer screens, then the deal and the computer turns, until seat 0
+        // plays a card; a contract row or a playable card is tapped from the screen's hit areas.
+        while (played == null) {
+            assertTrue(System.currentTimeMillis() < end, "timed out");
+            Thread.sleep(100);
+            Rect area = new Rect(320, 180, 0, 0);
+            Sequence cards = (Sequence) Emulator.field(screen, "cardMenu");
+            if (human.isPending() && Emulator.field(screen, "choiceMenu") != null) {
+                area = ((Rect[]) Emulator.field(screen, "choiceAreas"))[0];
+            } else if (human.isPending() && cards != null && cards.items.size() > 0) {
+                played = (Tile) seat.getPlayOptions().elementAt(0);
+                area = ((Rect[]) Emulator.field(screen, "cardAreas"))[seat.getHand().indexOf(played)];
+            }
+            Emulator.tap(area.x + area.width / 2, area.y + area.height / 2);
+        }
+        assertTrue(Table.instance.getPlayedCards().contains(played), "the tapped card is on the table");
+        Emulator.pauseToMainMenu();
+    }
+
+    @Test
     void pauseMenuSubScreensOpenByKeysAndByTaps() throws Exception {
         TrixGameScreen screen = Emulator.quickPlay();
         Sequence pause = (Sequence) Emulator.field(screen, "mainMenu");
