@@ -444,9 +444,9 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 						int offset = 25;
 						startX = Config.screenWidth / 2 - ((this.backCardImage.image.getWidth() + offset) << 1);
 						int startY = posY;
-						final int s0 = this.table.getPendingCards().size();
-						// s0 is read before the null test, so a null pending list would throw
-						// here. With three or fewer pending cards, four face-down cards are drawn.
+						final int s0 = this.table.getPendingCards() == null ? 0 : this.table.getPendingCards().size();
+						// With no pending list, or three or fewer pending cards, four face-down
+						// cards are drawn.
 						if (this.table.getPendingCards() == null || s0 <= 3) {
 							for (int j = 0; j < 4; j++) {
 								this.drawCard(g, null, false, false, startX, startY);
@@ -458,8 +458,9 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 							int last = s0 % 4;
 							int first = s0 - last - 4;
 							for (int j = first; j < (s0 - last); j++) {
-								this.drawCard(g, (Tile) this.table.getPendingCards().elementAt(j), true, true,
-										startX, startY);
+								// A pass is recorded as no card and is drawn face down.
+								final Tile card = (Tile) this.table.getPendingCards().elementAt(j);
+								this.drawCard(g, card, card != null, true, startX, startY);
 								startX += this.backCardImage.image.getWidth() + offset;
 							}
 						}
@@ -2034,7 +2035,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			g.drawText(title, left + w / 2, y, textAlignment);
 			currentY += 18;
 			currentY += 18;
-			int m1 = owner.countMatches();
+			int m1 = owner.getSumI();
 			g.setFont(Config.fontMedium);
 			g.drawText(m1 + "", left + w / 2, currentY, textAlignment);
 			currentY += 43;
