@@ -79,11 +79,15 @@ class GameScreenTest {
             Thread.sleep(100);
             Rect area = new Rect(320, 180, 0, 0);
             Sequence cards = (Sequence) Emulator.field(screen, "cardMenu");
+            Rect[] cardAreas = (Rect[]) Emulator.field(screen, "cardAreas");
             if (human.isPending() && Emulator.field(screen, "choiceMenu") != null) {
                 area = ((Rect[]) Emulator.field(screen, "choiceAreas"))[0];
             } else if (human.isPending() && cards != null && cards.items.size() > 0) {
+                if (cardAreas == null || cardAreas.length != seat.getHand().size()) {
+                    continue; // the hand's hit areas come with the next frame
+                }
                 played = (Tile) seat.getPlayOptions().elementAt(0);
-                area = ((Rect[]) Emulator.field(screen, "cardAreas"))[seat.getHand().indexOf(played)];
+                area = cardAreas[seat.getHand().indexOf(played)];
             }
             Emulator.tap(area.x + area.width / 2, area.y + area.height / 2);
         }
