@@ -444,15 +444,15 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 						int offset = 25;
 						startX = Config.screenWidth / 2 - ((this.backCardImage.image.getWidth() + offset) << 1);
 						int startY = posY;
-						final int s0 = this.table.getPendingCards() == null ? 0 : this.table.getPendingCards().size();
 						// With no pending list, or three or fewer pending cards, four face-down
 						// cards are drawn.
-						if (this.table.getPendingCards() == null || s0 <= 3) {
+						if (this.table.getPendingCards() == null || this.table.getPendingCards().size() <= 3) {
 							for (int j = 0; j < 4; j++) {
 								this.drawCard(g, null, false, false, startX, startY);
 								startX += this.backCardImage.image.getWidth() + offset;
 							}
 						} else {
+							final int s0 = this.table.getPendingCards().size();
 							// Shows the last complete group of four: with 10 pending cards, last =
 							// 2 and first = 4, so cards 4 to 7 are drawn.
 							int last = s0 % 4;
