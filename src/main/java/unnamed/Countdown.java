@@ -51,6 +51,9 @@ public final class Countdown {
 		paused = false;
 		this.finished = finished;
 		index = 0;
+		// No path is given, so every point is (0, 0); create() has no steps and keeps one point.
+		xs = new int[Math.max(steps, 1)];
+		ys = new int[Math.max(steps, 1)];
 	}
 
 	public static Countdown create(int nSteps) {

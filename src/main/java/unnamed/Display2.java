@@ -30,7 +30,7 @@ extends GameCanvasBase {
 
 	public static void init(int screenWidth, int screenHeight) {
 		// Replaces any earlier instance, and the constructor resets the shared state to -1.
-		instance = new Display2(640, 360);
+		instance = new Display2(screenWidth, screenHeight);
 	}
 
 	public static Display2 getInstance() {

@@ -74,9 +74,8 @@ public final class PlatformDetector {
                 leftSoftKey = -6;
                 rightSoftKey = -7;
 
-                // The platform property may be null, and then this call throws
-                // NullPointerException when the Nokia class is present.
-                if (platform.startsWith("sonyericsson")) {
+                // Without the platform property the device counts as Nokia.
+                if (platform != null && platform.startsWith("sonyericsson")) {
                     platformCode = 32;
                 } else {
                     platformCode = 1;

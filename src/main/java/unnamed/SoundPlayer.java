@@ -99,7 +99,7 @@ public final class SoundPlayer {
   }
 
   public final void setLoopCount(int n) {
-    this.loopCount = -1;
+    this.loopCount = n;
   }
 
   /**

@@ -44,7 +44,8 @@ public final class StringUtil {
 
     /**
      * Cuts a word into chunks that fit within maxWidth by dropping the last character once the
-     * width is exceeded. The last chunk is added unmeasured.
+     * width is exceeded; a character wider than maxWidth is a chunk of its own. The last chunk is
+     * added unmeasured.
      */
     private static Vector breakWord(String word, int maxWidth, ScreenFont font) {
         Vector chunks = new Vector();
@@ -57,7 +58,7 @@ public final class StringUtil {
                 String sub = new String(chars, pos, length);
                 int m = font.measureWidth(sub);
                 
-                if (m > maxWidth) {
+                if (m > maxWidth && length > 1) {
                     chunks.addElement(new String(chars, pos, length - 1));
                     pos += (length - 1);
                     length = 0;
