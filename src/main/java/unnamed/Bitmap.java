@@ -48,12 +48,12 @@ public final class Bitmap {
 	public static Bitmap createFromRgb(int[] rgb, int width, int height, boolean hasAlpha)
 	{
 		try {
-			Image image = Image.createRGBImage(rgb, width, height, true);
+			Image image = Image.createRGBImage(rgb, width, height, hasAlpha);
 			return new Bitmap(image);
 		} catch (OutOfMemoryError ex) {
 			System.gc();
 		}
-		Image image = Image.createRGBImage(rgb, width, height, true);
+		Image image = Image.createRGBImage(rgb, width, height, hasAlpha);
 		return new Bitmap(image);
 	}
 

@@ -118,7 +118,7 @@ public final class Graphics2 {
 		}
 		String drawText = text;
 		if (this.font.isCustom()) {
-			TextRenderer customFont = null;
+			TextRenderer customFont = this.font.renderer;
 			customFont.drawText(this, drawText, x, y, anchor);
 		} else {
 			if ((PlatformDetector.isPlatform(32)) || (PlatformDetector.isPlatform(16))) {

@@ -13,7 +13,7 @@ public final class Renderer {
 		g.setFont(Config.fontMedium);
 		g.drawText(slot.getLabel(), x + Config.slotWidth4 / 2, y, 17);
 		g.setFont(Config.fontMedium);
-		g.drawText((String) null, x + Config.slotWidth4, y, 24);
+		g.drawText(slot.owner.getHint(slot), x + Config.slotWidth4, y, 24);
 	}
 
 	public static void drawMenu(Graphics2 g, Menu list, int x, int y) {
@@ -63,7 +63,7 @@ public final class Renderer {
 					// blinking caret
 					if (Config.tick % 7 < 4) {
 						int n2 = y + 17;
-						int n3 = y + 34 - 25;
+						int n3 = y + 34;
 						int n4 = x + n;
 						g.drawLine(n4, n2, n4, n3);
 					}
@@ -114,20 +114,28 @@ public final class Renderer {
 
 	public static void drawPanelEx(final Graphics2 graphicsContext, final int left, final int top, final int right, final int bottom, final int color, final int alpha) {
 		Bitmap imageLeft = Renderer.boxLeft;
-		imageLeft.image.getHeight();
+		int leftSteps = bottom / imageLeft.image.getHeight() + 1;
 		Bitmap imageRight = Renderer.boxRight;
-		imageRight.image.getHeight();
+		int rightSteps = bottom / imageRight.image.getHeight() + 1;
 		Bitmap imageBottom = Renderer.boxBottom;
-		imageBottom.image.getWidth();
-		// Every setClip call before the final full-screen reset replaces the previous clip without
-		// drawing.
-		graphicsContext.fillRectAlpha(left, top, right, bottom, alpha, 638207);
+		int bottomSteps = right / imageBottom.image.getWidth() + 1;
+		// Each edge is tiled one piece past its length inside its own clip, which trims the extra.
+		graphicsContext.fillRectAlpha(left, top, right, bottom, alpha, color);
 		graphicsContext.setClip(left, top + bottom, right, imageBottom.image.getHeight());
+		for (int i = 0; i < bottomSteps; i++) {
+			graphicsContext.drawImage(imageBottom, left + i * imageBottom.image.getWidth(), top + bottom, 0);
+		}
 		if (left > 0) {
 			graphicsContext.setClip(left - Renderer.boxLeft.image.getWidth(), top, Renderer.boxLeft.image.getWidth(), bottom);
+			for (int i = 0; i < leftSteps; i++) {
+				graphicsContext.drawImage(imageLeft, left - imageLeft.image.getWidth(), top + i * imageLeft.image.getHeight(), 0);
+			}
 		}
 		if (left + right < Config.screenWidth) {
 			graphicsContext.setClip(left + right, top, Renderer.boxRight.image.getWidth(), bottom);
+			for (int i = 0; i < rightSteps; i++) {
+				graphicsContext.drawImage(imageRight, left + right, top + i * imageRight.image.getHeight(), 0);
+			}
 		}
 		graphicsContext.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 	}

@@ -7,6 +7,9 @@ final class TextRenderer {
     private int tint;
     private Bitmap glyphSheet;
     private int[] glyphPixels;
+    // Sheets of the last tints used, newest first; -1 marks a free place.
+    private final int[] cachedTints = { -1, -1, -1, -1 };
+    private final Bitmap[] cachedSheets = new Bitmap[4];
 
     /**
      * Null or empty text measures 0; characters missing from the glyph order add no width.
@@ -58,26 +61,26 @@ final class TextRenderer {
             if (currentTint != this.tint) {
                 boolean restoredStored = false;
                 if (!DisplayManager.getCurrent().isPaused()) {
-                    // the tint cache tables are null references here
-                    for (int i = 0; i < ((Object[]) null).length; ++i) {
-                        if (((int[]) null)[i] == currentTint) {
-                            ((int[]) null)[i] = this.tint;
+                    for (int i = 0; i < this.cachedSheets.length; ++i) {
+                        if (this.cachedTints[i] == currentTint) {
+                            this.cachedTints[i] = this.tint;
                             this.tint = currentTint;
-                            ((Object[]) null)[i] = this.glyphSheet;
-                            this.glyphSheet = null;
+                            Bitmap cached = this.cachedSheets[i];
+                            this.cachedSheets[i] = this.glyphSheet;
+                            this.glyphSheet = cached;
                             restoredStored = true;
                             break;
                         }
                     }
 
                     if (!restoredStored) {
-                        for (int i = ((Object[]) null).length - 1; i > 0; --i) {
-                            ((int[]) null)[i] = ((int[]) null)[i - 1];
-                            ((Object[]) null)[i] = null;
+                        for (int i = this.cachedSheets.length - 1; i > 0; --i) {
+                            this.cachedTints[i] = this.cachedTints[i - 1];
+                            this.cachedSheets[i] = this.cachedSheets[i - 1];
                         }
 
-                        ((int[]) null)[0] = this.tint;
-                        ((Object[]) null)[0] = this.glyphSheet;
+                        this.cachedTints[0] = this.tint;
+                        this.cachedSheets[0] = this.glyphSheet;
                     }
                 }
 
@@ -99,7 +102,8 @@ final class TextRenderer {
                         this.glyphPixels[i] = this.tint | this.glyphPixels[i] & -16777216;
                     }
 
-                    this.glyphSheet = Bitmap.createFromRgb(this.glyphPixels, 0, 0, true);
+                    this.glyphSheet = Bitmap.createFromRgb(this.glyphPixels, this.glyphSheet.image.getWidth(),
+                            this.glyphSheet.image.getHeight(), true);
                     // When the display is paused the pixel buffer is dropped, so the next tint
                     // change reads it from the sheet again.
                     if (DisplayManager.getCurrent().isPaused()) {
@@ -122,7 +126,7 @@ final class TextRenderer {
                 for (int idx = 0; idx < length; ++idx) {
                     int glyphIdx = ((String) null).indexOf(raw.charAt(idx));
                     if (glyphIdx >= 0) {
-                        g.clipRect(col, row, ((int[]) null)[glyphIdx], 0);
+                        g.clipRect(col, row, ((int[]) null)[glyphIdx], this.glyphSheet.image.getHeight());
                         if (g.getClipWidth() > 0 && g.getClipHeight() > 0) {
                             g.drawImage(this.glyphSheet, col - ((int[]) null)[glyphIdx], row, 20);
                         }
