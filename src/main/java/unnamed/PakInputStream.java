@@ -115,7 +115,8 @@ public class PakInputStream extends DataInputStream
             String sResPath = index;
             InputStream is = (midletClass == null ? (midletClass = PakInputStream.loadClass("jo.mrd.microedition.midlet.MIDlet")) : midletClass).getResourceAsStream(sResPath);
             byte[] data = new byte[12];
-            is.read(data);
+            new DataInputStream(is).readFully(data);
+            is.close();
 
             int deposal = readLeInt(data, 0);
             int indexLoc = readLeInt(data, 4);
@@ -135,7 +136,7 @@ public class PakInputStream extends DataInputStream
             byte[] pInfo = new byte[len];
             is = (midletClass == null ? (midletClass = PakInputStream.loadClass("jo.mrd.microedition.midlet.MIDlet")) : midletClass).getResourceAsStream(sResPath);
             is.skip(new Integer(indexLoc).longValue());
-            is.read(pInfo);
+            new DataInputStream(is).readFully(pInfo);
             is.close();
 
             // A record whose name starts with a zero byte is skipped, not treated as the end of

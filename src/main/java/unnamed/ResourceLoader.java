@@ -42,7 +42,9 @@ public final class ResourceLoader {
 		try {
 			String strPath = path;
 
-			img = Image.createImage(PakInputStream.open(path));
+			PakInputStream in = PakInputStream.open(path);
+			img = Image.createImage(in);
+			in.close();
 		} catch (Exception ex) {
 		}
 		return img;
