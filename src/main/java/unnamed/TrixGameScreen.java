@@ -889,7 +889,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		if (this.dialog != null) {
 			this.dialog.cancel();
 		} else if (this.startDialog != null) {
-			if (this.messageLinesArr != null)
+			if (this.messageLinesArr != null && this.phase != 8)
 				this.messageLinesArr = null;
 			this.timers.removeElement(this.startDialog);
 			this.startDialog = null;
@@ -957,7 +957,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 						Tile t = (Tile) cards.elementAt(i);
 						selectedCards = seats[0].getPlayOptions();
 						// Maps the tapped hand card to its position in the selectable list; a card
-						// that is not selectable keeps the previous index.
+						// that is not selectable keeps the previous index and is not played.
 						for (int j = 0; j < selectedCards.size(); j++) {
 							if (t == (Tile) selectedCards.elementAt(j)) {
 								context.setIndex(j);
@@ -966,7 +966,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 						}
 						System.err.println("card is:" + t.toString());
 						boolean m1 = false;
-						m1 = context == null ? false : true;
+						m1 = context == null ? false : selectedCards.contains(t);
 						if (m1) {
 							System.err.println("k Fire 2");
 							if (softMid != null) {
@@ -1092,7 +1092,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 					dialog.cancel();
 					break;
 				} else if (this.startDialog != null) {
-					if (this.messageLinesArr != null)
+					if (this.messageLinesArr != null && this.phase != 8)
 						this.messageLinesArr = null;
 					this.timers.removeElement(this.startDialog);
 					this.startDialog = null;
@@ -1155,15 +1155,17 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	}
 
 	/**
-	 * Releases the three music players; if any of them failed to load, this throws a
-	 * NullPointerException.
+	 * Releases the music players that loaded.
 	 */
 	public final void onDestroy() {
-		this.fullOverMusic.release();
+		if (this.fullOverMusic != null)
+			this.fullOverMusic.release();
 		this.fullOverMusic = null;
-		this.shortOverMusic.release();
+		if (this.shortOverMusic != null)
+			this.shortOverMusic.release();
 		this.shortOverMusic = null;
-		this.screenMusic.release();
+		if (this.screenMusic != null)
+			this.screenMusic.release();
 		this.screenMusic = null;
 		this.bgImage = null;
 		this.cardSheet = null;
@@ -1773,7 +1775,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				looksSelectable = cardIndex >= 0;
 
 				if (this.cardMenu != null) {
-					looksSelected = this.cardMenu.getIndex() == cardIndex;
+					looksSelected = looksSelectable && this.cardMenu.getIndex() == cardIndex;
 				}
 			}
 			if (looksSelected)

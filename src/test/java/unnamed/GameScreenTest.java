@@ -71,10 +71,12 @@ class GameScreenTest {
         PendingSetting human = ScreenManager.getInstance().leadReel;
         Player2 seat = Table.instance.getPile(0);
         Tile played = null;
-        long end = System.currentTimeMillis() + 60000;
+        boolean dimmedTapped = false;
+        long end = System.currentTimeMillis() + 120000;
         // Taps the start and dealer screens, then the deal and the computer turns, until seat 0
-        // plays a card; a contract row or a playable card is tapped from the screen's hit areas.
-        while (played == null) {
+        // has tapped a dimmed card and played a card; a contract row or a card is tapped from the
+        // screen's hit areas.
+        while (played == null || !dimmedTapped) {
             assertTrue(System.currentTimeMillis() < end, "timed out");
             Thread.sleep(100);
             Rect area = new Rect(320, 180, 0, 0);
@@ -86,13 +88,38 @@ class GameScreenTest {
                 if (cardAreas == null || cardAreas.length != seat.getHand().size()) {
                     continue; // the hand's hit areas come with the next frame
                 }
-                played = (Tile) seat.getPlayOptions().elementAt(0);
-                area = cardAreas[seat.getHand().indexOf(played)];
+                Vector hand = seat.getHand();
+                Tile card = (Tile) seat.getPlayOptions().elementAt(0);
+                for (int i = 0; i < hand.size() && !dimmedTapped; i++) {
+                    if (!seat.getPlayOptions().contains(hand.elementAt(i))) {
+                        card = (Tile) hand.elementAt(i);
+                    }
+                }
+                boolean dimmed = !seat.getPlayOptions().contains(card);
+                area = cardAreas[hand.indexOf(card)];
+                Emulator.tap(area.x + area.width / 2, area.y + area.height / 2);
+                if (dimmed) {
+                    assertTrue(human.isPending() && hand.contains(card), "a dimmed card is not played");
+                    dimmedTapped = true;
+                } else {
+                    played = card;
+                    assertTrue(Table.instance.getPlayedCards().contains(played), "the tapped card is on the table");
+                }
+                continue;
             }
             Emulator.tap(area.x + area.width / 2, area.y + area.height / 2);
         }
-        assertTrue(Table.instance.getPlayedCards().contains(played), "the tapped card is on the table");
         Emulator.pauseToMainMenu();
+    }
+
+    @Test
+    void aTapOnTheGameOverScreenKeepsItsTextAndAScreenWithoutMusicCloses() throws Exception {
+        TrixGameScreen screen = tableWithHand(3, new Vector());
+        screen.onShow();
+        screen.startGameFinished(Table.instance.players[1]);
+        screen.onPointerPressed(320, 180);
+        screen.render(Bitmap.create(640, 360).getGraphics());
+        new TrixGameScreen().onDestroy();
     }
 
     @Test
