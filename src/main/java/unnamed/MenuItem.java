@@ -20,9 +20,7 @@ public class MenuItem {
 
     public MenuItem(Listener owner, int index, String label) {
         this.owner = owner;
-        // The == check compares references, so an equal but separate empty string is kept as the
-        // label.
-        if (label == null || label == "") {
+        if (label == null || label.length() == 0) {
             this.label = null;
         } else {
             this.label = label;

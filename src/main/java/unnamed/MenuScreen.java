@@ -274,8 +274,8 @@ public final class MenuScreen extends BaseScreen implements Listener {
             Renderer.barCap = Bitmap.load("/ttl_m_b.png");
             Renderer.barStart = Bitmap.load("/ttl_l_t.png");
             Renderer.barStart2 = Bitmap.load("/ttl_l_b.png");
-            Renderer.barEnd = Bitmap.load("/ttl_l_t.png");
-            Renderer.barEnd2 = Bitmap.load("/ttl_l_b.png");
+            Renderer.barEnd = Bitmap.load("/ttl_r_t.png");
+            Renderer.barEnd2 = Bitmap.load("/ttl_r_b.png");
             Renderer.arrowLeft = Bitmap.load("/ttl_l_deco.png");
             Renderer.arrowRight = Bitmap.load("/ttl_r_deco.png");
 

@@ -357,8 +357,7 @@ public class Player2 implements Comparator
 
 	public final void setPendingAck(final boolean pendingAck)
 	{
-		// The argument is ignored; the flag is always cleared.
-		this.pendingAck = false;
+		this.pendingAck = pendingAck;
 	}
 
 	private int seatIndex;

@@ -21,7 +21,7 @@ public final class Sequence {
   }
 
   public final void enableLooping(boolean lpLooping) {
-    this.looping = true;
+    this.looping = lpLooping;
   }
 
   /**
