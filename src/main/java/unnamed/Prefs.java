@@ -41,7 +41,7 @@ public final class Prefs {
         try {
             RecordStore store = RecordStore.openRecordStore(storeName, false);
             RecordEnumeration enumeration = store.enumerateRecords(null, null, false);
-            byte[] record = enumeration.nextRecord();
+            byte[] record = enumeration.hasNextElement() ? enumeration.nextRecord() : null;
             store.closeRecordStore();
             ByteArrayInputStream ms = new ByteArrayInputStream(record);
             DataInputStream in = new DataInputStream(ms);
@@ -88,10 +88,13 @@ public final class Prefs {
             out.writeBoolean(false);
             out.writeInt(score);
             byte[] data = ms.toByteArray();
-            store.addRecord(data, 0, data.length);
+            try {
+                store.addRecord(data, 0, data.length);
+            } finally {
+                store.closeRecordStore();
+            }
             out.close();
             ms.close();
-            store.closeRecordStore();
         } catch (Exception ignored) {
         }
     }
