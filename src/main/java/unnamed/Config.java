@@ -170,7 +170,7 @@ public final class Config {
 	private static String[] localeKeys = { "ID_PLAY_1", "ID_PLAY_2", "ID_PLAY_3", "ID_PLAY_4", "ID_PLAY_5",
 		"ID_PLAY_6" };
 
-	public static RandomSource layout = new RandomSource();
+	public static RandomSource random = new RandomSource();
 
 	public static String getString(int index) {
 		// index must be 0 to 5, the length of localeKeys.

@@ -4,11 +4,11 @@ import java.util.Vector;
 
 public final class DiscardChooser {
 	private static DiscardChooser instance;
-	private Player2 currentHand, previousHand;
+	private Player2 currentHand, partnerHand;
 	private Vector nextHands;
-	public static int variant = 0;
-	public static boolean newWayOfThinking = false;
-	public static int mode = 0;
+	public static int diamondsPlayed = 0;
+	public static boolean kingOfHeartsPlayed = false;
+	public static int queensPlayed = 0;
 
 	/**
 	 * Scores each offered category from counts over the hand's tiles and returns one of the best
@@ -20,29 +20,29 @@ public final class DiscardChooser {
 			if(categories.size() > 0) {
 				int[] scores = new int[categories.size()];
 
-				int total1s = 0, total9s = 0, ones = 0, nines = 0, chengdus = 0, winds = 0, dragons = 0, twos = 0, threes = 0;
+				int lowCards = 0, highCards = 0, lowDiamonds = 0, highDiamonds = 0, hearts = 0, kings = 0, aces = 0, twos = 0, threes = 0;
 				int tempRank;
-				boolean chengdued = false;
+				boolean holdsKingOfHearts = false;
 				Tile temp;
 				for(int i = 0; i < hand.getHand().size(); i++) {
 					temp = (Tile)hand.getHand().elementAt(i);
-					// A rank below 6 counts toward total1s; any other rank, including 13 and 14,
-					// counts toward total9s.
+					// A rank below 6 counts toward lowCards; any other rank, including 13 and 14,
+					// counts toward highCards.
 					if((tempRank = temp.getRank()) < 6) {
-						total1s++;
+						lowCards++;
 						if(temp.getSuit() == 1) {
-							ones++;
+							lowDiamonds++;
 						}
 					} else {
-						total9s++;
+						highCards++;
 						if(temp.getSuit() == 1) {
-							nines++;
+							highDiamonds++;
 						}
 					}
 					if(temp.getSuit() == 3) {
-						chengdus++;
+						hearts++;
 						if(temp.getRank() == 13) {
-							chengdued = true;
+							holdsKingOfHearts = true;
 						}
 					}
 					if(tempRank == 2) {
@@ -50,9 +50,9 @@ public final class DiscardChooser {
 					} else if(tempRank == 3) {
 						threes++;
 					} else if(tempRank == 13) {
-						winds++;
+						kings++;
 					} else if(tempRank == 14) {
-						dragons++;
+						aces++;
 					}
 				}
 
@@ -60,58 +60,58 @@ public final class DiscardChooser {
 					scores[i] = 0;
 					switch(((Integer)categories.elementAt(i)).intValue()) {
 					case 0:
-						// A hand of 4 chengdus, or 5 when chengdued is false, falls through every
+						// A hand of 4 hearts, or 5 when holdsKingOfHearts is false, falls through every
 						// branch and keeps a base score of 0.
-						if(chengdued) {
-							if(chengdus >= 6) {
+						if(holdsKingOfHearts) {
+							if(hearts >= 6) {
 								scores[i] = 5;
-							} else if(chengdus >= 5) {
+							} else if(hearts >= 5) {
 								scores[i] = 4;
-							} else if(chengdus <= 3) {
+							} else if(hearts <= 3) {
 								scores[i] = -3;
 							}
 						} else {
-							if(chengdus >= 5) {
+							if(hearts >= 5) {
 								scores[i] = 3;
-							} else if(chengdus <= 3) {
+							} else if(hearts <= 3) {
 								scores[i] = -4;
 							}
 						}
 						// Category 0 adds the three terms that categories 3, 4 and 5 use on their
-						// own, on top of the chengdu bonus shared with category 2. The last term
-						// adds nines once, while category 5 subtracts it twice.
-						scores[i] += (4 - winds - dragons);
-						scores[i] += (total1s - total9s);
-						scores[i] += (total9s + ones - nines);
+						// own, on top of the hearts bonus shared with category 2. The last term
+						// adds highDiamonds once, while category 5 subtracts it twice.
+						scores[i] += (4 - kings - aces);
+						scores[i] += (lowCards - highCards);
+						scores[i] += (highCards + lowDiamonds - highDiamonds);
 						break;
 					case 1:
-						scores[i] = total9s - threes - (2 * twos);
+						scores[i] = highCards - threes - (2 * twos);
 						break;
 					case 2:
-						if(chengdued) {
-							if(chengdus >= 6) {
+						if(holdsKingOfHearts) {
+							if(hearts >= 6) {
 								scores[i] = 5;
-							} else if(chengdus >= 5) {
+							} else if(hearts >= 5) {
 								scores[i] = 4;
-							} else if(chengdus <= 3) {
+							} else if(hearts <= 3) {
 								scores[i] = -3;
 							}
 						} else {
-							if(chengdus >= 5) {
+							if(hearts >= 5) {
 								scores[i] = 3;
-							} else if(chengdus <= 3) {
+							} else if(hearts <= 3) {
 								scores[i] = -4;
 							}
 						}
 						break;
 					case 3:
-						scores[i] = 4 - winds - dragons;
+						scores[i] = 4 - kings - aces;
 						break;
 					case 4:
-						scores[i] = total1s - total9s;
+						scores[i] = lowCards - highCards;
 						break;
 					case 5:
-						scores[i] = total9s - nines + ones - nines;
+						scores[i] = highCards - highDiamonds + lowDiamonds - highDiamonds;
 						break;
 					default:
 						break;
@@ -135,11 +135,10 @@ public final class DiscardChooser {
 				}
 
 				if(result.size() > 0) {
-					int offset = 0;
-					// The chosen index is offset plus the random value modulo the number of tied
+					// The chosen index is the random value modulo the number of tied
 					// categories, so the draw only ranges over the categories that share the best
 					// score.
-					return ((Integer)result.elementAt(offset + (Config.layout.nextBits() % result.size()))).intValue();
+					return ((Integer)result.elementAt(Config.random.nextBits() % result.size())).intValue();
 				} else {
 					return -100;
 				}
@@ -183,7 +182,7 @@ public final class DiscardChooser {
 		return ((Tile)tiles.lastElement()).getSuit();
 	}
 
-	public static boolean isHonorTile(Tile t) {
+	public static boolean isKingOfHearts(Tile t) {
 		if(t != null && t.getSuit() == 3 && t.getRank() == 13) {
 			return true;
 		} else {
@@ -191,7 +190,7 @@ public final class DiscardChooser {
 		}
 	}
 
-	public static boolean isSpecialTile(Tile t) {
+	public static boolean isQueen(Tile t) {
 		if(t != null && t.getRank() == 12) {
 			return true;
 		} else {
@@ -199,7 +198,7 @@ public final class DiscardChooser {
 		}
 	}
 
-	public static boolean isFirstSuitTile(Tile t) {
+	public static boolean isDiamond(Tile t) {
 		if(t != null && t.getSuit() == 1) {
 			return true;
 		} else {
@@ -214,14 +213,14 @@ public final class DiscardChooser {
 		// the tile is not treated as dead.
 		for(int i = 1; i < 4; i++) {
 			tempHand = Table.instance.getNextPile(tempHand);
-			if(tempHand.getFlag(t.getSuit())) {
+			if(tempHand.hasSuit(t.getSuit())) {
 				result = false;
 			}
 		}
 
 		int handCount = Tile.filter(hand.getHand(), t.getSuit(), -1).size();
 		int pendingCount = Tile.filter(pending, t.getSuit(), -1).size();
-		// When the hand and the pending cards together hold 13 tiles of this suit, the tile counts
+		// When the hand and the cards played this round together hold 13 tiles of this suit, the tile counts
 		// as dead whatever the other piles hold.
 		if(handCount + pendingCount == 13) {
 			result = true;
@@ -239,16 +238,16 @@ public final class DiscardChooser {
 	}
 
 	/**
-	 * Counts the tiles that are neither honor, special nor rank 14. The result is true only when
+	 * Counts the tiles that are neither the king of hearts, a queen nor an ace. The result is true only when
 	 * at least one such tile is present and fewer than four ordinary tiles remain; for example,
-	 * five tiles with two specials leave three and return true.
+	 * five tiles with two queens leave three and return true.
 	 */
 	private static boolean hasFewSpecialTiles(Vector tiles) {
 		boolean t = false;
 		int offset = tiles.size();
 		for(int i = 0; i < tiles.size(); i++) {
 			Tile temp = (Tile)tiles.elementAt(i);
-			if(isHonorTile(temp) || isSpecialTile(temp) || temp.getRank() == 14) {
+			if(isKingOfHearts(temp) || isQueen(temp) || temp.getRank() == 14) {
 				t = true;
 				offset--;
 			}
@@ -264,25 +263,25 @@ public final class DiscardChooser {
 
 	/**
 	 * Returns the index of the playable tile to discard, or -100 when there are none. currentHand
-	 * and previousHand are set for the scoring helpers and cleared before any index is returned.
+	 * and partnerHand are set for the scoring helpers and cleared before any index is returned.
 	 */
 	public final int chooseDiscard(Player2 hand) {
 		Vector validTiles;
 		if((validTiles = hand.getPlayOptions()) != null
 				&& validTiles.size() != 0) {
 			currentHand = hand;
-			previousHand = hand.stats.getPartner(hand);
+			partnerHand = hand.team.getPartner(hand);
 
-			Vector playedCards = Table.instance.getPlayedCards();
-			Vector pendingCards = Table.instance.getPendingCards();
+			Vector trickCards = Table.instance.getTrickCards();
+			Vector roundCards = Table.instance.getRoundCards();
 
-			int numPlayedCards = playedCards.size();
+			int numTrickCards = trickCards.size();
 
 			// With a single playable tile there is nothing to weigh, so index 0 is returned at
 			// once and the scoring below, including the pile lookups, is skipped.
 			if(validTiles.size() == 1) {
 				currentHand = null;
-				previousHand = null;
+				partnerHand = null;
 				return 0;
 			}
 
@@ -291,7 +290,7 @@ public final class DiscardChooser {
 			Player2 tempHand = hand;
 			// One pile is collected for each hand still to play: with no cards played this walks
 			// three seats past the current hand; with three played it collects none.
-			for(int i = numPlayedCards; i < 4; i++) {
+			for(int i = numTrickCards; i < 4; i++) {
 				tempHand = Table.instance.getNextPile(tempHand);
 				nextHands.addElement(tempHand);
 			}
@@ -299,20 +298,20 @@ public final class DiscardChooser {
 			int[] scores = new int[validTiles.size()];
 
 			// One score for each tile.
-			switch(Table.instance.getLastAction()) {
+			switch(Table.instance.getContract()) {
 				case 0:
-					switch(numPlayedCards) {
+					switch(numTrickCards) {
 					case 0:
-						scores = scoreTilesBasic(validTiles, nextHands, pendingCards);
+						scores = scoreTilesBasic(validTiles, nextHands, roundCards);
 						break;
 					case 1:
-						scores = scoreTilesPairFocus(validTiles, playedCards, pendingCards);
+						scores = scoreTilesPairFocus(validTiles, trickCards, roundCards);
 						break;
 					case 2:
-						scores = scoreTilesSequenceFocus(validTiles, playedCards, pendingCards);
+						scores = scoreTilesSequenceFocus(validTiles, trickCards, roundCards);
 						break;
 					case 3:
-						scores = scoreTilesNoStrategy(validTiles, playedCards);
+						scores = scoreTilesNoStrategy(validTiles, trickCards);
 						break;
 					default:
 						break;
@@ -325,7 +324,7 @@ public final class DiscardChooser {
 						int rank = current.getRank();
 						int suit = current.getSuit();
 						Vector sameSuitTiles = Tile.filter(validTiles, suit, -1);
-						Vector oppTiles = Tile.filter(currentHand.stats.collectItems(), suit, -1);
+						Vector oppTiles = Tile.filter(currentHand.team.collectItems(), suit, -1);
 						int highT = 0, lowT = 0;
 						if(!oppTiles.isEmpty()) {
 							highT += 8;
@@ -377,18 +376,18 @@ public final class DiscardChooser {
 				case 3:
 				case 4:
 				case 5:
-					switch(numPlayedCards) {
+					switch(numTrickCards) {
 					case 0:
-						scores = scoreTilesStrategy(validTiles, nextHands, pendingCards, Table.instance.getLastAction());
+						scores = scoreTilesStrategy(validTiles, nextHands, roundCards, Table.instance.getContract());
 						break;
 					case 1:
-						scores = scoreTilesPairStrategy(validTiles, playedCards, pendingCards, Table.instance.getLastAction());
+						scores = scoreTilesPairStrategy(validTiles, trickCards, roundCards, Table.instance.getContract());
 						break;
 					case 2:
-						scores = scoreTilesSequenceStrategy(validTiles, playedCards, pendingCards, Table.instance.getLastAction());
+						scores = scoreTilesSequenceStrategy(validTiles, trickCards, roundCards, Table.instance.getContract());
 						break;
 					case 3:
-						scores = scoreTilesFlat(validTiles, playedCards, Table.instance.getLastAction());
+						scores = scoreTilesFlat(validTiles, trickCards, Table.instance.getContract());
 						break;
 					default:
 						break;
@@ -417,19 +416,19 @@ public final class DiscardChooser {
 			// The per-call hand fields are cleared before returning, so a later call cannot score
 			// against hands left over from this one.
 			currentHand = null;
-			previousHand = null;
+			partnerHand = null;
 			nextHands = null;
 			// nextInt(bound) returns a value from zero up to one less than the tie count, so the
 			// pick is always a valid position in indexes. The returned value is an index into the
 			// playable tiles, not a tile.
-			return ((Integer)indexes.elementAt(Config.layout.nextInt(indexes.size()))).intValue();
+			return ((Integer)indexes.elementAt(Config.random.nextInt(indexes.size()))).intValue();
 		} else {
 			return -100;
 		}
 	}
 
 	// Scores the playable tiles when nothing has been played yet; the highest score is discarded.
-	private int[] scoreTilesBasic(Vector validTiles, Vector nextHands, Vector pendingTiles) {
+	private int[] scoreTilesBasic(Vector validTiles, Vector nextHands, Vector roundCards) {
 		int[] scores = new int[validTiles.size()];
 		for(int i = 0; i < scores.length; i++) {
 			scores[i] = 0;
@@ -437,37 +436,37 @@ public final class DiscardChooser {
 			int rank = current.getRank(), suit = current.getSuit();
 			Vector sameSuitTiles = Tile.filter(validTiles, suit, -1);
 
-			if(((Player2)nextHands.elementAt(0)).stats.isFree(current)) {
+			if(((Player2)nextHands.elementAt(0)).team.isFree(current)) {
 				scores[i] -= 20;
 			} else {
 				// A dead tile scores 25 minus its rank only when ScoreRules is active, so lower
 				// ranks of a dead suit are preferred for discard.
-				if(isDeadTile(current, previousHand, pendingTiles) && ScoreRules.active) {
+				if(isDeadTile(current, partnerHand, roundCards) && ScoreRules.partners) {
 					scores[i] += 25 - rank;
-				} else if(isHonorTile(current)) {
-					int zone = zoneOf(Tile.create(3, 14), validTiles, pendingTiles);
-					boolean previousPiled = previousHand.getFlag(3);
-					int numPlayed = Tile.filter(pendingTiles, 3, -1).size();
-					// The honor tile is thrown only when the suit-3 rank-14 tile is in neither the
-					// hand nor the pending cards, the previous hand holds no suit 3, and exactly
-					// 11 suit-3 tiles are pending.
-					if(zone == -1 && !previousPiled && numPlayed == 11) {
+				} else if(isKingOfHearts(current)) {
+					int zone = zoneOf(Tile.create(3, 14), validTiles, roundCards);
+					boolean partnerHasSuit = partnerHand.hasSuit(3);
+					int numPlayed = Tile.filter(roundCards, 3, -1).size();
+					// The king of hearts is thrown only when the ace of hearts is in neither the
+					// hand nor the cards played this round, the partner holds no hearts, and exactly
+					// 11 hearts have been played.
+					if(zone == -1 && !partnerHasSuit && numPlayed == 11) {
 						scores[i] += 25;
 					} else {
 						scores[i] -= 20;
 					}
 				} else if(suit == 3 && rank > 13) {
 					scores[i] += -4 - rank - suit;
-				} else if(isSpecialTile(current)) {
-					int jack = zoneOf(Tile.create(current.getSuit(), 14), validTiles, pendingTiles);
-					int total = zoneOf(Tile.create(current.getSuit(), 13), validTiles, pendingTiles);
-					boolean previousPiled = previousHand.getFlag(current.getSuit());
-					int numPlayed = Tile.filter(pendingTiles, current.getSuit(), -1).size();
-					// A special tile is thrown when both reference tiles are absent, the previous
-					// hand holds none of the suit, and either 11 pending tiles are seen or exactly
+				} else if(isQueen(current)) {
+					int aceZone = zoneOf(Tile.create(current.getSuit(), 14), validTiles, roundCards);
+					int kingZone = zoneOf(Tile.create(current.getSuit(), 13), validTiles, roundCards);
+					boolean partnerHasSuit = partnerHand.hasSuit(current.getSuit());
+					int numPlayed = Tile.filter(roundCards, current.getSuit(), -1).size();
+					// A queen is thrown when the ace and king of its suit are absent, the partner
+					// holds none of the suit, and either 11 cards of the suit have been played or exactly
 					// 10 are; any other case scores -16.
-					if((jack != -1 && total != -1) || previousPiled || numPlayed != 11) {
-						if(jack == -1 && total == -1 && previousPiled == false && numPlayed == 10) {
+					if((aceZone != -1 && kingZone != -1) || partnerHasSuit || numPlayed != 11) {
+						if(aceZone == -1 && kingZone == -1 && partnerHasSuit == false && numPlayed == 10) {
 							scores[i] += 25; // Throw the tile
 						} else {
 							scores[i] -= 16;
@@ -477,11 +476,11 @@ public final class DiscardChooser {
 					}
 				} else if(rank > 12) {
 					scores[i] += -4 - rank;
-				} else if(hasFewSpecialTiles(Tile.filter(validTiles, current.getSuit(), -1)) && !isHonorTile(current)) {
+				} else if(hasFewSpecialTiles(Tile.filter(validTiles, current.getSuit(), -1)) && !isKingOfHearts(current)) {
 					scores[i] = 10 - rank;
 				} else if(rank < 6) {
 					// The standard score grows with rank for low ranks and with 13 minus rank for
-					// high ones, less one point for every four tiles held in the suit. For
+					// high lowDiamonds, less one point for every four tiles held in the suit. For
 					// example, rank 4 of suit 1 with 8 tiles in the suit scores 4 + 1 + 1 = 6.
 					scores[i] += rank + (3 - ((sameSuitTiles.size()) / 4)) + suit;
 				} else {
@@ -493,30 +492,30 @@ public final class DiscardChooser {
 		return scores;
 	}
 
-	private int[] scoreTilesPairFocus(Vector validTiles, Vector nextTiles, Vector pendingTiles) {
-		boolean hasDragons = false, hasDead = false, hasFirstSuitTiles = false;
-		Vector nextInOrder = Table.instance.getPendingPiles();
+	private int[] scoreTilesPairFocus(Vector validTiles, Vector trickCards, Vector roundCards) {
+		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
+		Vector trickPiles = Table.instance.getTrickPiles();
 
 		// This looks up the pile for the best played tile without keeping it, so the lookup can
 		// only fail on an out-of-range index.
-		nextInOrder.elementAt(ScoreRules.indexOfBest(nextTiles));
-		// nextTop starts as the first played tile and is raised to any higher tile of that same
+		trickPiles.elementAt(ScoreRules.indexOfBest(trickCards));
+		// highestLead starts as the first played tile and is raised to any higher tile of that same
 		// suit, so it ends as the highest tile of the lead suit.
-		Tile nextTop = (Tile)nextTiles.firstElement();
+		Tile highestLead = (Tile)trickCards.firstElement();
 
 		// The lead suit is taken from the first played card, so the played list must not be empty
 		// here; firstElement fails on an empty Vector.
-		int lastSuit = firstTileSuit(nextTiles);
-		for(int i = 0; i < nextTiles.size(); i++) {
-			if(isHonorTile((Tile)nextTiles.elementAt(i))) {
-				hasDragons = true;
-			} else if(isSpecialTile((Tile)nextTiles.elementAt(i))) {
-				hasDead = true;
-			} if(isFirstSuitTile((Tile)nextTiles.elementAt(i))) {
-				hasFirstSuitTiles = true;
+		int leadSuit = firstTileSuit(trickCards);
+		for(int i = 0; i < trickCards.size(); i++) {
+			if(isKingOfHearts((Tile)trickCards.elementAt(i))) {
+				trickHasKingOfHearts = true;
+			} else if(isQueen((Tile)trickCards.elementAt(i))) {
+				trickHasQueen = true;
+			} if(isDiamond((Tile)trickCards.elementAt(i))) {
+				trickHasDiamond = true;
 			}
-			if(haveSameSuit((Tile)nextTiles.elementAt(i), nextTop) && ((Tile)nextTiles.elementAt(i)).getRank() > nextTop.getRank()) {
-				nextTop = (Tile)nextTiles.elementAt(i);
+			if(haveSameSuit((Tile)trickCards.elementAt(i), highestLead) && ((Tile)trickCards.elementAt(i)).getRank() > highestLead.getRank()) {
+				highestLead = (Tile)trickCards.elementAt(i);
 			}
 		}
 
@@ -527,15 +526,15 @@ public final class DiscardChooser {
 			int rank = current.getRank(), suit = current.getSuit();
 			Vector sameSuitTiles = Tile.filter(validTiles, suit, -1);
 
-			if(isDeadTile(current, currentHand, pendingTiles)) {
+			if(isDeadTile(current, currentHand, roundCards)) {
 				scores[i] -= 18;
-			} else if(currentHand.stats.isFree(current) && ScoreRules.active) {
+			} else if(currentHand.team.isFree(current) && ScoreRules.partners) {
 				scores[i] -= 18;
-			} else if(suit == lastSuit) {
+			} else if(suit == leadSuit) {
 				// For tiles of the suit that was played first:
-				if(rank > nextTop.getRank() && (isHonorTile(current) || hasDragons || isSpecialTile(current) || hasDead || isFirstSuitTile(current) || hasFirstSuitTiles)) {
+				if(rank > highestLead.getRank() && (isKingOfHearts(current) || trickHasKingOfHearts || isQueen(current) || trickHasQueen || isDiamond(current) || trickHasDiamond)) {
 					scores[i] += -1 - rank;
-				} else if(isHonorTile(current) || isSpecialTile(current) || isFirstSuitTile(current)) {
+				} else if(isKingOfHearts(current) || isQueen(current) || isDiamond(current)) {
 					scores[i] += 25;
 				} else {
 					if(rank < 6) {
@@ -546,9 +545,9 @@ public final class DiscardChooser {
 				}
 			} else {
 				// For all other tiles
-				if(((isHonorTile(current) || isSpecialTile(current)) && nextTop.getRank() > 8)) {
+				if(((isKingOfHearts(current) || isQueen(current)) && highestLead.getRank() > 8)) {
 					scores[i] += 20;
-				} else if(isFirstSuitTile(current)) {
+				} else if(isDiamond(current)) {
 					scores[i] += 20;
 				} else if(hasFewSpecialTiles(Tile.filter(validTiles, current.getSuit(), -1))) {
 					scores[i] = 10 - rank;
@@ -565,28 +564,28 @@ public final class DiscardChooser {
 		return scores;
 	}
 
-	private int[] scoreTilesSequenceFocus(Vector validTiles, Vector nextTiles, Vector pendingTiles) {
-		boolean hasDragons = false, hasDead = false, hasFirstSuitTiles = false;
-		Vector nextInOrder = Table.instance.getPendingPiles();
+	private int[] scoreTilesSequenceFocus(Vector validTiles, Vector trickCards, Vector roundCards) {
+		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
+		Vector trickPiles = Table.instance.getTrickPiles();
 
-		Player2 nextPile = (Player2)nextInOrder.elementAt(ScoreRules.indexOfBest(nextTiles));
-		Tile nextTop = (Tile)nextTiles.firstElement();
+		Player2 winningPile = (Player2)trickPiles.elementAt(ScoreRules.indexOfBest(trickCards));
+		Tile highestLead = (Tile)trickCards.firstElement();
 
-		int lastSuit = firstTileSuit(nextTiles);
-		for(int i = 0; i < nextTiles.size(); i++) {
-			if(isHonorTile((Tile)nextTiles.elementAt(i))) {
-				hasDragons = true;
-			} else if(isSpecialTile((Tile)nextTiles.elementAt(i))) {
-				hasDead = true;
-			} if(isFirstSuitTile((Tile)nextTiles.elementAt(i))) {
-				hasFirstSuitTiles = true;
+		int leadSuit = firstTileSuit(trickCards);
+		for(int i = 0; i < trickCards.size(); i++) {
+			if(isKingOfHearts((Tile)trickCards.elementAt(i))) {
+				trickHasKingOfHearts = true;
+			} else if(isQueen((Tile)trickCards.elementAt(i))) {
+				trickHasQueen = true;
+			} if(isDiamond((Tile)trickCards.elementAt(i))) {
+				trickHasDiamond = true;
 			}
-			if(haveSameSuit((Tile)nextTiles.elementAt(i), nextTop) && ((Tile)nextTiles.elementAt(i)).getRank() > nextTop.getRank()) {
-				nextTop = (Tile)nextTiles.elementAt(i);
+			if(haveSameSuit((Tile)trickCards.elementAt(i), highestLead) && ((Tile)trickCards.elementAt(i)).getRank() > highestLead.getRank()) {
+				highestLead = (Tile)trickCards.elementAt(i);
 			}
 		}
 
-		Player2 nextNext = Table.instance.getNextPile(currentHand);
+		Player2 nextPile = Table.instance.getNextPile(currentHand);
 
 		int[] scores = new int[validTiles.size()];
 		for(int i = 0; i < scores.length; i++) {
@@ -595,38 +594,38 @@ public final class DiscardChooser {
 			int rank = current.getRank(), suit = current.getSuit();
 			Vector sameSuitTiles = Tile.filter(validTiles, suit, -1);
 
-			boolean preDeadPoint = false;
-			// preDeadPoint holds only when ScoreRules is active and the pile holding the best
-			// played tile is the previous hand; it turns several throw scores into keep scores.
-			if(ScoreRules.active && nextPile == previousHand) {
-				preDeadPoint = true;
+			boolean partnerWinning = false;
+			// partnerWinning holds only when ScoreRules is active and the pile holding the best
+			// played tile is the partner's hand; it turns several throw scores into keep scores.
+			if(ScoreRules.partners && winningPile == partnerHand) {
+				partnerWinning = true;
 			}
 
-			if(suit == lastSuit) {
+			if(suit == leadSuit) {
 				// For tiles of the suit that was played first:
-				int eight = zoneOf(Tile.create(lastSuit, 14), validTiles, pendingTiles);
-				int ten = zoneOf(Tile.create(lastSuit, 13), validTiles, pendingTiles);
-				int numPlayed = Tile.filter(pendingTiles, lastSuit, -1).size();
-				boolean piled = nextNext.getFlag(lastSuit);
-				// Throws are only taken at 11 or 12 pending tiles of the lead suit, and only when
-				// the next pile holds the suit or preDeadPoint is false.
-				if(numPlayed == 11 && (piled || !preDeadPoint) && current.getSuit() == lastSuit && isHonorTile(current) && eight == -1) {
+				int aceZone = zoneOf(Tile.create(leadSuit, 14), validTiles, roundCards);
+				int kingZone = zoneOf(Tile.create(leadSuit, 13), validTiles, roundCards);
+				int numPlayed = Tile.filter(roundCards, leadSuit, -1).size();
+				boolean nextHasSuit = nextPile.hasSuit(leadSuit);
+				// Throws are only taken at 11 or 12 played cards of the lead suit, and only when
+				// the next pile holds the suit or partnerWinning is false.
+				if(numPlayed == 11 && (nextHasSuit || !partnerWinning) && current.getSuit() == leadSuit && isKingOfHearts(current) && aceZone == -1) {
 					scores[i] += 25; // throw the tile
-				} else if(numPlayed == 12 && (piled || !preDeadPoint) && isHonorTile(current) && eight == -1) {
+				} else if(numPlayed == 12 && (nextHasSuit || !partnerWinning) && isKingOfHearts(current) && aceZone == -1) {
 					scores[i] += 25; // throw the tile
-				} else if(numPlayed == 11 && (piled || !preDeadPoint) && current.getSuit() == lastSuit && (isSpecialTile(current)) && (eight == -1 || ten == -1)) {
+				} else if(numPlayed == 11 && (nextHasSuit || !partnerWinning) && current.getSuit() == leadSuit && (isQueen(current)) && (aceZone == -1 || kingZone == -1)) {
 					scores[i] += 25; // throw the tile
-				} else if(numPlayed == 12 && (piled || !preDeadPoint) && (isSpecialTile(current)) && (eight == -1 || ten == -1)) {
+				} else if(numPlayed == 12 && (nextHasSuit || !partnerWinning) && (isQueen(current)) && (aceZone == -1 || kingZone == -1)) {
 					scores[i] += 25; // Also throw the tile
-				} else if(rank > nextTop.getRank()) {
-					if(!isHonorTile(current) && !isSpecialTile(current)) {
-						if(isFirstSuitTile(current)) {
+				} else if(rank > highestLead.getRank()) {
+					if(!isKingOfHearts(current) && !isQueen(current)) {
+						if(isDiamond(current)) {
 							scores[i] = -1 - rank;
-						} else if(hasDragons || hasDead || hasFirstSuitTiles) {
-							if(preDeadPoint) {
+						} else if(trickHasKingOfHearts || trickHasQueen || trickHasDiamond) {
+							if(partnerWinning) {
 								scores[i] = -1 - rank;
 							} else {
-								// Scores above 15 outrank every standard score, so a special card
+								// Scores above 15 outrank every standard score, so a penalty card
 								// dropped under another player's winning card is preferred.
 								scores[i] = 15 + current.getRank() + current.getSuit();
 							}
@@ -637,12 +636,12 @@ public final class DiscardChooser {
 						scores[i] = -17; // don't throw the tile
 					}
 				} else {
-					if(!isHonorTile(current) && !isSpecialTile(current) && !isFirstSuitTile(current)) {
+					if(!isKingOfHearts(current) && !isQueen(current) && !isDiamond(current)) {
 						scores[i] = rank;
 					} else {
-						if(preDeadPoint) {
-							// Equals -13, a keep score for a special card of the lead suit that
-							// cannot beat the top while preDeadPoint holds.
+						if(partnerWinning) {
+							// Equals -13, a keep score for a penalty card of the lead suit that
+							// cannot beat the top while partnerWinning holds.
 							scores[i] = -4 - 9;
 						} else {
 							scores[i] = 15 + current.getRank() + current.getSuit();
@@ -651,8 +650,8 @@ public final class DiscardChooser {
 				}
 			} else {
 				// For all other tiles
-				if((isHonorTile(current) || isSpecialTile(current) || isFirstSuitTile(current))) {
-					if(preDeadPoint) {
+				if((isKingOfHearts(current) || isQueen(current) || isDiamond(current))) {
+					if(partnerWinning) {
 						scores[i] = -16;
 					} else {
 						scores[i] = 15 + current.getRank() + current.getSuit();
@@ -670,24 +669,24 @@ public final class DiscardChooser {
 		return scores;
 	}
 
-	private int[] scoreTilesNoStrategy(Vector validTiles, Vector nextTiles) {
-		boolean hasDragons = false, hasDead = false, hasFirstSuitTiles = false;
-		Vector nextInOrder = Table.instance.getPendingPiles();
+	private int[] scoreTilesNoStrategy(Vector validTiles, Vector trickCards) {
+		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
+		Vector trickPiles = Table.instance.getTrickPiles();
 
-		Player2 nextPile = (Player2)nextInOrder.elementAt(ScoreRules.indexOfBest(nextTiles));
-		Tile nextTop = (Tile)nextTiles.firstElement();
+		Player2 winningPile = (Player2)trickPiles.elementAt(ScoreRules.indexOfBest(trickCards));
+		Tile highestLead = (Tile)trickCards.firstElement();
 
-		int lastSuit = firstTileSuit(nextTiles);
-		for(int i = 0; i < nextTiles.size(); i++) {
-			if(isHonorTile((Tile)nextTiles.elementAt(i))) {
-				hasDragons = true;
-			} else if(isSpecialTile((Tile)nextTiles.elementAt(i))) {
-				hasDead = true;
-			} if(isFirstSuitTile((Tile)nextTiles.elementAt(i))) {
-				hasFirstSuitTiles = true;
+		int leadSuit = firstTileSuit(trickCards);
+		for(int i = 0; i < trickCards.size(); i++) {
+			if(isKingOfHearts((Tile)trickCards.elementAt(i))) {
+				trickHasKingOfHearts = true;
+			} else if(isQueen((Tile)trickCards.elementAt(i))) {
+				trickHasQueen = true;
+			} if(isDiamond((Tile)trickCards.elementAt(i))) {
+				trickHasDiamond = true;
 			}
-			if(haveSameSuit((Tile)nextTiles.elementAt(i), nextTop) && ((Tile)nextTiles.elementAt(i)).getRank() > nextTop.getRank()) {
-				nextTop = (Tile)nextTiles.elementAt(i);
+			if(haveSameSuit((Tile)trickCards.elementAt(i), highestLead) && ((Tile)trickCards.elementAt(i)).getRank() > highestLead.getRank()) {
+				highestLead = (Tile)trickCards.elementAt(i);
 			}
 		}
 
@@ -698,18 +697,18 @@ public final class DiscardChooser {
 			int rank = current.getRank(), suit = current.getSuit();
 			Vector sameSuitTiles = Tile.filter(validTiles, suit, -1);
 
-			boolean preDeadPoint = false;
-			if(ScoreRules.active && nextPile == previousHand) {
-				preDeadPoint = true;
+			boolean partnerWinning = false;
+			if(ScoreRules.partners && winningPile == partnerHand) {
+				partnerWinning = true;
 			}
 
-			if(suit == lastSuit) {
+			if(suit == leadSuit) {
 				// For tiles of the suit that was played first:
-				if(rank > nextTop.getRank()) {
-					if(!isHonorTile(current) && !isSpecialTile(current) && !isFirstSuitTile(current)) {
-						if(hasDragons || hasDead || hasFirstSuitTiles) {
-							if(preDeadPoint) {
-								// Here preDeadPoint raises the score of a beating tile to rank
+				if(rank > highestLead.getRank()) {
+					if(!isKingOfHearts(current) && !isQueen(current) && !isDiamond(current)) {
+						if(trickHasKingOfHearts || trickHasQueen || trickHasDiamond) {
+							if(partnerWinning) {
+								// Here partnerWinning raises the score of a beating tile to rank
 								// plus 9, while otherwise rank minus 13 keeps it non-positive for
 								// ranks up to 13.
 								scores[i] += rank + 9;
@@ -721,14 +720,14 @@ public final class DiscardChooser {
 							scores[i] += -17;
 					}
 				} else {
-					if(!isHonorTile(current) && !isSpecialTile(current)) {
-						if(hasDragons || hasDead || hasFirstSuitTiles) {
+					if(!isKingOfHearts(current) && !isQueen(current)) {
+						if(trickHasKingOfHearts || trickHasQueen || trickHasDiamond) {
 							scores[i] += rank;
 						} else {
 							scores[i] += rank + (3 - (sameSuitTiles.size() / 4));
 						}
 					} else {
-						if(preDeadPoint) {
+						if(partnerWinning) {
 							scores[i] -= 20;
 						} else {
 							scores[i] += 15 + current.getRank();
@@ -737,14 +736,14 @@ public final class DiscardChooser {
 				}
 			} else {
 				// For all other tiles
-				if(isHonorTile(current) || isSpecialTile(current)) {
-					if(preDeadPoint) {
+				if(isKingOfHearts(current) || isQueen(current)) {
+					if(partnerWinning) {
 						scores[i] -= 20;
 					} else {
 						scores[i] += 15 + current.getRank();
 					}
-				} else if(isFirstSuitTile(current)) {
-					if(preDeadPoint) {
+				} else if(isDiamond(current)) {
+					if(partnerWinning) {
 						scores[i] -= 16;
 					} else {
 						scores[i] += rank + 16;
@@ -762,7 +761,7 @@ public final class DiscardChooser {
 		return scores;
 	}
 
-	private int[] scoreTilesStrategy(Vector validTiles, Vector nextTiles, Vector pendingTiles, int reason) {
+	private int[] scoreTilesStrategy(Vector validTiles, Vector trickCards, Vector roundCards, int contract) {
 		int[] scores = new int[validTiles.size()];
 		for(int i = 0; i < scores.length; i++) {
 			scores[i] = 0;
@@ -771,21 +770,21 @@ public final class DiscardChooser {
 			int suit = current.getSuit();
 			Vector sameSuitTiles = Tile.filter(validTiles, suit, -1);
 
-			if(((Player2)nextTiles.elementAt(0)).stats.isFree(current)) {
+			if(((Player2)trickCards.elementAt(0)).team.isFree(current)) {
 				scores[i] -= 20;
 			} else {
-				if(isDeadTile(current, previousHand, pendingTiles) && ScoreRules.active) {
+				if(isDeadTile(current, partnerHand, roundCards) && ScoreRules.partners) {
 					scores[i] += 25 - rank;
 				} else {
-					switch(reason) {
+					switch(contract) {
 					case 2:
-						if(isHonorTile(current)) {
-							// For reason 2 the honor tile is weighed against Tile.DEFAULT
-							// rather than the suit-3 rank-14 tile used in the basic scoring.
-							int zone = zoneOf(Tile.DEFAULT, validTiles, pendingTiles);
-							boolean alreadyPiled = previousHand.getFlag(3);
-							int numPlayed = Tile.filter(pendingTiles, 3, -1).size();
-							if(zone == -1 && !alreadyPiled && numPlayed == 11) {
+						if(isKingOfHearts(current)) {
+							// For contract 2 the king of hearts is weighed against Tile.ACE_OF_HEARTS
+							// rather than the ace of hearts used in the basic scoring.
+							int zone = zoneOf(Tile.ACE_OF_HEARTS, validTiles, roundCards);
+							boolean partnerHasSuit = partnerHand.hasSuit(3);
+							int numPlayed = Tile.filter(roundCards, 3, -1).size();
+							if(zone == -1 && !partnerHasSuit && numPlayed == 11) {
 								scores[i] += 25;
 							} else {
 								scores[i] -= 20; // don't throw tile
@@ -801,13 +800,13 @@ public final class DiscardChooser {
 						}
 						break;
 					case 3:
-						if(isSpecialTile(current)) {
-							int jack = zoneOf(Tile.create(current.getSuit(), 14), validTiles, pendingTiles);
-							int total = zoneOf(Tile.create(current.getSuit(), 13), validTiles, pendingTiles);
-							boolean alreadyPiled = previousHand.getFlag(current.getSuit());
-							int numPlayed = Tile.filter(pendingTiles, current.getSuit(), -1).size();
-							if((jack != -1 && total != -1) || alreadyPiled || numPlayed != 11) {
-								if(jack == -1 && total == -1 && alreadyPiled == false && numPlayed == 10) {
+						if(isQueen(current)) {
+							int aceZone = zoneOf(Tile.create(current.getSuit(), 14), validTiles, roundCards);
+							int kingZone = zoneOf(Tile.create(current.getSuit(), 13), validTiles, roundCards);
+							boolean partnerHasSuit = partnerHand.hasSuit(current.getSuit());
+							int numPlayed = Tile.filter(roundCards, current.getSuit(), -1).size();
+							if((aceZone != -1 && kingZone != -1) || partnerHasSuit || numPlayed != 11) {
+								if(aceZone == -1 && kingZone == -1 && partnerHasSuit == false && numPlayed == 10) {
 									scores[i] += 25; // Throw the tile
 								} else {
 									scores[i] -= 25; // don't throw the tile
@@ -820,10 +819,10 @@ public final class DiscardChooser {
 						}
 						break;
 					case 5:
-						if(isFirstSuitTile(current)) {
-							// With variant 0 a first-suit tile scores -70, well below every other
+						if(isDiamond(current)) {
+							// With no diamond played yet a diamond scores -70, well below every other
 							// score here, so it is discarded only when nothing else remains.
-							switch(variant) {
+							switch(diamondsPlayed) {
 							case 0:
 								scores[i] = -70;
 								break;
@@ -845,9 +844,9 @@ public final class DiscardChooser {
 						}
 						break;
 					default:
-						// Unlike the reason-specific branches, the default excludes honor tiles
-						// from the few-special rule.
-						if(hasFewSpecialTiles(Tile.filter(validTiles, current.getSuit(), -1)) && !isHonorTile(current)) {
+						// Unlike the contract-specific branches, the default excludes the king of hearts
+						// from the few-penalty-cards rule.
+						if(hasFewSpecialTiles(Tile.filter(validTiles, current.getSuit(), -1)) && !isKingOfHearts(current)) {
 							scores[i] = 10 - rank;
 						} else if(rank < 6) {
 							scores[i] += rank + (3 - (sameSuitTiles.size() / 4)) + suit;
@@ -862,24 +861,24 @@ public final class DiscardChooser {
 		return scores;
 	}
 
-	private int[] scoreTilesPairStrategy(Vector validTiles, Vector nextTiles, Vector pendingTiles, int reason) {
-		boolean hasDragons = false, hasDead = false, hasFirstSuitTiles = false;
-		Vector nextInOrder = Table.instance.getPendingPiles();
+	private int[] scoreTilesPairStrategy(Vector validTiles, Vector trickCards, Vector roundCards, int contract) {
+		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
+		Vector trickPiles = Table.instance.getTrickPiles();
 
-		nextInOrder.elementAt(ScoreRules.indexOfBest(nextTiles));
-		Tile nextTop = (Tile)nextTiles.firstElement();
+		trickPiles.elementAt(ScoreRules.indexOfBest(trickCards));
+		Tile highestLead = (Tile)trickCards.firstElement();
 
-		int lastSuit = firstTileSuit(nextTiles);
-		for(int i = 0; i < nextTiles.size(); i++) {
-			if(isHonorTile((Tile)nextTiles.elementAt(i))) {
-				hasDragons = true;
-			} else if(isSpecialTile((Tile)nextTiles.elementAt(i))) {
-				hasDead = true;
-			} if(isFirstSuitTile((Tile)nextTiles.elementAt(i))) {
-				hasFirstSuitTiles = true;
+		int leadSuit = firstTileSuit(trickCards);
+		for(int i = 0; i < trickCards.size(); i++) {
+			if(isKingOfHearts((Tile)trickCards.elementAt(i))) {
+				trickHasKingOfHearts = true;
+			} else if(isQueen((Tile)trickCards.elementAt(i))) {
+				trickHasQueen = true;
+			} if(isDiamond((Tile)trickCards.elementAt(i))) {
+				trickHasDiamond = true;
 			}
-			if(haveSameSuit((Tile)nextTiles.elementAt(i), nextTop) && ((Tile)nextTiles.elementAt(i)).getRank() > nextTop.getRank()) {
-				nextTop = (Tile)nextTiles.elementAt(i);
+			if(haveSameSuit((Tile)trickCards.elementAt(i), highestLead) && ((Tile)trickCards.elementAt(i)).getRank() > highestLead.getRank()) {
+				highestLead = (Tile)trickCards.elementAt(i);
 			}
 		}
 
@@ -890,15 +889,15 @@ public final class DiscardChooser {
 			int rank = current.getRank(), suit = current.getSuit();
 			Vector sameSuitTiles = Tile.filter(validTiles, suit, -1);
 
-			if(isDeadTile(current, currentHand, pendingTiles)) {
+			if(isDeadTile(current, currentHand, roundCards)) {
 				scores[i] -= 18;
-			} else if(currentHand.stats.isFree(current) && ScoreRules.active) {
+			} else if(currentHand.team.isFree(current) && ScoreRules.partners) {
 				scores[i] -= 18;
-			} else if(suit == lastSuit) {
+			} else if(suit == leadSuit) {
 				// For tiles of the suit that was played first:
-				if(rank > nextTop.getRank() && (isHonorTile(current) || hasDragons || isSpecialTile(current) || hasDead || isFirstSuitTile(current) || hasFirstSuitTiles)) {
+				if(rank > highestLead.getRank() && (isKingOfHearts(current) || trickHasKingOfHearts || isQueen(current) || trickHasQueen || isDiamond(current) || trickHasDiamond)) {
 					scores[i] += -1 - rank;
-				} else if(isHonorTile(current) || isSpecialTile(current) || isFirstSuitTile(current)) {
+				} else if(isKingOfHearts(current) || isQueen(current) || isDiamond(current)) {
 					scores[i] += 25;
 				} else {
 					// Standard
@@ -909,51 +908,51 @@ public final class DiscardChooser {
 					}
 				}
 			} else {
-				// The branches below all test suit == lastSuit, but the enclosing else already
+				// The branches below all test suit == leadSuit, but the enclosing else already
 				// ruled that out, so only their else-if parts can score here.
-				switch(reason) {
+				switch(contract) {
 				case 2:
-					if(suit == lastSuit) {
-						if(rank > nextTop.getRank() && (isHonorTile(current) || hasDragons)) {
+					if(suit == leadSuit) {
+						if(rank > highestLead.getRank() && (isKingOfHearts(current) || trickHasKingOfHearts)) {
 							scores[i] += -1 - rank;
-						} else if(isHonorTile(current)) {
+						} else if(isKingOfHearts(current)) {
 							scores[i] += 25;
 						} else if(rank < 6) {
 							scores[i] += rank + (3 - (sameSuitTiles.size() / 4)) + suit;
 						} else {
 							scores[i] += (13 - rank) + (3 - (sameSuitTiles.size() / 4));
 						}
-					} else if(isHonorTile(current) && nextTop.getRank() > 8) {
+					} else if(isKingOfHearts(current) && highestLead.getRank() > 8) {
 						scores[i] += 20;
 					}
 					break;
 				case 3:
-					if(suit == lastSuit) {
-						if(rank > nextTop.getRank() && (isSpecialTile(current) || hasDead)) {
+					if(suit == leadSuit) {
+						if(rank > highestLead.getRank() && (isQueen(current) || trickHasQueen)) {
 							scores[i] += -1 - rank;
-						} else if(isSpecialTile(current)) {
+						} else if(isQueen(current)) {
 							scores[i] += 25;
 						} else if(rank < 6) {
 							scores[i] += rank + (3 - (sameSuitTiles.size() / 4)) + suit;
 						} else {
 							scores[i] += (13 - rank) + (3 - (sameSuitTiles.size() / 4));
 						}
-					} else if(isSpecialTile(current) && nextTop.getRank() > 8) {
+					} else if(isQueen(current) && highestLead.getRank() > 8) {
 						scores[i] += 20;
 					}
 					break;
 				case 5:
-					if(suit == lastSuit) {
-						if(rank > nextTop.getRank() && (isFirstSuitTile(current) || hasFirstSuitTiles)) {
+					if(suit == leadSuit) {
+						if(rank > highestLead.getRank() && (isDiamond(current) || trickHasDiamond)) {
 							scores[i] += -1 - rank;
-						} else if(isFirstSuitTile(current)) {
+						} else if(isDiamond(current)) {
 							scores[i] += 25;
 						} else if(rank < 6) {
 							scores[i] += rank + (3 - (sameSuitTiles.size() / 4)) + suit;
 						} else {
 							scores[i] += (13 - rank) + (3 - (sameSuitTiles.size() / 4));
 						}
-					} else if(isFirstSuitTile(current)) {
+					} else if(isDiamond(current)) {
 						scores[i] += 20;
 					}
 					break;
@@ -972,28 +971,28 @@ public final class DiscardChooser {
 		return scores;
 	}
 
-	private int[] scoreTilesSequenceStrategy(Vector validTiles, Vector nextTiles, Vector pendingTiles, int reason) {
-		boolean hasDragons = false, hasDead = false, hasFirstSuitTiles = false;
-		Vector nextInOrder = Table.instance.getPendingPiles();
+	private int[] scoreTilesSequenceStrategy(Vector validTiles, Vector trickCards, Vector roundCards, int contract) {
+		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
+		Vector trickPiles = Table.instance.getTrickPiles();
 
-		Player2 nextPile = (Player2)nextInOrder.elementAt(ScoreRules.indexOfBest(nextTiles));
-		Tile nextTop = (Tile)nextTiles.firstElement();
+		Player2 winningPile = (Player2)trickPiles.elementAt(ScoreRules.indexOfBest(trickCards));
+		Tile highestLead = (Tile)trickCards.firstElement();
 
-		int lastSuit = firstTileSuit(nextTiles);
-		for(int i = 0; i < nextTiles.size(); i++) {
-			if(isHonorTile((Tile)nextTiles.elementAt(i))) {
-				hasDragons = true;
-			} else if(isSpecialTile((Tile)nextTiles.elementAt(i))) {
-				hasDead = true;
-			} if(isFirstSuitTile((Tile)nextTiles.elementAt(i))) {
-				hasFirstSuitTiles = true;
+		int leadSuit = firstTileSuit(trickCards);
+		for(int i = 0; i < trickCards.size(); i++) {
+			if(isKingOfHearts((Tile)trickCards.elementAt(i))) {
+				trickHasKingOfHearts = true;
+			} else if(isQueen((Tile)trickCards.elementAt(i))) {
+				trickHasQueen = true;
+			} if(isDiamond((Tile)trickCards.elementAt(i))) {
+				trickHasDiamond = true;
 			}
-			if(haveSameSuit((Tile)nextTiles.elementAt(i), nextTop) && ((Tile)nextTiles.elementAt(i)).getRank() > nextTop.getRank()) {
-				nextTop = (Tile)nextTiles.elementAt(i);
+			if(haveSameSuit((Tile)trickCards.elementAt(i), highestLead) && ((Tile)trickCards.elementAt(i)).getRank() > highestLead.getRank()) {
+				highestLead = (Tile)trickCards.elementAt(i);
 			}
 		}
 
-		Player2 nextNext = Table.instance.getNextPile(currentHand);
+		Player2 nextPile = Table.instance.getNextPile(currentHand);
 
 		int[] scores = new int[validTiles.size()];
 		for(int i = 0; i < scores.length; i++) {
@@ -1002,28 +1001,28 @@ public final class DiscardChooser {
 			int rank = current.getRank(), suit = current.getSuit();
 			Vector sameSuitTiles = Tile.filter(validTiles, suit, -1);
 
-			boolean preDeadPoint = false;
-			if(ScoreRules.active && nextPile == previousHand) {
-				preDeadPoint = true;
+			boolean partnerWinning = false;
+			if(ScoreRules.partners && winningPile == partnerHand) {
+				partnerWinning = true;
 			}
 
-			if(suit == lastSuit) {
+			if(suit == leadSuit) {
 				// For tiles of the suit that was played first:
-				int eight = zoneOf(Tile.create(lastSuit, 14), validTiles, pendingTiles);
-				int ten = zoneOf(Tile.create(lastSuit, 13), validTiles, pendingTiles);
-				int numPlayed = Tile.filter(pendingTiles, lastSuit, -1).size();
-				boolean piled = nextNext.getFlag(lastSuit);
-				switch(reason) {
+				int aceZone = zoneOf(Tile.create(leadSuit, 14), validTiles, roundCards);
+				int kingZone = zoneOf(Tile.create(leadSuit, 13), validTiles, roundCards);
+				int numPlayed = Tile.filter(roundCards, leadSuit, -1).size();
+				boolean nextHasSuit = nextPile.hasSuit(leadSuit);
+				switch(contract) {
 				case 2:
-					if(numPlayed == 11 && (piled || !preDeadPoint) && current.getSuit() == lastSuit && isHonorTile(current) && eight == -1) {
+					if(numPlayed == 11 && (nextHasSuit || !partnerWinning) && current.getSuit() == leadSuit && isKingOfHearts(current) && aceZone == -1) {
 						scores[i] += 25; // throw the tile
-					} else if(numPlayed == 12 && (piled || !preDeadPoint) && isHonorTile(current) && eight == -1) {
+					} else if(numPlayed == 12 && (nextHasSuit || !partnerWinning) && isKingOfHearts(current) && aceZone == -1) {
 						scores[i] += 25; // throw the tile
-					} else if(rank > nextTop.getRank()) {
-						if(isHonorTile(current)) {
+					} else if(rank > highestLead.getRank()) {
+						if(isKingOfHearts(current)) {
 							scores[i] = -17;
-						} else if(hasDragons) {
-							if(preDeadPoint) {
+						} else if(trickHasKingOfHearts) {
+							if(partnerWinning) {
 								scores[i] = -1 - rank;
 							} else {
 								scores[i] = 15 + current.getRank() + current.getSuit();
@@ -1032,8 +1031,8 @@ public final class DiscardChooser {
 							scores[i] = 11 - rank;
 						}
 					} else {
-						if(isHonorTile(current)) {
-							if(preDeadPoint) {
+						if(isKingOfHearts(current)) {
+							if(partnerWinning) {
 								scores[i] = -13;
 							} else {
 								scores[i] = 15 + current.getRank() + current.getSuit();
@@ -1044,15 +1043,15 @@ public final class DiscardChooser {
 					}
 					break;
 				case 3:
-					if(numPlayed == 11 && (piled || !preDeadPoint) && current.getSuit() == lastSuit && (isSpecialTile(current)) && (eight == -1 || ten == -1)) {
+					if(numPlayed == 11 && (nextHasSuit || !partnerWinning) && current.getSuit() == leadSuit && (isQueen(current)) && (aceZone == -1 || kingZone == -1)) {
 						scores[i] += 25; // throw the tile
-					} else if(numPlayed == 12 && (piled || !preDeadPoint) && (isSpecialTile(current)) && (eight == -1 || ten == -1)) {
+					} else if(numPlayed == 12 && (nextHasSuit || !partnerWinning) && (isQueen(current)) && (aceZone == -1 || kingZone == -1)) {
 						scores[i] += 25; // Also throw the tile
-					} else if(rank > nextTop.getRank()) {
-						if(isSpecialTile(current)) {
+					} else if(rank > highestLead.getRank()) {
+						if(isQueen(current)) {
 							scores[i] = -17;
-						} else if(hasDead) {
-							if(preDeadPoint) {
+						} else if(trickHasQueen) {
+							if(partnerWinning) {
 								scores[i] = -1 - rank;
 							} else {
 								scores[i] = 15 + current.getRank() + current.getSuit();
@@ -1061,8 +1060,8 @@ public final class DiscardChooser {
 							scores[i] = 11 - rank;
 						}
 					} else {
-						if(isSpecialTile(current)) {
-							if(preDeadPoint) {
+						if(isQueen(current)) {
+							if(partnerWinning) {
 								scores[i] = -13;
 							} else {
 								scores[i] = 15 + current.getRank() + current.getSuit();
@@ -1073,22 +1072,22 @@ public final class DiscardChooser {
 					}
 					break;
 				case 4:
-					// For reason 4 with preDeadPoint, a lead-suit tile exactly one rank above the
+					// For contract 4 with partnerWinning, a lead-suit tile exactly one rank above the
 					// current top is thrown.
-					if(preDeadPoint && current.getSuit() == lastSuit && current.getRank() == nextTop.getRank() + 1) {
+					if(partnerWinning && current.getSuit() == leadSuit && current.getRank() == highestLead.getRank() + 1) {
 						scores[i] += 25; // throw the tile
-					} else if(rank > nextTop.getRank()) {
+					} else if(rank > highestLead.getRank()) {
 						scores[i] = 11 - rank;
 					} else {
 						scores[i] = rank;
 					}
 					break;
 				case 5:
-					if(rank > nextTop.getRank()) {
-						if(isFirstSuitTile(current)) {
+					if(rank > highestLead.getRank()) {
+						if(isDiamond(current)) {
 							scores[i] = -1 - rank;
-						} else if(hasFirstSuitTiles) {
-							if(preDeadPoint) {
+						} else if(trickHasDiamond) {
+							if(partnerWinning) {
 								scores[i] = -1 - rank;
 							} else {
 								scores[i] = 15 + current.getRank() + current.getSuit();
@@ -1097,8 +1096,8 @@ public final class DiscardChooser {
 							scores[i] = 11 - rank;
 						}
 					} else {
-						if(isFirstSuitTile(current)) {
-							if(preDeadPoint) {
+						if(isDiamond(current)) {
+							if(partnerWinning) {
 								scores[i] = -13;
 							} else {
 								scores[i] = 15 + current.getRank() + current.getSuit();
@@ -1108,15 +1107,15 @@ public final class DiscardChooser {
 						}
 					}
 					break;
-				// Reasons without a case leave lead-suit tiles at 0, so only off-suit tiles are
+				// Contracts without a case leave lead-suit tiles at 0, so only off-suit tiles are
 				// ranked.
 				default:
 					break;
 				}
 			} else {
 				// For all other tiles
-				if((isHonorTile(current) || isSpecialTile(current) || isFirstSuitTile(current))) {
-					if(preDeadPoint) {
+				if((isKingOfHearts(current) || isQueen(current) || isDiamond(current))) {
+					if(partnerWinning) {
 						scores[i] = -16;
 					} else {
 						scores[i] = 15 + current.getRank() + current.getSuit();
@@ -1135,27 +1134,27 @@ public final class DiscardChooser {
 	}
 
 	/**
-	 * Scoring used when three cards have been played and a strategic action was last; the played
+	 * Scoring used when three cards have been played in a single contract; the played
 	 * list must not be empty.
 	 */
-	private int[] scoreTilesFlat(Vector validTiles, Vector nextTiles, int reason) {
-		boolean hasDragons = false, hasDead = false, hasFirstSuitTiles = false;
-		Vector nextInOrder = Table.instance.getPendingPiles();
+	private int[] scoreTilesFlat(Vector validTiles, Vector trickCards, int contract) {
+		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
+		Vector trickPiles = Table.instance.getTrickPiles();
 
-		Player2 nextPile = (Player2)nextInOrder.elementAt(ScoreRules.indexOfBest(nextTiles));
-		Tile nextTop = (Tile)nextTiles.firstElement();
+		Player2 winningPile = (Player2)trickPiles.elementAt(ScoreRules.indexOfBest(trickCards));
+		Tile highestLead = (Tile)trickCards.firstElement();
 
-		int lastSuit = firstTileSuit(nextTiles);
-		for(int i = 0; i < nextTiles.size(); i++) {
-			if(isHonorTile((Tile)nextTiles.elementAt(i))) {
-				hasDragons = true;
-			} else if(isSpecialTile((Tile)nextTiles.elementAt(i))) {
-				hasDead = true;
-			} if(isFirstSuitTile((Tile)nextTiles.elementAt(i))) {
-				hasFirstSuitTiles = true;
+		int leadSuit = firstTileSuit(trickCards);
+		for(int i = 0; i < trickCards.size(); i++) {
+			if(isKingOfHearts((Tile)trickCards.elementAt(i))) {
+				trickHasKingOfHearts = true;
+			} else if(isQueen((Tile)trickCards.elementAt(i))) {
+				trickHasQueen = true;
+			} if(isDiamond((Tile)trickCards.elementAt(i))) {
+				trickHasDiamond = true;
 			}
-			if(haveSameSuit((Tile)nextTiles.elementAt(i), nextTop) && ((Tile)nextTiles.elementAt(i)).getRank() > nextTop.getRank()) {
-				nextTop = (Tile)nextTiles.elementAt(i);
+			if(haveSameSuit((Tile)trickCards.elementAt(i), highestLead) && ((Tile)trickCards.elementAt(i)).getRank() > highestLead.getRank()) {
+				highestLead = (Tile)trickCards.elementAt(i);
 			}
 		}
 
@@ -1166,33 +1165,33 @@ public final class DiscardChooser {
 			int rank = current.getRank(), suit = current.getSuit();
 			Vector sameSuitTiles = Tile.filter(validTiles, suit, -1);
 
-			boolean preDeadPoint = false;
-			if(ScoreRules.active && nextPile == previousHand) {
-				preDeadPoint = true;
+			boolean partnerWinning = false;
+			if(ScoreRules.partners && winningPile == partnerHand) {
+				partnerWinning = true;
 			}
 
-			if(suit == lastSuit) {
+			if(suit == leadSuit) {
 				// For tiles of the suit that was played first:
-				switch(reason) {
+				switch(contract) {
 				case 2:
-					if(rank > nextTop.getRank()) {
-						if(isHonorTile(current)) {
+					if(rank > highestLead.getRank()) {
+						if(isKingOfHearts(current)) {
 							scores[i] -= 17;
-						} else if(hasDragons) {
-							if(preDeadPoint) {
+						} else if(trickHasKingOfHearts) {
+							if(partnerWinning) {
 								scores[i] += rank + 9;
 							} else {
 								scores[i] += (rank - 13);
 							}
 						}
 					} else {
-						if(isHonorTile(current)) {
-							if(preDeadPoint) {
+						if(isKingOfHearts(current)) {
+							if(partnerWinning) {
 								scores[i] -= 20;
 							} else {
 								scores[i] += 15 + current.getRank();
 							}
-						} else if(hasDragons || hasDead || hasFirstSuitTiles) {
+						} else if(trickHasKingOfHearts || trickHasQueen || trickHasDiamond) {
 							scores[i] += rank;
 						} else {
 							scores[i] += rank + (3 - (sameSuitTiles.size() / 4));
@@ -1200,24 +1199,24 @@ public final class DiscardChooser {
 					}
 					break;
 				case 3:
-					if(rank > nextTop.getRank()) {
-						if(isSpecialTile(current)) {
+					if(rank > highestLead.getRank()) {
+						if(isQueen(current)) {
 							scores[i] -= 17;
-						} else if(hasDead) {
-							if(preDeadPoint) {
+						} else if(trickHasQueen) {
+							if(partnerWinning) {
 								scores[i] += rank + 9;
 							} else {
 								scores[i] += (rank - 13);
 							}
 						}
 					} else {
-						if(isSpecialTile(current)) {
-							if(preDeadPoint) {
+						if(isQueen(current)) {
+							if(partnerWinning) {
 								scores[i] -= 20;
 							} else {
 								scores[i] += 15 + current.getRank();
 							}
-						} else if(!hasDead) {
+						} else if(!trickHasQueen) {
 							scores[i] += rank + (3 - (sameSuitTiles.size() / 4));
 						} else {
 							scores[i] += rank;
@@ -1225,24 +1224,24 @@ public final class DiscardChooser {
 					}
 					break;
 				case 5:
-					if(rank > nextTop.getRank()) {
-						if(isHonorTile(current) || isSpecialTile(current) || isFirstSuitTile(current)) {
+					if(rank > highestLead.getRank()) {
+						if(isKingOfHearts(current) || isQueen(current) || isDiamond(current)) {
 							scores[i] -= 17;
-						} else if(hasDragons || hasDead || hasFirstSuitTiles) {
-							if(preDeadPoint) {
+						} else if(trickHasKingOfHearts || trickHasQueen || trickHasDiamond) {
+							if(partnerWinning) {
 								scores[i] += rank + 9;
 							} else {
 								scores[i] += (rank - 13);
 							}
 						}
 					} else {
-						if(isHonorTile(current) || isSpecialTile(current)) {
-							if(preDeadPoint) {
+						if(isKingOfHearts(current) || isQueen(current)) {
+							if(partnerWinning) {
 								scores[i] -= 20;
 							} else {
 								scores[i] += 15 + current.getRank();
 							}
-						} else if(!hasDragons && !hasDead && !hasFirstSuitTiles) {
+						} else if(!trickHasKingOfHearts && !trickHasQueen && !trickHasDiamond) {
 							scores[i] += rank + (3 - (sameSuitTiles.size() / 4));
 						} else {
 							scores[i] += rank;
@@ -1254,20 +1253,20 @@ public final class DiscardChooser {
 				}
 			} else {
 				// For all other tiles
-				if(reason == 2 && isHonorTile(current)) {
-					if(preDeadPoint) {
+				if(contract == 2 && isKingOfHearts(current)) {
+					if(partnerWinning) {
 						scores[i] -= 20;
 					} else {
 						scores[i] += 15 + current.getRank();
 					}
-				} else if(reason == 3 && isSpecialTile(current)) {
-					if(preDeadPoint) {
+				} else if(contract == 3 && isQueen(current)) {
+					if(partnerWinning) {
 						scores[i] -= 20;
 					} else {
 						scores[i] += 15 + current.getRank();
 					}
-				} else if(reason == 5 && isFirstSuitTile(current)) {
-					if(preDeadPoint) {
+				} else if(contract == 5 && isDiamond(current)) {
+					if(partnerWinning) {
 						scores[i] -= 16;
 					} else {
 						scores[i] += rank + 16;

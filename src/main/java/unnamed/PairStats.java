@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Scores a player, and its partner only while ScoreRules.active is set.
+ * Scores a player, and its partner only while ScoreRules.partners is set.
  */
 public final class PairStats {
     private Player2 first;
@@ -17,8 +17,8 @@ public final class PairStats {
     public PairStats(Player2 player, Player2 other) {
         first = player;
         second = other;
-        first.stats = this;
-        second.stats = this;
+        first.team = this;
+        second.team = this;
     }
 
     public final void resetTotal() {
@@ -27,7 +27,7 @@ public final class PairStats {
 
     public final void commitPending() {
         first.reset();
-        if (ScoreRules.active) {
+        if (ScoreRules.partners) {
             second.reset();
         }
         pending = 0;
@@ -35,7 +35,7 @@ public final class PairStats {
 
     public final void refresh() {
         first.resetCounters();
-        if (ScoreRules.active) {
+        if (ScoreRules.partners) {
             second.resetCounters();
         }
     }
@@ -46,15 +46,15 @@ public final class PairStats {
     public final void scorePending() {
         pending = 0;
 
-        pending += ScoreRules.scoreCategory(first, Table.instance.getLastAction());
-        if (ScoreRules.active) {
-            pending += ScoreRules.scoreCategory(second, Table.instance.getLastAction());
+        pending += ScoreRules.scoreCategory(first, Table.instance.getContract());
+        if (ScoreRules.partners) {
+            pending += ScoreRules.scoreCategory(second, Table.instance.getContract());
         }
 
-        if (!ScoreRules.active && !ScoreRules.locked) {
-            int lastAction = Table.instance.getLastAction();
+        if (!ScoreRules.partners && !ScoreRules.complexAndTrixOnly) {
+            int contract = Table.instance.getContract();
 
-            switch (lastAction) {
+            switch (contract) {
                 case 3:
                     // Integer division makes a range of pending values match. For example, pending
                     // from -103 to -100 gives -25, and the bonus event then zeroes pending.
@@ -95,7 +95,7 @@ public final class PairStats {
 
     // Returns the other member of the pair, only when partners are active
     public final Player2 getPartner(Player2 player) {
-        if (!ScoreRules.active) {
+        if (!ScoreRules.partners) {
             return null;
         }
         if (player == first) {
@@ -111,13 +111,13 @@ public final class PairStats {
      * A card is free when no scored player holds it.
      */
     public final boolean isFree(Tile move) {
-        if (ScoreRules.active) {
-            if (!first.getFlag(move.getSuit()) && !second.getFlag(move.getSuit())) {
+        if (ScoreRules.partners) {
+            if (!first.hasSuit(move.getSuit()) && !second.hasSuit(move.getSuit())) {
                 return true;
             }
             return false;
         }
-        if (!first.getFlag(move.getSuit())) {
+        if (!first.hasSuit(move.getSuit())) {
             return true;
         }
         return false;
@@ -129,47 +129,47 @@ public final class PairStats {
 
     public final int countMatches() {
         int matches = 0;
-        matches += ScoreRules.scoreCategory(first, Table.instance.getLastAction());
-        if (ScoreRules.active) {
-            matches += ScoreRules.scoreCategory(second, Table.instance.getLastAction());
+        matches += ScoreRules.scoreCategory(first, Table.instance.getContract());
+        if (ScoreRules.partners) {
+            matches += ScoreRules.scoreCategory(second, Table.instance.getContract());
         }
         return matches;
     }
 
-    public final int getSumE() {
-        if (ScoreRules.active) {
+    public final int getQueenPenalty() {
+        if (ScoreRules.partners) {
             return first.queenPenalty + second.queenPenalty;
         } else {
             return first.queenPenalty;
         }
     }
 
-    public final int getSumF() {
-        if (ScoreRules.active) {
-            return first.suitPenalty + second.suitPenalty;
+    public final int getDiamondPenalty() {
+        if (ScoreRules.partners) {
+            return first.diamondPenalty + second.diamondPenalty;
         } else {
-            return first.suitPenalty;
+            return first.diamondPenalty;
         }
     }
 
-    public final int getSumG() {
-        if (ScoreRules.active) {
+    public final int getTrickPenalty() {
+        if (ScoreRules.partners) {
             return first.trickPenalty + second.trickPenalty;
         } else {
             return first.trickPenalty;
         }
     }
 
-    public final int getSumH() {
-        if (ScoreRules.active) {
-            return first.total + second.total;
+    public final int getTrixScore() {
+        if (ScoreRules.partners) {
+            return first.trixScore + second.trixScore;
         } else {
-            return first.total;
+            return first.trixScore;
         }
     }
 
-    public final int getSumI() {
-        if (ScoreRules.active) {
+    public final int getKingPenalty() {
+        if (ScoreRules.partners) {
             return first.kingPenalty + second.kingPenalty;
         } else {
             return first.kingPenalty;
@@ -181,7 +181,7 @@ public final class PairStats {
      * items.
      */
     public final Vector collectItems() {
-        if (ScoreRules.active) {
+        if (ScoreRules.partners) {
             Vector vector = first.getSortedHand();
             Vector vector1 = second.getSortedHand();
 

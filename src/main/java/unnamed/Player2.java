@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public class Player2 implements Comparator
 {
-	public PairStats stats = null;
+	public PairStats team = null;
 
 	/**
 	 * Currently selected option.
@@ -34,9 +34,9 @@ public class Player2 implements Comparator
 	public byte action;
 
 	/**
-	 * Per-player flags, all set to true on reset.
+	 * Whether the seat may still hold each suit: set on reset, cleared when it does not follow suit.
 	 */
-	private boolean[] flags;
+	private boolean[] suitsHeld;
 
 	protected boolean acted;
 
@@ -47,11 +47,11 @@ public class Player2 implements Comparator
 
 	public int trickPenalty = 0;
 
-	public int total = 0;
+	public int trixScore = 0;
 
 	public int queenPenalty = 0;
 
-	public int suitPenalty = 0;
+	public int diamondPenalty = 0;
 
 	public int kingPenalty = 0;
 
@@ -73,13 +73,13 @@ public class Player2 implements Comparator
 	}
 
 	/**
-	 * When locked, only 0 and 1 are offered; otherwise 2 to 5 then 1.
+	 * When complexAndTrixOnly is set, only 0 and 1 are offered; otherwise 2 to 5 then 1.
 	 */
 	public final void fillBidOptions()
 	{
-		bidOptions = new Vector(ScoreRules.counter);
+		bidOptions = new Vector(ScoreRules.contractCount);
 
-		if (ScoreRules.locked)
+		if (ScoreRules.complexAndTrixOnly)
 		{
 			bidOptions.addElement(new Integer(0));
 			bidOptions.addElement(new Integer(1));
@@ -140,7 +140,7 @@ public class Player2 implements Comparator
 			case 5:
 				break;
 			case 8:
-				this.playOptions = ScoreRules.filterCandidates(Table.instance.getPlayedCards(), this.hand, Table.instance.getLastAction());
+				this.playOptions = ScoreRules.filterCandidates(Table.instance.getTrickCards(), this.hand, Table.instance.getContract());
 				break;
 			default:
 				this.playOptions = null;
@@ -198,19 +198,19 @@ public class Player2 implements Comparator
 		return this.playOptions;
 	}
 
-	public final boolean getFlag(final int playerIndex)
+	public final boolean hasSuit(final int suit)
 	{
-		return this.flags[playerIndex];
+		return this.suitsHeld[suit];
 	}
 
-	public final void setFlag(final boolean value, final int playerIndex)
+	public final void setHasSuit(final boolean value, final int suit)
 	{
-		this.flags[playerIndex] = value;
+		this.suitsHeld[suit] = value;
 	}
 
 	public final Vector getSortedHand()
 	{
-		if (ScoreRules.active)
+		if (ScoreRules.partners)
 		{
 			return Tile.filter(this.hand, -1, 2);
 		}
@@ -224,11 +224,11 @@ public class Player2 implements Comparator
 	{
 		this.collected.removeAllElements();
 		this.hand.removeAllElements();
-		// Four flags, one per player index; indexes outside 0..3 throw.
-		this.flags = new boolean[4];
-		for (int i = 0; i < this.flags.length; i++)
+		// Four flags, one per suit; indexes outside 0..3 throw.
+		this.suitsHeld = new boolean[4];
+		for (int i = 0; i < this.suitsHeld.length; i++)
 		{
-			this.flags[i] = true;
+			this.suitsHeld[i] = true;
 		}
 		this.acted = false;
 		this.done = false;
@@ -240,8 +240,8 @@ public class Player2 implements Comparator
 	public final void resetCounters()
 	{
 		this.trickPenalty = 0;
-		this.total = 0;
-		this.suitPenalty = 0;
+		this.trixScore = 0;
+		this.diamondPenalty = 0;
 		this.queenPenalty = 0;
 		this.kingPenalty = 0;
 	}
@@ -267,7 +267,7 @@ public class Player2 implements Comparator
 		{
 			case 5:
 				table = Table.instance;
-				table.setAction(token);
+				table.setContract(token);
 				this.done = true;
 				break;
 			case 8:
@@ -300,8 +300,7 @@ public class Player2 implements Comparator
 			case 5:
 				return DiscardChooser.getInstance().chooseCategory(this);
 			case 8:
-				int choice = 0;
-				return choice = DiscardChooser.getInstance().chooseDiscard(this);
+				return DiscardChooser.getInstance().chooseDiscard(this);
 		}
 		return -1;
 	}

@@ -3,25 +3,25 @@ package unnamed;
 import java.util.Vector;
 
 public final class ScoreRules {
-    public static boolean active = true;
-    public static boolean locked = false;
-    public static int counter = 0;
+    public static boolean partners = true;
+    public static boolean complexAndTrixOnly = false;
+    public static int contractCount = 0;
 
     /**
-     * Returns a non-positive score for the given mode and stores the component penalties on the
-     * hand as a side effect; unknown modes return 0.
+     * Returns a non-positive score for the given contract and stores the component penalties on the
+     * hand as a side effect; unknown contracts return 0.
      */
-    public static int scoreCategory(Player2 hand, int mode) {
+    public static int scoreCategory(Player2 hand, int contract) {
         int score = 0;
 
-        switch (mode) {
+        switch (contract) {
             case 0:
                 hand.queenPenalty = 0;
                 hand.kingPenalty = 0;
-                hand.suitPenalty = 0;
+                hand.diamondPenalty = 0;
                 hand.trickPenalty = 0;
 
-                // Mode 0 adds up every category; e.g. two rank-12 cards and three suit-1 cards in
+                // Contract 0 (Complex) adds up every category; e.g. two rank-12 cards and three suit-1 cards in
                 // 8 cards give -50 - 30 - 30 = -110.
                 for (int i = 0; i < hand.getCollected().size(); i++) {
                     Tile card = (Tile) hand.getCollected().elementAt(i);
@@ -30,19 +30,19 @@ public final class ScoreRules {
                     if (card.getRank() == 13 && card.getSuit() == 3)
                         hand.kingPenalty += -75;
                     if (card.getSuit() == 1)
-                        hand.suitPenalty += -10;
+                        hand.diamondPenalty += -10;
                 }
                 // Four cards make one trick; integer division drops leftovers, so 7 cards count as
                 // one trick.
                 hand.trickPenalty = (hand.getCollected().size() / 4) * (-15);
-                score = hand.queenPenalty + hand.kingPenalty + hand.suitPenalty + hand.trickPenalty;
+                score = hand.queenPenalty + hand.kingPenalty + hand.diamondPenalty + hand.trickPenalty;
                 break;
             case 1:
-                score = hand.total;
+                score = hand.trixScore;
                 break;
             case 2:
                 hand.kingPenalty = 0;
-                // Unlike mode 0, the -75 is applied at most once even if the card appears twice.
+                // Unlike contract 0, the -75 is applied at most once even if the card appears twice.
                 for (int i = 0; i < hand.getCollected().size(); i++) {
                     Tile card = (Tile) hand.getCollected().elementAt(i);
                     if (card.getRank() == 13 && card.getSuit() == 3) {
@@ -67,14 +67,14 @@ public final class ScoreRules {
                 score = hand.trickPenalty;
                 break;
             case 5:
-                hand.suitPenalty = 0;
+                hand.diamondPenalty = 0;
                 for (int i = 0; i < hand.getCollected().size(); i++) {
                     Tile card = (Tile) hand.getCollected().elementAt(i);
                     if (card.getSuit() == 1) {
-                        hand.suitPenalty += -10;
+                        hand.diamondPenalty += -10;
                     }
                 }
-                score = hand.suitPenalty;
+                score = hand.diamondPenalty;
                 break;
         }
         return score;
@@ -104,11 +104,11 @@ public final class ScoreRules {
     }
 
     /**
-     * Returns the cards from the pool that may be played; modes other than 1 fall back to the
+     * Returns the cards from the pool that may be played; contracts other than Trix (1) fall back to the
      * whole pool when none match.
      */
-    public static Vector filterCandidates(Vector requiredPile, Vector pool, int mode) {
-        switch (mode) {
+    public static Vector filterCandidates(Vector requiredPile, Vector pool, int contract) {
+        switch (contract) {
             case 0: {
                 if (requiredPile.size() == 0)
                     return pool;
@@ -122,7 +122,7 @@ public final class ScoreRules {
                 Vector working = new Vector();
                 for (int i = 0; i < pool.size(); i++) {
                     Tile card = (Tile) pool.elementAt(i);
-                    // Rank 11 may always be played in mode 1.
+                    // Rank 11 may always be played in Trix.
                     if (card.getRank() == 11) {
                         working.addElement(card);
                     } else {
@@ -146,8 +146,8 @@ public final class ScoreRules {
             case 5:
                 if (requiredPile.size() == 0)
                     return pool;
-                Tile active = (Tile) requiredPile.elementAt(0);
-                Vector filtered = Tile.filter(pool, active.getSuit(), -1);
+                Tile lead = (Tile) requiredPile.elementAt(0);
+                Vector filtered = Tile.filter(pool, lead.getSuit(), -1);
                 if (filtered.size() > 0)
                     return filtered;
                 break;

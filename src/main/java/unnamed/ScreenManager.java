@@ -23,8 +23,8 @@ public final class ScreenManager {
     }
 
     /**
-     * Table.init must run before resetPiles and getPile. Each settings kind picks partnering
-     * (active), locking and a counter, and kinds 2 and 4 set the same values. A null settings
+     * Table.init must run before resetPiles and getPile. Each settings kind picks partners,
+     * complexAndTrixOnly and a contract count, and kinds 2 and 4 set the same values. A null settings
      * object or an unknown kind leaves ScoreRules unchanged.
      */
     public final void reset() {
@@ -33,39 +33,39 @@ public final class ScreenManager {
         if (settings != null) {
             switch (settings.kind) {
                 case 0:
-                    ScoreRules.active = false;
-                    ScoreRules.locked = false;
-                    ScoreRules.counter = 5;
+                    ScoreRules.partners = false;
+                    ScoreRules.complexAndTrixOnly = false;
+                    ScoreRules.contractCount = 5;
                     break;
 
                 case 1:
-                    ScoreRules.active = false;
-                    ScoreRules.locked = true;
-                    ScoreRules.counter = 2;
+                    ScoreRules.partners = false;
+                    ScoreRules.complexAndTrixOnly = true;
+                    ScoreRules.contractCount = 2;
                     break;
 
                 case 2:
-                    ScoreRules.active = true;
-                    ScoreRules.locked = false;
-                    ScoreRules.counter = 5;
+                    ScoreRules.partners = true;
+                    ScoreRules.complexAndTrixOnly = false;
+                    ScoreRules.contractCount = 5;
                     break;
 
                 case 3:
-                    ScoreRules.active = true;
-                    ScoreRules.locked = true;
-                    ScoreRules.counter = 2;
+                    ScoreRules.partners = true;
+                    ScoreRules.complexAndTrixOnly = true;
+                    ScoreRules.contractCount = 2;
                     break;
 
                 case 4:
-                    ScoreRules.active = true;
-                    ScoreRules.locked = false;
-                    ScoreRules.counter = 5;
+                    ScoreRules.partners = true;
+                    ScoreRules.complexAndTrixOnly = false;
+                    ScoreRules.contractCount = 5;
                     break;
 
                 case 5:
-                    ScoreRules.active = true;
-                    ScoreRules.locked = false;
-                    ScoreRules.counter = 2;
+                    ScoreRules.partners = true;
+                    ScoreRules.complexAndTrixOnly = false;
+                    ScoreRules.contractCount = 2;
                     break;
 
                 default:

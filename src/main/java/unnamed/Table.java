@@ -10,24 +10,24 @@ public final class Table extends FlagTask {
     public static Table instance = null;
     private boolean animated = true;
     private byte phase;
-    private Vector playedCards;
+    private Vector roundCards;
     private Player2 sourcePile;
     private Player2 activePile;
     private Vector piles;
     private Player2[] pileArray;
-    private Vector pendingCards;
-    private Vector pendingPiles;
-    public PairStats[] players;
-    public PairStats currentPlayer;
+    private Vector trickCards;
+    private Vector trickPiles;
+    public PairStats[] teams;
+    public PairStats ownTeam;
     private Deck deck;
     private int cardsToDeal;
     private volatile boolean stopped;
     private GameTickListener listener;
     private boolean searching = true;
-    private int timeLeft = 200;
+    private int nextTrixScore = 200;
     private boolean firstMove = true;
     private boolean canWin;
-    private int lastAction = -1;
+    private int contract = -1;
     private int moveCount = 0;
 
     public static void init() {
@@ -39,9 +39,9 @@ public final class Table extends FlagTask {
      */
     private Table(int id) {
         super();
-        this.players = new PairStats[2];
-        this.pendingCards = new Vector(4);
-        this.pendingPiles = new Vector(4);
+        this.teams = new PairStats[2];
+        this.trickCards = new Vector(4);
+        this.trickPiles = new Vector(4);
         int index = 0;
         this.piles = new Vector(4);
         this.pileArray = new Player2[4];
@@ -53,62 +53,59 @@ public final class Table extends FlagTask {
             ++index;
         }
 
-        this.players[0] = new PairStats(this.pileArray[0], this.pileArray[2]);
-        this.players[1] = new PairStats(this.pileArray[1], this.pileArray[3]);
-        this.currentPlayer = this.pileArray[0].stats;
+        this.teams[0] = new PairStats(this.pileArray[0], this.pileArray[2]);
+        this.teams[1] = new PairStats(this.pileArray[1], this.pileArray[3]);
+        this.ownTeam = this.pileArray[0].team;
         this.phase = 0;
     }
 
     public final void step() {
-        Table state;
         switch (this.phase) {
             case 0 -> {
-                state = this;
                 // The first source seat is chosen at random from 0 to 3.
-                int sourceIndex = Config.layout.nextInt(4);
-                state.stopped = false;
-                state.searching = true;
-                state.sourcePile = state.pileArray[sourceIndex];
+                int sourceIndex = Config.random.nextInt(4);
+                this.stopped = false;
+                this.searching = true;
+                this.sourcePile = this.pileArray[sourceIndex];
 
                 // Phase 0 clears both team totals and starts a new game.
-                for (int i = 0; i < state.players.length; ++i) {
-                    state.players[i].resetTotal();
+                for (int i = 0; i < this.teams.length; ++i) {
+                    this.teams[i].resetTotal();
                 }
 
-                if (state.listener != null) {
-                    state.listener.startGame();
-                    state.start();
+                if (this.listener != null) {
+                    this.listener.startGame();
+                    this.start();
                 }
 
-                state.phase = 1;
+                this.phase = 1;
             }
             case 1 -> {
                 this.activePile = this.getNextPile(this.sourcePile);
 
-                for (int i = 0; i < this.players.length; ++i) {
-                    this.players[i].commitPending();
+                for (int i = 0; i < this.teams.length; ++i) {
+                    this.teams[i].commitPending();
                 }
 
                 // Phase 1 starts a round: pending scores are committed and per round counters
                 // reset.
-                this.playedCards = new Vector(52);
-                this.timeLeft = 200;
+                this.roundCards = new Vector(52);
+                this.nextTrixScore = 200;
                 this.firstMove = true;
                 this.moveCount = 0;
                 this.canWin = false;
                 this.phase = 2;
             }
             case 2 -> {
-                state = this;
                 if (this.animated) {
                     // A new 52 card deck is only built and shuffled when animated is true.
                     this.deck = Deck.create(52);
                     this.deck.shuffle(150);
                 }
 
-                if (state.listener != null) {
-                    state.listener.startDealing(state.sourcePile);
-                    state.start();
+                if (this.listener != null) {
+                    this.listener.startDealing(this.sourcePile);
+                    this.start();
                 }
 
                 this.cardsToDeal = 13;
@@ -119,114 +116,111 @@ public final class Table extends FlagTask {
             // back round to the source seat, so 13 goes 13, 10, 7, 4, 1, and the last pass gives
             // each seat 1 card, 13 in total.
             case 3 -> {
-                state = this;
-                if (state.cardsToDeal > 0) {
-                    if (!state.stopped) {
-                        state.activePile = state.getNextPile(state.activePile);
-                        int visibleCards = 3;
-                        if (state.cardsToDeal <= 3) {
-                            visibleCards = state.cardsToDeal;
+                if (this.cardsToDeal > 0) {
+                    if (!this.stopped) {
+                        this.activePile = this.getNextPile(this.activePile);
+                        int dealCount = 3;
+                        if (this.cardsToDeal <= 3) {
+                            dealCount = this.cardsToDeal;
                         }
 
-                        Vector dealt = state.deck.deal(visibleCards);
-                        if (state.listener != null) {
-                            state.listener.startMoveAnim(state.activePile, visibleCards);
-                            state.start();
+                        Vector dealt = this.deck.deal(dealCount);
+                        if (this.listener != null) {
+                            this.listener.startMoveAnim(this.activePile, dealCount);
+                            this.start();
                         }
 
-                        state.activePile.addToHand(dealt);
-                        if (state.activePile == state.sourcePile) {
-                            state.cardsToDeal -= 3;
+                        this.activePile.addToHand(dealt);
+                        if (this.activePile == this.sourcePile) {
+                            this.cardsToDeal -= 3;
                         }
                     }
                 } else {
-                    state.deck = null;
-                    state.phase = 4;
+                    this.deck = null;
+                    this.phase = 4;
                 }
             }
             case 4 -> {
                 this.advanceSearch();
             }
             case 5 -> {
-                state = this;
-                if (state.listener != null) {
-                    state.listener.startChoosingType();
-                    state.start();
+                if (this.listener != null) {
+                    this.listener.startChoosingType();
+                    this.start();
                 }
 
-                state.activePile = state.sourcePile;
+                this.activePile = this.sourcePile;
                 // A seat that needs input gets a select menu once; inputPending is cleared so it
                 // is not asked again.
-                if (state.activePile.setAction((byte) 5)) {
-                    state.notifyPileUpdate(state.activePile);
-                    state.activePile.done = false;
+                if (this.activePile.setAction((byte) 5)) {
+                    this.notifyPileUpdate(this.activePile);
+                    this.activePile.done = false;
                 }
 
                 // Phase 5 waits here, repeating each step, until the source seat has chosen its
                 // contract.
-                if (state.activePile.update((byte) 5)) {
-                    state.activePile.acted = false;
-                    if (state.listener != null) {
-                        state.listener.startBidding(state.activePile, state.lastAction);
-                        state.start();
+                if (this.activePile.update((byte) 5)) {
+                    this.activePile.acted = false;
+                    if (this.listener != null) {
+                        this.listener.startBidding(this.activePile, this.contract);
+                        this.start();
                     }
 
-                    state.phase = 8;
+                    this.phase = 8;
                 }
             }
             case 8 -> {
-                state = this;
                 if (this.activePile.setAction((byte) 8)) {
-                    state.notifyPileUpdate(state.activePile);
-                    state.activePile.done = false;
+                    this.notifyPileUpdate(this.activePile);
+                    this.activePile.done = false;
                 }
 
-                if (state.activePile.update((byte) 8)) {
-                    state.activePile.acted = false;
+                if (this.activePile.update((byte) 8)) {
+                    this.activePile.acted = false;
                     // The card just played is the last one added by recordMove.
-                    Tile playedCard = (Tile) state.pendingCards.lastElement();
-                    if (state.listener != null) {
-                        state.listener.startPlayCard(state.activePile, playedCard);
-                        state.start();
+                    Tile playedCard = (Tile) this.trickCards.lastElement();
+                    if (this.listener != null) {
+                        this.listener.startPlayCard(this.activePile, playedCard);
+                        this.start();
                     }
 
-                    switch (state.lastAction) {
-                        // Action 1 plays one card per turn and does not collect tricks.
+                    switch (this.contract) {
+                        // Trix (1) plays one card per turn and does not collect tricks.
                         case 1 -> {
                             if (playedCard == null) {
-                                state.pendingCards.removeElementAt(state.pendingCards.size() - 1);
+                                this.trickCards.removeElementAt(this.trickCards.size() - 1);
                             }
 
-                            state.phase = 9;
-                            if (state.firstMove) {
-                                state.firstMove = false;
-                                if (ScoreRules.active) {
-                                    state.canWin = true;
+                            this.phase = 9;
+                            if (this.firstMove) {
+                                this.firstMove = false;
+                                if (ScoreRules.partners) {
+                                    this.canWin = true;
                                     // If either team collects 4 items, a win is still blocked when
                                     // team 0's second seat has taken fewer than 4 cards.
-                                    if (state.players[0].collectItems().size() == 4 || state.players[1].collectItems().size() == 4) {
-                                        if (state.players[0].getSecond().getCollected().size() < 4) {
-                                            state.canWin = false;
+                                    if (this.teams[0].collectItems().size() == 4 || this.teams[1].collectItems().size() == 4) {
+                                        if (this.teams[0].getSecond().getCollected().size() < 4) {
+                                            this.canWin = false;
                                         }
                                     }
                                 }
                             }
                         }
                         default -> {
-                            int suitA = DiscardChooser.firstTileSuit(state.pendingCards);
-                            int suitB = DiscardChooser.lastTileSuit(state.pendingCards);
-                            state.activePile.setFlag(suitA == suitB, suitA);
+                            int suitA = DiscardChooser.firstTileSuit(this.trickCards);
+                            int suitB = DiscardChooser.lastTileSuit(this.trickCards);
+                            this.activePile.setHasSuit(suitA == suitB, suitA);
                             // A trick is complete after 4 cards; until then play passes to the
                             // next seat.
-                            if (state.pendingCards.size() == 4) {
-                                state.phase = 9;
+                            if (this.trickCards.size() == 4) {
+                                this.phase = 9;
                             } else {
-                                state.activePile = state.getNextPile(state.activePile);
+                                this.activePile = this.getNextPile(this.activePile);
                             }
                         }
                     }
 
-                    ++state.moveCount;
+                    ++this.moveCount;
                 }
             }
             case 9 -> {
@@ -236,11 +230,10 @@ public final class Table extends FlagTask {
                 this.resetRound();
             }
             case 11 -> {
-                state = this;
-                PairStats winner = state.players[0].getTotal() >= state.players[1].getTotal() ? state.players[0] : state.players[1];
-                if (state.listener != null) {
-                    state.listener.startGameFinished(winner);
-                    state.start();
+                PairStats winner = this.teams[0].getTotal() >= this.teams[1].getTotal() ? this.teams[0] : this.teams[1];
+                if (this.listener != null) {
+                    this.listener.startGameFinished(winner);
+                    this.start();
                 }
             }
             default -> {
@@ -252,7 +245,7 @@ public final class Table extends FlagTask {
         this.listener = listener;
     }
 
-    public final synchronized void stop2() {
+    public final synchronized void stopGame() {
         this.stopped = true;
         this.listener = null;
         if (running) {
@@ -268,7 +261,7 @@ public final class Table extends FlagTask {
     }
 
     /**
-     * On a new game, takes the first seat from the active one whose hand matches Tile.find(7, 3)
+     * On a new game, takes the first seat from the active one whose hand holds the seven of hearts
      * as source. Otherwise it moves the source on once that seat has no contracts left.
      */
     private void advanceSearch() {
@@ -290,8 +283,8 @@ public final class Table extends FlagTask {
         } else if (this.sourcePile.getBidOptions() == null) {
             this.sourcePile = this.getNextPile(this.sourcePile);
 
-            for (int i = 0; i < this.players.length; ++i) {
-                this.players[i].refresh();
+            for (int i = 0; i < this.teams.length; ++i) {
+                this.teams[i].refresh();
             }
         }
 
@@ -299,13 +292,13 @@ public final class Table extends FlagTask {
     }
 
     private void resolveSelection() {
-        switch (this.lastAction) {
+        switch (this.contract) {
             case 1 -> {
-                // The first seat to empty its hand scores the current timeLeft, which then drops
+                // The first seat to empty its hand scores the current nextTrixScore, which then drops
                 // by 50: 200, 150, 100, 50.
-                if (this.activePile.getHand().size() == 0 && this.activePile.total == 0) {
-                    this.activePile.total = this.timeLeft;
-                    this.timeLeft -= 50;
+                if (this.activePile.getHand().size() == 0 && this.activePile.trixScore == 0) {
+                    this.activePile.trixScore = this.nextTrixScore;
+                    this.nextTrixScore -= 50;
                 }
 
                 // Empty hands are skipped, but only while some hand still has cards, so this loop
@@ -318,21 +311,21 @@ public final class Table extends FlagTask {
             }
             default -> {
                 // The seat that played the best card takes the trick and leads next.
-                int bestIndex = ScoreRules.indexOfBest(this.pendingCards);
-                this.activePile = (Player2) this.pendingPiles.elementAt(bestIndex);
+                int bestIndex = ScoreRules.indexOfBest(this.trickCards);
+                this.activePile = (Player2) this.trickPiles.elementAt(bestIndex);
                 if (this.listener != null) {
                     this.listener.startSweep(this.activePile);
                     this.start();
                 }
 
-                this.activePile.addCollected(this.pendingCards);
-                this.pendingPiles.removeAllElements();
-                this.pendingCards.removeAllElements();
+                this.activePile.addCollected(this.trickCards);
+                this.trickPiles.removeAllElements();
+                this.trickCards.removeAllElements();
                 // Some contracts end the round early when their counters reach the limit;
                 // otherwise play goes on.
-                if (this.lastAction != 5 || DiscardChooser.variant != 13) {
-                    if (this.lastAction != 2 || !DiscardChooser.newWayOfThinking) {
-                        if (this.lastAction != 3 || DiscardChooser.mode != 4) {
+                if (this.contract != 5 || DiscardChooser.diamondsPlayed != 13) {
+                    if (this.contract != 2 || !DiscardChooser.kingOfHeartsPlayed) {
+                        if (this.contract != 3 || DiscardChooser.queensPlayed != 4) {
                             this.phase = 8;
                             break;
                         }
@@ -351,13 +344,13 @@ public final class Table extends FlagTask {
     }
 
     private void resetRound() {
-        if (this.lastAction == 1) {
-            this.pendingPiles.removeAllElements();
-            this.pendingCards.removeAllElements();
+        if (this.contract == 1) {
+            this.trickPiles.removeAllElements();
+            this.trickCards.removeAllElements();
         }
 
-        for (int i = 0; i < this.players.length; ++i) {
-            this.players[i].scorePending();
+        for (int i = 0; i < this.teams.length; ++i) {
+            this.teams[i].scorePending();
         }
 
         if (this.listener != null) {
@@ -365,11 +358,11 @@ public final class Table extends FlagTask {
             this.start();
         }
 
-        this.playedCards = null;
+        this.roundCards = null;
         // Trick counters are static, so they must be reset before the next round.
-        DiscardChooser.variant = 0;
-        DiscardChooser.mode = 0;
-        DiscardChooser.newWayOfThinking = false;
+        DiscardChooser.diamondsPlayed = 0;
+        DiscardChooser.queensPlayed = 0;
+        DiscardChooser.kingOfHeartsPlayed = false;
         boolean hasPiles = false;
 
         for (int i = 0; i < this.pileArray.length; ++i) {
@@ -392,10 +385,10 @@ public final class Table extends FlagTask {
      * Returns null for an object that is not one of the two teams.
      */
     public final PairStats getOpponent(PairStats player) {
-        if (player == this.players[0]) {
-            return this.players[1];
+        if (player == this.teams[0]) {
+            return this.teams[1];
         } else {
-            return player == this.players[1] ? this.players[0] : null;
+            return player == this.teams[1] ? this.teams[0] : null;
         }
     }
 
@@ -409,16 +402,16 @@ public final class Table extends FlagTask {
         return this.getPile(next);
     }
 
-    public final Vector getPendingCards() {
-        return this.playedCards;
+    public final Vector getRoundCards() {
+        return this.roundCards;
     }
 
-    public final Vector getPendingPiles() {
-        return this.pendingPiles;
+    public final Vector getTrickPiles() {
+        return this.trickPiles;
     }
 
-    public final Vector getPlayedCards() {
-        return this.pendingCards;
+    public final Vector getTrickCards() {
+        return this.trickCards;
     }
 
     final void resetPiles() {
@@ -431,7 +424,7 @@ public final class Table extends FlagTask {
     }
 
     public final boolean hasWon() {
-        if (ScoreRules.active && this.canWin) {
+        if (ScoreRules.partners && this.canWin) {
             return true;
         } else {
             return false;
@@ -453,8 +446,8 @@ public final class Table extends FlagTask {
         return this.activePile;
     }
 
-    public final int getLastAction() {
-        return this.lastAction;
+    public final int getContract() {
+        return this.contract;
     }
 
     public final Player2 getPile(int index) {
@@ -464,30 +457,30 @@ public final class Table extends FlagTask {
     /**
      * Synchronized because input arrives on a different thread from step.
      */
-    public final synchronized void setAction(int actionCode) {
-        this.sourcePile.removeOption(actionCode);
-        this.lastAction = actionCode;
+    public final synchronized void setContract(int contract) {
+        this.sourcePile.removeOption(contract);
+        this.contract = contract;
     }
 
     /**
-     * Every move is also added to playedCards, which is null outside a round.
+     * Every move is also added to roundCards, which is null outside a round.
      */
     public final synchronized void recordMove(Tile tile, Player2 pile) {
         if (this.listener != null) {
             this.listener.startCardPick(tile);
         }
 
-        this.pendingCards.addElement(tile);
-        this.pendingPiles.addElement(pile);
-        // While ScoreRules.locked is set, moves do not update the early-end counters.
-        if (!ScoreRules.locked) {
-            DiscardChooser.variant += DiscardChooser.isFirstSuitTile(tile) ? 1 : 0;
-            DiscardChooser.mode += DiscardChooser.isSpecialTile(tile) ? 1 : 0;
-            if (DiscardChooser.isHonorTile(tile)) {
-                DiscardChooser.newWayOfThinking = true;
+        this.trickCards.addElement(tile);
+        this.trickPiles.addElement(pile);
+        // While ScoreRules.complexAndTrixOnly is set, moves do not update the early-end counters.
+        if (!ScoreRules.complexAndTrixOnly) {
+            DiscardChooser.diamondsPlayed += DiscardChooser.isDiamond(tile) ? 1 : 0;
+            DiscardChooser.queensPlayed += DiscardChooser.isQueen(tile) ? 1 : 0;
+            if (DiscardChooser.isKingOfHearts(tile)) {
+                DiscardChooser.kingOfHeartsPlayed = true;
             }
         }
 
-        this.playedCards.addElement(tile);
+        this.roundCards.addElement(tile);
     }
 }

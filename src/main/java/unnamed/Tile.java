@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public final class Tile {
 	private int index;
-	public static final Tile DEFAULT = create(3, 14);
+	public static final Tile ACE_OF_HEARTS = create(3, 14);
 
 	static {
 		create(3, 14);

@@ -237,7 +237,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			int i7 = (des7 = Bitmap.load("/bln_thnk.png")).image.getWidth() / 4;
 			this.thinkSprite = new TileGrid(des7, i7, des7.image.getHeight());
 			Bitmap des8;
-			// Bid sheet: six cells side by side, indexed by the last action type in
+			// Bid sheet: six cells side by side, indexed by the contract in
 			// drawActionBubble.
 			int i8 = (des8 = Bitmap.load("/bids.png")).image.getWidth() / 6;
 			this.bidSprite = new TileGrid(des8, i8, des8.image.getHeight());
@@ -444,22 +444,22 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 						int offset = 25;
 						startX = Config.screenWidth / 2 - ((this.backCardImage.image.getWidth() + offset) << 1);
 						int startY = posY;
-						// With no pending list, or three or fewer pending cards, four face-down
+						// With no round under way, or three or fewer cards played in it, four face-down
 						// cards are drawn.
-						if (this.table.getPendingCards() == null || this.table.getPendingCards().size() <= 3) {
+						if (this.table.getRoundCards() == null || this.table.getRoundCards().size() <= 3) {
 							for (int j = 0; j < 4; j++) {
 								this.drawCard(g, null, false, false, startX, startY);
 								startX += this.backCardImage.image.getWidth() + offset;
 							}
 						} else {
-							final int s0 = this.table.getPendingCards().size();
-							// Shows the last complete group of four: with 10 pending cards, last =
+							final int s0 = this.table.getRoundCards().size();
+							// Shows the last complete group of four: with 10 cards played, last =
 							// 2 and first = 4, so cards 4 to 7 are drawn.
 							int last = s0 % 4;
 							int first = s0 - last - 4;
 							for (int j = first; j < (s0 - last); j++) {
 								// A pass is recorded as no card and is drawn face down.
-								final Tile card = (Tile) this.table.getPendingCards().elementAt(j);
+								final Tile card = (Tile) this.table.getRoundCards().elementAt(j);
 								this.drawCard(g, card, card != null, true, startX, startY);
 								startX += this.backCardImage.image.getWidth() + offset;
 							}
@@ -473,7 +473,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 						int startY = (Config.screenHeight - h) / 2;
 						Renderer.drawBanner(g, m.getLabel(), startX, startY - 25, w, 24, 638207, 5013719, 255);
 						Renderer.drawPanelEx(g, startX, startY - 25, w, h + 25, 638207, 255);
-						PairStats seat0 = table.currentPlayer;
+						PairStats seat0 = table.ownTeam;
 						PairStats seat1 = table.getOpponent(seat0);
 						this.drawScorePanel(g, null, 4, 110, startY);
 						this.drawScorePanel(g, seat0, 120, 60, startY);
@@ -750,7 +750,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 						continue;
 					}
 					// A seat whose field already holds four cards gets no card bubble.
-					if (this.seats[seat].stats.collectItems().size() == 4) {
+					if (this.seats[seat].team.collectItems().size() == 4) {
 						continue;
 					}
 					this.drawBubble(g, seat, this.drawSurplice(cardtile),
@@ -761,7 +761,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			} else {
 				if (this.ownerSeat != -1) {
 					this.drawBubble(g, this.ownerSeat,
-							this.drawActionBubble(Table.instance.getLastAction()),
+							this.drawActionBubble(Table.instance.getContract()),
 							Config.discardPositions[this.ownerSeat].getX(),
 							Config.discardPositions[this.ownerSeat].getY(),
 							4);
@@ -810,7 +810,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 
 			Renderer.drawHeader(g, this.infoLabels[8], this.infoLabels[18]);
 
-			PairStats seat0 = table.currentPlayer;
+			PairStats seat0 = table.ownTeam;
 			PairStats seat1 = table.getOpponent(seat0);
 
 			this.drawStats(g, null, 4, 110, h);
@@ -820,7 +820,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		}
 		case 8:
 			Renderer.drawHeader(g, this.infoLabels[9], this.infoLabels[18]);
-			if (this.finalWinner == this.table.currentPlayer) {
+			if (this.finalWinner == this.table.ownTeam) {
 				final int mhx = (Config.screenWidth - this.resultImage.image.getWidth()) / 2;
 				final int mhy = Config.screenHeight / 2 - this.resultImage.image.getHeight() / 2;
 				g.drawImage(this.resultImage, mhx, mhy, 20);
@@ -1392,9 +1392,9 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			this.timers.addElement(this.dialog);
 			return true;
 		}
-		// When the last action is 1, cards are laid out in suit columns rather than in the trick
+		// In Trix (1), cards are laid out in suit columns rather than in the trick
 		// center.
-		if (Table.instance.getLastAction() == 1) {
+		if (Table.instance.getContract() == 1) {
 			// the card flies to its place in its suit column
 			final int n = 13 - tile.getRank();
 			int startX = Config.meldPositions[tile.getSuit()].getX();
@@ -1433,7 +1433,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		this.cardPlayed = true;
 		this.tempMessage = null;
 		// A full trick of four cards adds a pause before the sweep.
-		if (this.table.getPlayedCards() != null && this.table.getPlayedCards().size() == 4) {
+		if (this.table.getTrickCards() != null && this.table.getTrickCards().size() == 4) {
 			this.dialog = Countdown.create((int) (dealDelay / tickInterval));
 			this.timers.addElement(this.dialog);
 		}
@@ -1485,7 +1485,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		this.timers.addElement(this.startDialog);
 		this.pendingMusic = this.shortOverMusic;
 		Vector wv = null;
-		if (this.finalWinner == this.table.currentPlayer) {
+		if (this.finalWinner == this.table.ownTeam) {
 			wv = StringUtil.wrapText(null, this.infoLabels[11], Config.cardAreaWidth, Config.fontMedium);
 			try {
 				// victory
@@ -1550,7 +1550,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				this.updateSoftKeys();
 				return;
 			case 1:
-				Table.instance.stop2();
+				Table.instance.stopGame();
 				Main.instance.showMenu();
 				return;
 			case 4:
@@ -1645,7 +1645,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			g.drawText(this.infoLabels[7], x, currentY, 20);
 		} else {
 			String title;
-			if (owner == table.players[0])
+			if (owner == table.teams[0])
 				title = this.infoLabels[3];
 			else
 				title = this.infoLabels[4];
@@ -1691,15 +1691,15 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		if (this.collectAnims != null) {
 			return;
 		}
-		int n = this.table.getPlayedCards().size();
+		int n = this.table.getTrickCards().size();
 		if (this.cardPlayed) {
 			--n;
 		}
-		if (Table.instance.getLastAction() == 1) {
+		if (Table.instance.getContract() == 1) {
 			// cards are laid out in one column per suit
 			final Vector[] matrix = new Vector[4];
 			for (int i = 0; i < matrix.length; ++i) {
-				matrix[i] = Tile.filter(this.table.getPlayedCards(), i, -1);
+				matrix[i] = Tile.filter(this.table.getTrickCards(), i, -1);
 				VolumeAdapter.sortVector(matrix[i], this);
 				for (int n2 = 0; n2 < matrix[i].size(); ++n2) {
 					final Tile card;
@@ -1714,11 +1714,11 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 					if (n2 == 0) {
 						y -= 7;
 					}
-					if (this.table.getPlayedCards().size() == 0) {
+					if (this.table.getTrickCards().size() == 0) {
 						continue;
 					}
-					if (this.table.getPlayedCards().lastElement() != null
-							&& card == (Tile) this.table.getPlayedCards().lastElement() && this.cardPlayed) {
+					if (this.table.getTrickCards().lastElement() != null
+							&& card == (Tile) this.table.getTrickCards().lastElement() && this.cardPlayed) {
 						continue;
 					}
 					this.drawCard(g, card, true, true, x, y);
@@ -1727,10 +1727,10 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			}
 		} else {
 			for (int j = 0; j < n; ++j) {
-				// Played cards and pending piles are read as matching lists: card j was played by
+				// Trick cards and trick piles are read as matching lists: card j was played by
 				// pile j.
-				int l = this.seatIndexOf((Player2) this.table.getPendingPiles().elementAt(j));
-				this.drawCard(g, (Tile) this.table.getPlayedCards().elementAt(j), true, true,
+				int l = this.seatIndexOf((Player2) this.table.getTrickPiles().elementAt(j));
+				this.drawCard(g, (Tile) this.table.getTrickCards().elementAt(j), true, true,
 						Config.trickPositions[l].getX(), Config.trickPositions[l].getY());
 			}
 		}
@@ -2028,7 +2028,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			g.drawText(this.infoLabels[7], left, currentY, textAlignment);
 		} else {
 			String title = "";
-			if (owner == this.table.players[0])
+			if (owner == this.table.teams[0])
 				title = this.infoLabels[3];
 			else
 				title = this.infoLabels[4];
@@ -2037,20 +2037,20 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			g.drawText(title, left + w / 2, y, textAlignment);
 			currentY += 18;
 			currentY += 18;
-			int m1 = owner.getSumI();
+			int m1 = owner.getKingPenalty();
 			g.setFont(Config.fontMedium);
 			g.drawText(m1 + "", left + w / 2, currentY, textAlignment);
 			currentY += 43;
-			int s = owner.getSumE();
+			int s = owner.getQueenPenalty();
 			g.drawText(s + "", left + w / 2, currentY, textAlignment);
 			currentY += 43;
-			s = owner.getSumF();
+			s = owner.getDiamondPenalty();
 			g.drawText(s + "", left + w / 2, currentY, textAlignment);
 			currentY += 43;
-			s = owner.getSumG();
+			s = owner.getTrickPenalty();
 			g.drawText(s + "", left + w / 2, currentY, textAlignment);
 			currentY += 43;
-			s = owner.getSumH();
+			s = owner.getTrixScore();
 			g.drawText(s + "", left + w / 2, currentY, textAlignment);
 			currentY += 43;
 

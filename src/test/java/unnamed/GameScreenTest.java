@@ -27,7 +27,7 @@ class GameScreenTest {
         table.setListener(screen);
         screen.startGame();
         table.getPile(0).addToHand(hand);
-        table.setAction(contract);
+        table.setContract(contract);
         return screen;
     }
 
@@ -47,7 +47,7 @@ class GameScreenTest {
         Tile chosen = (Tile) seat.getPlayOptions().elementAt(1);
         screen.onKeyPressed(RIGHT);
         screen.onKeyPressed(FIRE);
-        assertSame(chosen, Table.instance.getPlayedCards().lastElement());
+        assertSame(chosen, Table.instance.getTrickCards().lastElement());
         assertFalse(seat.getHand().contains(chosen));
         assertTrue(seat.update((byte) 8), "the seat's turn is done");
     }
@@ -59,8 +59,8 @@ class GameScreenTest {
         openTurn(screen, seat);
         assertEquals(0, seat.getPlayOptions().size());
         screen.onKeyPressed(FIRE);
-        assertEquals(1, Table.instance.getPlayedCards().size());
-        assertNull(Table.instance.getPlayedCards().lastElement(), "a pass is recorded as no card");
+        assertEquals(1, Table.instance.getTrickCards().size());
+        assertNull(Table.instance.getTrickCards().lastElement(), "a pass is recorded as no card");
         assertEquals(3, seat.getHand().size());
         assertTrue(seat.update((byte) 8));
     }
@@ -103,7 +103,7 @@ class GameScreenTest {
                     dimmedTapped = true;
                 } else {
                     played = card;
-                    assertTrue(Table.instance.getPlayedCards().contains(played), "the tapped card is on the table");
+                    assertTrue(Table.instance.getTrickCards().contains(played), "the tapped card is on the table");
                 }
                 continue;
             }
@@ -116,7 +116,7 @@ class GameScreenTest {
     void aTapOnTheGameOverScreenKeepsItsTextAndAScreenWithoutMusicCloses() throws Exception {
         TrixGameScreen screen = tableWithHand(3, new Vector());
         screen.onShow();
-        screen.startGameFinished(Table.instance.players[1]);
+        screen.startGameFinished(Table.instance.teams[1]);
         screen.onPointerPressed(320, 180);
         screen.render(Bitmap.create(640, 360).getGraphics());
         new TrixGameScreen().onDestroy();

@@ -23,14 +23,14 @@ class GameTest {
 
         public boolean startRoundOver() {
             Table t = Table.instance;
-            contracts.addElement(Integer.valueOf(t.getLastAction()));
-            rounds.addElement(Integer.valueOf(t.players[0].getPending() + t.players[1].getPending()));
+            contracts.addElement(Integer.valueOf(t.getContract()));
+            rounds.addElement(Integer.valueOf(t.teams[0].getPending() + t.teams[1].getPending()));
             return true;
         }
 
         public boolean startPlayCard(Player2 player, Tile card) {
-            Vector trick = Table.instance.getPlayedCards();
-            if (card != null && Table.instance.getLastAction() != 1) {
+            Vector trick = Table.instance.getTrickCards();
+            if (card != null && Table.instance.getContract() != 1) {
                 Tile lead = (Tile) trick.firstElement();
                 if (card.getSuit() != lead.getSuit()) {
                     assertEquals(0, Tile.filter(player.getHand(), lead.getSuit(), -1).size(),
@@ -103,7 +103,7 @@ class GameTest {
         for (int i = 0; i < recorder.rounds.size(); i++) {
             sum += ((Integer) recorder.rounds.elementAt(i)).intValue();
         }
-        assertEquals(sum, table.players[0].getTotal() + table.players[1].getTotal());
+        assertEquals(sum, table.teams[0].getTotal() + table.teams[1].getTotal());
     }
 
     static int cardsHeld(Table table) {

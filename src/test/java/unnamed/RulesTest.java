@@ -60,7 +60,7 @@ class RulesTest {
         assertEquals(-30, ScoreRules.scoreCategory(seat, 4), "eight cards are two tricks");
         assertEquals(-20, ScoreRules.scoreCategory(seat, 5));
         assertEquals(-175, ScoreRules.scoreCategory(seat, 0), "complex adds every penalty");
-        seat.total = 150;
+        seat.trixScore = 150;
         assertEquals(150, ScoreRules.scoreCategory(seat, 1), "trix scores the finishing place");
         assertEquals(0, ScoreRules.scoreCategory(new Player2(1), 2), "a seat that took nothing pays nothing");
     }
