@@ -14,7 +14,7 @@ final class AnimationLoop
 
 	/**
 	 * Spins until the phase is 0; in phase -1 each frame is shown once its duration has elapsed,
-	 * then the scene finishes and hands over its listener.
+	 * then the scene finishes and hands over its first screen.
 	 */
 	public final synchronized void run() {
 		boolean stopped = false;
@@ -30,7 +30,7 @@ final class AnimationLoop
 						Display2.setLastFrameTime(this.display, System.currentTimeMillis());
 						Display2.nextFrame(this.display);
 						if (Display2.getFrame(this.display) < Display2.getStage(this.display).getFrameCount()) {
-							Display2.getStage(this.display).setFrame(Display2.getFrame(this.display));
+							Display2.getStage(this.display).loadFrame(Display2.getFrame(this.display));
 							this.display.repaint(0, 0, ScreenBase.getScreenWidth(), ScreenBase.getScreenHeight());
 							this.display.serviceRepaints();
 						} else {
@@ -46,6 +46,6 @@ final class AnimationLoop
 			}
 		}
 		Display2.getStage(this.display).finish();
-		this.display.changeScreen(Display2.getStage(this.display).getListener());
+		this.display.changeScreen(Display2.getStage(this.display).getFirstScreen());
 	}
 }

@@ -17,7 +17,7 @@ public abstract class BaseScreen
 	{
 	}
 
-	public abstract long getRoundDelay();
+	public abstract long getUpdateInterval();
 
 	public void onTick()
 	{

@@ -7,26 +7,26 @@ package unnamed;
  */
 public final class Display2
 extends GameCanvasBase {
-	private Runnable screenTask;
-	private Runnable transitionTask;
+	private Runnable splashTask;
+	private Runnable screenChangeTask;
 	private Runnable loopTask;
 	private Scene stage;
-	private boolean transitionPending;
+	private boolean progressPending;
 	private static Display2 instance = null;
 	private static boolean stopped = false;
 	private BaseScreen currentScreen;
 	private BaseScreen nextScreen;
-	private FlagTask transition;
+	private FlagTask task;
 
 	/**
-	 * Volatile because loop and transition threads read it while event callbacks write it.
+	 * Volatile because the loop and screen-change threads read it while event callbacks write it.
 	 */
 	private static volatile byte state;
 
 	private int frame;
 	private long lastFrameTime;
 	private boolean running;
-	private int transitionDirection;
+	private int progress;
 
 	public static void init(int screenWidth, int screenHeight) {
 		// Replaces any earlier instance, and the constructor resets the shared state to -1.
@@ -47,12 +47,12 @@ extends GameCanvasBase {
 
 		this.running = true;
 
-		this.transitionDirection = 0;
+		this.progress = 0;
 
-		this.screenTask = new AnimationLoop(this);
-		this.transitionTask = new PlaybackRunner(this);
+		this.splashTask = new AnimationLoop(this);
+		this.screenChangeTask = new PlaybackRunner(this);
 		this.loopTask = new GameLoopTask(this);
-		this.transitionPending = false;
+		this.progressPending = false;
 
 		this.currentScreen = null;
 		this.nextScreen = null;
@@ -68,12 +68,12 @@ extends GameCanvasBase {
 
 		this.running = true;
 
-		this.transitionDirection = 0;
+		this.progress = 0;
 
-		this.screenTask = new AnimationLoop(this);
-		this.transitionTask = new PlaybackRunner(this);
+		this.splashTask = new AnimationLoop(this);
+		this.screenChangeTask = new PlaybackRunner(this);
 		this.loopTask = new GameLoopTask(this);
-		this.transitionPending = false;
+		this.progressPending = false;
 
 		this.currentScreen = null;
 		this.nextScreen = null;
@@ -87,18 +87,18 @@ extends GameCanvasBase {
 		this.stage  = s;
 	}
 
-	public final void stop() {
+	public final void quit() {
 		stopped = true;
 		// onDestroy runs only while a screen is active; setStage must have been called first,
 		// since stage is used unchecked.
 		if ((this.currentScreen != null) && (state == 3)) {
 			this.currentScreen.onDestroy();
 		}
-		this.stage.reset();
+		this.stage.quit();
 	}
 
-	public final void start2() {
-		new Thread(this.screenTask).start();
+	public final void startSplash() {
+		new Thread(this.splashTask).start();
 	}
 
 	protected final void keyPressed(int keyCode) {
@@ -154,7 +154,7 @@ extends GameCanvasBase {
 	 * call starts another thread.
 	 */
 	public final void changeScreen(BaseScreen screen) {
-		this.transition = null;
+		this.task = null;
 		if (this.currentScreen != null) {
 			this.nextScreen = screen;
 			state = 4;
@@ -162,14 +162,14 @@ extends GameCanvasBase {
 			this.nextScreen = screen;
 			state = 6;
 		}
-		new Thread(this.transitionTask).start();
+		new Thread(this.screenChangeTask).start();
 	}
 
 	/**
-	 * As changeScreen, but keeps trans for the game loop to step.
+	 * As changeScreen, but keeps task for the game loop to step.
 	 */
-	public final void changeScreenWithTransition(BaseScreen screen, FlagTask trans) {
-		this.transition = trans;
+	public final void changeScreenWithTask(BaseScreen screen, FlagTask task) {
+		this.task = task;
 		if (this.currentScreen != null) {
 			this.nextScreen = screen;
 			state = 4;
@@ -177,7 +177,7 @@ extends GameCanvasBase {
 			this.nextScreen = screen;
 			state = 6;
 		}
-		new Thread(this.transitionTask).start();
+		new Thread(this.screenChangeTask).start();
 	}
 
 	public static void resetClip(Graphics2 g2) {
@@ -186,10 +186,10 @@ extends GameCanvasBase {
 
 	public final void paintFrame(Graphics2 g2) {
 		g2.setClip(0, 0, screenWidth, screenHeight);
-		// A pending transition frame is painted once in place of the normal frame, then cleared.
-		if (this.transitionPending) {
-			this.stage.renderOverlay(g2, this.transitionDirection);
-			this.transitionPending = false;
+		// A pending progress frame is painted once in place of the normal frame, then cleared.
+		if (this.progressPending) {
+			this.stage.paintProgress(g2, this.progress);
+			this.progressPending = false;
 			return;
 		}
 
@@ -202,9 +202,9 @@ extends GameCanvasBase {
 			this.currentScreen.render(g2);
 	}
 
-	public final void requestRepaint(int direction) {
-		this.transitionDirection = direction;
-		this.transitionPending = true;
+	public final void setProgress(int percent) {
+		this.progress = percent;
+		this.progressPending = true;
 		repaint();
 		serviceRepaints();
 	}
@@ -280,7 +280,7 @@ extends GameCanvasBase {
 		return stopped;
 	}
 
-	static FlagTask getTransition(Display2 canvas) {
-		return canvas.transition;
+	static FlagTask getTask(Display2 canvas) {
+		return canvas.task;
 	}
 }

@@ -248,12 +248,12 @@ public final class MenuScreen extends BaseScreen implements Listener {
     }
 
     public final void onShow() {
-        Display2.getInstance().requestRepaint(0);
+        Display2.getInstance().setProgress(0);
         applyLanguage(Prefs.language);
         
         Config.tick = 0;
 
-        Display2.getInstance().requestRepaint(30);
+        Display2.getInstance().setProgress(30);
         Config.fontLarge = ScreenFont.create(0, 1, 8);
         Config.fontSmall = ScreenFont.create(0, 0, 8);
         Config.fontMedium  = ScreenFont.create(0, 1, 8);
@@ -288,7 +288,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
             error.printStackTrace();
         }
 
-        Display2.getInstance().requestRepaint(60);
+        Display2.getInstance().setProgress(60);
 
         if (effects != null) {
             effects = null;
@@ -297,7 +297,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
 
         updateCommands();
         
-        Display2.getInstance().requestRepaint(75);
+        Display2.getInstance().setProgress(75);
 
         if (Prefs.getInstance().isFirstRun() && rootStack.root() == languageMenu) {
             // On the first run sound starts off until the player picks it in the sound menu.
@@ -312,13 +312,13 @@ public final class MenuScreen extends BaseScreen implements Listener {
         SoundPlayer.setVolume(Prefs.soundLevel == 0);
         System.err.println("extsound :" + SoundPlayer.isAudible());
 
-        Display2.getInstance().requestRepaint(85);
+        Display2.getInstance().setProgress(85);
         
         try {
             this.music = SoundPlayer.fromResource("/over_full.mid");
         } catch (Exception error) {
         }
-        Display2.getInstance().requestRepaint(100);
+        Display2.getInstance().setProgress(100);
      
         // If loading the music failed, music is null here and this call throws.
         music.setLoopCount(-1);
@@ -334,7 +334,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
         }
     }
 
-    public final long getRoundDelay() {
+    public final long getUpdateInterval() {
         return 100l;
     }
 
@@ -903,7 +903,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
                 break;
             }
             case 5:
-                Display2.getInstance().stop();
+                Display2.getInstance().quit();
                 break;
             case 8:
                 exitGame();

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Drives the player state machine until playback has been started.
+ * Changes the current screen: the old one is destroyed, the next one is shown, and the game loop
+ * starts.
  */
 final class PlaybackRunner implements Runnable
 {
@@ -13,19 +14,19 @@ final class PlaybackRunner implements Runnable
   }
   
   /**
-   * State 4 closes the player and moves to 6, state 6 swaps in the queued item and moves to 1, and
-   * state 1 plays and ends the loop. Any other state spins without waiting.
+   * State 4 destroys the current screen and moves to 6, state 6 swaps in the next screen and moves
+   * to 1, and state 1 shows it and ends the loop. Any other state spins without waiting.
    */
   public final synchronized void run()
   {
-    boolean isPaused;
+    boolean shown;
     
-    for (isPaused = false; !isPaused;) {
+    for (shown = false; !shown;) {
       switch (Display2.getState())
       {
       case 1: 
         Display2.getCurrentScreen(this.display).onShow();
-        isPaused = true;
+        shown = true;
         break;
       case 4: 
         Display2.getCurrentScreen(this.display).onDestroy();
@@ -38,8 +39,8 @@ final class PlaybackRunner implements Runnable
       }
     }
     Display2.setState((byte)3);
-    // The next task runs only when the player reports a positive duration.
-    if (Display2.getCurrentScreen(this.display).getRoundDelay() > 0L) {
+    // The game loop runs only when the screen reports a positive update interval.
+    if (Display2.getCurrentScreen(this.display).getUpdateInterval() > 0L) {
       new Thread(Display2.getLoopTask(this.display)).start();
     }
   }

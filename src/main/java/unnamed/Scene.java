@@ -5,19 +5,19 @@ public interface Scene {
 
 	long getDuration(int frame);
 
-	void setFrame(int frame);
+	void loadFrame(int frame);
 
 	void finish();
 
 	/**
-	 * frameIndex selects the frame; renderOverlay draws over the same frame.
+	 * frameIndex selects the frame; paintProgress draws the loading bar for a percentage.
 	 */
 	void render(final Graphics2 graphicsContext, final int frameIndex);
 
-	void renderOverlay(final Graphics2 graphicsContext, final int frameIndex);
+	void paintProgress(final Graphics2 graphicsContext, final int percent);
 
-	void reset();
+	void quit();
 
-	BaseScreen getListener();
+	BaseScreen getFirstScreen();
 
 }

@@ -139,7 +139,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	public final void onShow() {
 		try {
 			// init language
-			Display2.getInstance().requestRepaint(0);
+			Display2.getInstance().setProgress(0);
 			inMenu = false;
 			int l1 = Prefs.language;
 			for (int i = 0; i < this.idmPlayStrings.length; i++) {
@@ -190,26 +190,26 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			this.passLabel = StringTable.lookup("ID_PASS", Config.languages[l1]);
 			StringTable.clearCache();
 
-			Display2.getInstance().requestRepaint(10);
+			Display2.getInstance().setProgress(10);
 			this.backBuffer = Bitmap.create(Config.screenWidth, Config.screenHeight);
 			this.repaintNeeded = false;
-			Display2.getInstance().requestRepaint(20);
+			Display2.getInstance().setProgress(20);
 			Bitmap des;
 			// The sheet is loaded and cut into 13 rows, but the grid is not stored.
 			int i = (des = Bitmap.load("/sdigits.png")).image.getWidth();
 			new TileGrid(des, i, des.image.getHeight() / 13);
-			Display2.getInstance().requestRepaint(25);
+			Display2.getInstance().setProgress(25);
 			Config.tick = 0;
 			this.bgImage = Bitmap.load("/game_bg.png");
 			this.cardSheet = Bitmap.load("/tp.png");
-			Display2.getInstance().requestRepaint(30);
+			Display2.getInstance().setProgress(30);
 			this.cardFrameDim = Bitmap.load("/fp_dim.png");
 			this.cardFrame = Bitmap.load("/fp.png");
 			this.backCardImage = Bitmap.load("/bp.png");
 			this.deckShadow = Bitmap.load("/shdwdeck.png");
 			this.cardShadow = Bitmap.load("/shdwp.png");
 			this.mhSlot = Bitmap.load("/mhslot.png");
-			Display2.getInstance().requestRepaint(35);
+			Display2.getInstance().setProgress(35);
 			Bitmap des1;
 			int i1 = (des1 = Bitmap.load("/sp.png")).image.getWidth();
 			this.suitSprites = new TileGrid(des1, i1, des1.image.getHeight() / 4);
@@ -225,12 +225,12 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			int i4 = (des4 = Bitmap.load("/s2.png")).image.getWidth();
 			this.scoreSprite = new TileGrid(des4, i4, des4.image.getHeight() / 4);
 
-			Display2.getInstance().requestRepaint(40);
+			Display2.getInstance().setProgress(40);
 			Bitmap des6;
 			int i6 = (des6 = Bitmap.load("/s0.png")).image.getWidth();
 			new TileGrid(des6, i6, des6.image.getHeight() / 4);
 			Bitmap.load("/arm.png");
-			Display2.getInstance().requestRepaint(50);
+			Display2.getInstance().setProgress(50);
 			Bitmap des7;
 			// Think bubble sheet: four cells side by side, one per bubble direction used in
 			// drawBubble.
@@ -242,14 +242,14 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			int i8 = (des8 = Bitmap.load("/bids.png")).image.getWidth() / 6;
 			this.bidSprite = new TileGrid(des8, i8, des8.image.getHeight());
 
-			Display2.getInstance().requestRepaint(70);
+			Display2.getInstance().setProgress(70);
 			Bitmap des9;
 			// Menu button sheet with three frames, stepped by advance() in render.
 			int i9 = (des9 = Bitmap.load("/btn_menu.png")).image.getWidth() / 3;
 			this.menuSprite = new TileGrid(des9, i9, des9.image.getHeight());
 
-			Display2.getInstance().requestRepaint(75);
-			Display2.getInstance().requestRepaint(85);
+			Display2.getInstance().setProgress(75);
+			Display2.getInstance().setProgress(85);
 			if (this.timers != null)
 				this.timers = null;
 			this.timers = new Vector(0, 1);
@@ -262,7 +262,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			} catch (Exception e) {
 			}
 
-			Display2.getInstance().requestRepaint(90);
+			Display2.getInstance().setProgress(90);
 
 			this.mainMenu = new Sequence();
 			this.subMenu = new Sequence();
@@ -281,7 +281,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			this.mainMenu.append(this, 2, this.subMenu);
 			this.mainMenu.append(this, 3, this.subMenu);
 
-			Display2.getInstance().requestRepaint(100);
+			Display2.getInstance().setProgress(100);
 			// The start screen text comes from the play label chosen in the settings and is
 			// wrapped once to the screen width.
 			if (this.messageLinesArr == null) {
@@ -352,7 +352,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		this.onPointerPressed(this.backButton.x + 1, this.backButton.y + 1);
 	}
 
-	public final long getRoundDelay() {
+	public final long getUpdateInterval() {
 		return tickInterval;
 	}
 

@@ -45,28 +45,21 @@ public class Main extends MIDlet implements Scene {
         // All pack indexes share one try, so a failure on any pack skips every later pack; the
         // menu and splash still start.
         try {
-            String pack = "/0.pak";
-            PakInputStream.loadIndex(pack);
-            pack = "/1.pak";
-            PakInputStream.loadIndex(pack);
-            pack = "/2.pak";
-            PakInputStream.loadIndex(pack);
-            pack = "/3.pak";
-            PakInputStream.loadIndex(pack);
-            pack = "/4.pak";
-            PakInputStream.loadIndex(pack);
-            pack = "/5.pak";
-            PakInputStream.loadIndex(pack);
-            pack = "/6.pak";
-            PakInputStream.loadIndex(pack);
+            PakInputStream.loadIndex("/0.pak");
+            PakInputStream.loadIndex("/1.pak");
+            PakInputStream.loadIndex("/2.pak");
+            PakInputStream.loadIndex("/3.pak");
+            PakInputStream.loadIndex("/4.pak");
+            PakInputStream.loadIndex("/5.pak");
+            PakInputStream.loadIndex("/6.pak");
         } catch (Exception error) {
             error.printStackTrace();
         }
 
-        // The menu screen must exist before the splash starts, because getDisplay hands it to the
-        // display when the splash ends.
+        // The menu screen must exist before the splash starts, because getFirstScreen hands it to
+        // the display when the splash ends.
         this.menuScreen = new MenuScreen();
-        Display2.getInstance().start2();
+        Display2.getInstance().startSplash();
     }
 
     protected void pauseApp() {
@@ -87,7 +80,7 @@ public class Main extends MIDlet implements Scene {
         return 2000L;
     }
 
-    public void setFrame(int state) {
+    public void loadFrame(int state) {
         switch (state) {
             case 0 -> {
                 try {
@@ -139,11 +132,11 @@ public class Main extends MIDlet implements Scene {
         this.background = null;
     }
 
-    public BaseScreen getListener() {
+    public BaseScreen getFirstScreen() {
         return this.menuScreen;
     }
 
-    public void reset() {
+    public void quit() {
         this.notifyDestroyed();
     }
 
@@ -151,8 +144,7 @@ public class Main extends MIDlet implements Scene {
      * The bar sits 67 px below the vertical centre: a 12 px tall outer frame, a 10 px black inset,
      * then the fill.
      */
-    public void renderOverlay(Graphics2 g, int percent) {
-        Display2.getInstance();
+    public void paintProgress(Graphics2 g, int percent) {
         Display2.resetClip(g);
         int y = Config.screenHeight / 2 + 58 + 9;
         g.setColor(0x000000);
@@ -161,7 +153,7 @@ public class Main extends MIDlet implements Scene {
         g.fillRect((Config.screenWidth - Config.halfScreenWidth) / 2 - 2, y - 2, Config.halfScreenWidth + 4, 12);
         g.setColor(0x000000);
         g.fillRect((Config.screenWidth - Config.halfScreenWidth) / 2 - 1, y - 1, Config.halfScreenWidth + 2, 10);
-        // Fill width scales with percent, for example progressWidth 200 at 45 percent gives 90 px;
+        // Fill width scales with percent, for example halfScreenWidth 200 at 45 percent gives 90 px;
         // integer division rounds down.
         int barWidth = Config.halfScreenWidth * percent / 100;
         g.setColor(0xffd400);
@@ -169,13 +161,13 @@ public class Main extends MIDlet implements Scene {
     }
 
     /**
-     * The table must have its listener set before showGame so the first step callbacks reach the
-     * new screen.
+     * The table must have its listener set before changeScreenWithTask so the first step callbacks
+     * reach the new screen.
      */
     public void initGameScreen() {
         this.gameScreen = new TrixGameScreen();
         Table.instance.setListener(this.gameScreen);
-        Display2.getInstance().changeScreenWithTransition(this.gameScreen, Table.instance);
+        Display2.getInstance().changeScreenWithTask(this.gameScreen, Table.instance);
     }
 
     public void showMenu() {
