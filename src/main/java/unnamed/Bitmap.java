@@ -68,7 +68,7 @@ public final class Bitmap {
 	}
 
 	public final Graphics2 getGraphics() {
-		// Created once and reused. Under MIDP only mutable images, as from createEmpty, give a
+		// Created once and reused. Under MIDP only mutable images, as from create, give a
 		// Graphics; immutable ones throw IllegalStateException.
 		if (this.painter == null) {
 			int w = this.image.getWidth();

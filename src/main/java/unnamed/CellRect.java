@@ -7,7 +7,7 @@ final class CellRect {
 	public int height;
 
 	/**
-	 * Plain pixel rectangle used by TileSheet; all fields are public.
+	 * Plain pixel rectangle used by TileGrid; all fields are public.
 	 */
 	CellRect(TileGrid sheet) {
 	}

@@ -32,7 +32,7 @@ public final class Graphics2 {
 	}
 
 	protected Graphics2() {
-		// graphics is still null here; setFont swallows any exception, and Bitmap.getPainter
+		// graphics is still null here; setFont swallows any exception, and Bitmap.getGraphics
 		// assigns graphics afterwards.
 		this.font = ScreenFont.getDefault();
 		setFont(this.font);

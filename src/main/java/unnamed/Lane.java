@@ -1,24 +1,24 @@
 package unnamed;
 
 /**
- * Option bound to a pile that changes its layer.
+ * Option of a computer seat: each select asks the seat for its choice and applies it.
  */
 public final class Lane extends Option {
     private volatile boolean updating = true;
 
-    public Lane(String str, int pitch) {
-        super(str, -1); // the given value is not passed on
+    public Lane(String name, int value) {
+        super(name, -1); // the given value is not passed on
     }
 
     /**
-     * The flag is cleared while the layer changes and set again afterwards. An exception leaves it
+     * The flag is cleared while the choice is made and set again afterwards. An exception leaves it
      * false.
      */
-    public final void select(int delta) {
+    public final void select(int action) {
         updating = false;
 
-        int nextLayer = this.parent.evaluate(delta);
-        this.parent.apply(delta, nextLayer);
+        int choice = this.seat.evaluate(action);
+        this.seat.apply(action, choice);
 
         updating = true;
     }

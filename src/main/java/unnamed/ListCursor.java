@@ -20,8 +20,8 @@ public final class ListCursor
 	/**
 	 * Creates a new slider instance
 	 */
-	public ListCursor(Listener listener, int minValue, String label) {
-		super(listener, minValue, null);
+	public ListCursor(Listener listener, int id, String label) {
+		super(listener, id, null);
 	}
 
 	/**
@@ -53,8 +53,8 @@ public final class ListCursor
 		return this.count;
 	}
 
-	public final String getHint() {
-		return this.owner.getHint(this);
+	public final String getValueLabel() {
+		return this.owner.getValueLabel(this);
 	}
 
 	/**
@@ -66,13 +66,13 @@ public final class ListCursor
 			case 7:
 				if (this.index < this.count - 1) {
 					this.index++;
-					this.notifyOwner();
+					this.notifyChanged();
 				}
 				return;
 			case 8:
 				if (this.index > 0) {
 					this.index--;
-					this.notifyOwner();
+					this.notifyChanged();
 				}
 				return;
 		}

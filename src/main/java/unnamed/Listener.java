@@ -1,14 +1,15 @@
 package unnamed;
 
 /**
- * Callbacks a menu item uses for its title and hint text and for show and hide events.
+ * Callbacks a menu item uses for its label and value texts, and when it is selected or its value
+ * changes.
  */
 public interface Listener {
-    String getTitle(MenuItem item);
+    String getItemLabel(MenuItem item);
 
-    String getHint(MenuItem item);
+    String getValueLabel(MenuItem item);
 
-    void onShow(MenuItem item);
+    void onItemSelected(MenuItem item);
 
-    void onHide(MenuItem item);
+    void onItemChanged(MenuItem item);
 }

@@ -3,13 +3,13 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Menu entry whose label falls back to the owner's title.
+ * Menu entry whose label falls back to the owner's item label.
  */
 public class MenuItem {
-    protected Sequence listener;
+    protected Sequence menu;
     protected Listener owner;
     private String label;
-    private int index;
+    private int id;
 
     public MenuItem() {
     }
@@ -18,50 +18,50 @@ public class MenuItem {
         return 0;
     }
 
-    public MenuItem(Listener owner, int index, String label) {
+    public MenuItem(Listener owner, int id, String label) {
         this.owner = owner;
         if (label == null || label.length() == 0) {
             this.label = null;
         } else {
             this.label = label;
         }
-        this.index = index;
+        this.id = id;
     }
 
-    public final void setIndex(int index) {
-        this.index = index;
+    public final void setId(int id) {
+        this.id = id;
     }
 
-    public final void setListener(Sequence listener) {
-        this.listener = listener;
+    public final void setMenu(Sequence menu) {
+        this.menu = menu;
     }
 
     public final String getLabel() {
         if (label != null) {
             return label;
         } else {
-            return owner.getTitle(this);
+            return owner.getItemLabel(this);
         }
     }
 
-    public final int getIndex() {
-        return index;
+    public final int getId() {
+        return id;
     }
 
-    public final Sequence getListener() {
-        return listener;
+    public final Sequence getMenu() {
+        return menu;
     }
 
-    public void notifyChanged() {
+    public void notifySelected() {
         if (owner != null) {
-            owner.onShow(this);
+            owner.onItemSelected(this);
         }
 
     }
 
-    public final void notifyOwner() {
+    public final void notifyChanged() {
         if (owner != null) {
-            owner.onHide(this);
+            owner.onItemChanged(this);
         }
 
     }
@@ -78,7 +78,7 @@ public class MenuItem {
         // Action 1 notifies the owner.
         switch (type) {
             case 1:
-                this.notifyChanged();
+                this.notifySelected();
             default:
         }
     }

@@ -69,7 +69,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
     private String[] themeIds = {"THEME_KH", "THEME_SH"};
     private String[] themeLabels = {"THEME_KH", "THEME_SH"};
 
-    private TextEditor popup;
+    private TextEditor editingField;
     private Countdown firstEffect;
     private Countdown thirdEffect;
     private Countdown secondEffect;
@@ -158,10 +158,10 @@ public final class MenuScreen extends BaseScreen implements Listener {
             this.soundMenu.append(this, 20, this.mainMenu);
 
             this.rootStack.append(this, -1, this.languageMenu);
-            this.rootStack.setParent(this.languageMenu);
+            this.rootStack.setChild(this.languageMenu);
         } else {
             this.rootStack.append(this, -1, this.mainMenu);
-            this.rootStack.setParent(this.mainMenu);
+            this.rootStack.setChild(this.mainMenu);
         }
 
         this.playMenu.append(new MenuItem(this, 8, null));
@@ -235,13 +235,13 @@ public final class MenuScreen extends BaseScreen implements Listener {
         backRect = new Rect(640 - (backImage.image.getWidth() * 3 / 2) - 10, backImage.image.getHeight() / 2 - 10, 60, 60);
     }
 
-    public final void onHide(MenuItem item) {
+    public final void onItemChanged(MenuItem item) {
         if (item.getKind() == 3) {
             TextEditor editor = (TextEditor) item;
             if (editor.editing) {
-                popup = editor;
+                editingField = editor;
             } else {
-                popup = null;
+                editingField = null;
             }
         }
         applySetting(item);
@@ -299,7 +299,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
         
         Display2.getInstance().setProgress(75);
 
-        if (Prefs.getInstance().isFirstRun() && rootStack.root() == languageMenu) {
+        if (Prefs.getInstance().isFirstRun() && rootStack.active() == languageMenu) {
             // On the first run sound starts off until the player picks it in the sound menu.
             Prefs.soundLevel = 1;
         }
@@ -366,7 +366,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
         graphics.drawImage(Renderer.cardFrame, Config.screenWidth >> 1, Config.screenHeight >> 1, 3);
         graphics.drawImage(Renderer.bidFrame, 120, 20, 20);
 
-        Sequence sequence = rootStack.root();
+        Sequence sequence = rootStack.active();
 
         int width = Config.cardAreaWidth;
         int x = Config.margin;
@@ -376,22 +376,22 @@ public final class MenuScreen extends BaseScreen implements Listener {
             if (sequence == textScreen) {
                 paintMenu(graphics, true);
             } else if (sequence == aboutScreen) {
-                Sequence root = rootStack.root();
-                if (root != null) {
-                    Renderer.drawBanner(graphics, getMenuTitle(root), x, y, width, 24, 638207, 5013719, 255);
+                Sequence active = rootStack.active();
+                if (active != null) {
+                    Renderer.drawBanner(graphics, getMenuTitle(active), x, y, width, 24, 638207, 5013719, 255);
                     y += 24 + 1;
                     int height = Config.playAreaHeight + 24 + 1;
                     graphics.fillRectAlpha(Config.margin, Config.bottomHeight, Config.cardAreaWidth, height, 202, 638207);
-                    Renderer.drawItem(graphics, (MenuItem) root.items.elementAt(root.getIndex()), x, y, false);
+                    Renderer.drawItem(graphics, (MenuItem) active.items.elementAt(active.getIndex()), x, y, false);
                 }
             } else if (sequence == mainMenu || sequence == optionsMenu) {
-                Sequence root = rootStack.root();
+                Sequence active = rootStack.active();
 
                 MenuItem item;
 
-                if (root == mainMenu) {
-                    for (int i = 0; i < root.items.size(); i++) {
-                        item = (MenuItem) root.items.elementAt(i);
+                if (active == mainMenu) {
+                    for (int i = 0; i < active.items.size(); i++) {
+                        item = (MenuItem) active.items.elementAt(i);
 
                         menuButtons.drawFrame(graphics, itemPositions[i].x, itemPositions[i].y, i);
                         graphics.setColor(204104);
@@ -400,30 +400,30 @@ public final class MenuScreen extends BaseScreen implements Listener {
                     }
                     
                 }
-                if (root == optionsMenu) {
-                    item = (MenuItem) root.items.elementAt(0);
+                if (active == optionsMenu) {
+                    item = (MenuItem) active.items.elementAt(0);
                     ListCursor list = (ListCursor) item;
                     
                     soundButtons.drawFrame(graphics, itemPositions[0].x, itemPositions[0].y, list.getValue());
                     graphics.setFont(Config.fontMedium);
                     graphics.drawText(item.getLabel(), itemPositions[0].x + (menuButtons.frameWidth() / 2) - (Config.fontMedium.measureWidth(item.getLabel()) / 2), itemPositions[0].y - Config.fontMedium.getHeight(), 20);
                     
-                    item = (MenuItem) root.items.elementAt(1);
+                    item = (MenuItem) active.items.elementAt(1);
                     list = (ListCursor) item;
                     langButtons.drawFrame(graphics, itemPositions[1].x, itemPositions[1].y, list.getValue());
                     graphics.drawText(item.getLabel(), itemPositions[1].x + (menuButtons.frameWidth() / 2) - (Config.fontMedium.measureWidth(item.getLabel()) / 2), itemPositions[1].y - Config.fontMedium.getHeight(), 20);
                 }
 
             } else if (sequence == helpMenu) {
-                Sequence root = rootStack.root();
+                Sequence active = rootStack.active();
 
-                if (root != null) {
-                    Renderer.drawBanner(graphics, getMenuTitle(root), x, y, width, 24, 638207, 5013719, 255);
+                if (active != null) {
+                    Renderer.drawBanner(graphics, getMenuTitle(active), x, y, width, 24, 638207, 5013719, 255);
                     y += 21;
                     Renderer.drawPanel(graphics, Config.margin, Config.bottomHeight, Config.cardAreaWidth, Config.playAreaHeight + 24 + 1);
 
-                    for (int i = 0; i < root.items.size(); i++) {
-                        MenuItem item = (MenuItem) root.items.elementAt(i);
+                    for (int i = 0; i < active.items.size(); i++) {
+                        MenuItem item = (MenuItem) active.items.elementAt(i);
                         Renderer.drawItem(graphics, item, x, y, true);
                         y += (Renderer.itemHeight(item) + 25);
                     }
@@ -443,91 +443,91 @@ public final class MenuScreen extends BaseScreen implements Listener {
 
     public final void onPointerPressed(int x, int y) {
         updateCommands();
-        Sequence root = rootStack.root();
-        if (root == null) {
+        Sequence active = rootStack.active();
+        if (active == null) {
             return;
         }
 
         if (Prefs.getInstance().isFirstRun()) {
-            if (root == languageMenu) {
-                for (int i = 0; i < root.items.size(); i++) {
+            if (active == languageMenu) {
+                for (int i = 0; i < active.items.size(); i++) {
                     // The first-run language and sound menus reuse the help rectangles for hit
                     // testing. This only works while those menus have no more items than the help
                     // menu.
                     if (helpRects[i].contains(x, y)) {
-                        root.setIndex(i);
+                        active.setIndex(i);
                         if (secondCommand != null) {
-                            root.handleCommand(secondCommand);
-                            resetScroll(root);
+                            active.handleCommand(secondCommand);
+                            resetScroll(active);
                         } else if (firstCommand != null) {
-                            root.handleCommand(firstCommand);
-                            resetScroll(root);
+                            active.handleCommand(firstCommand);
+                            resetScroll(active);
                         }
                     }
                 }
             }
-            if (root == soundMenu) {
-                for (int i = 0; i < root.items.size(); i++) {
+            if (active == soundMenu) {
+                for (int i = 0; i < active.items.size(); i++) {
                     if (helpRects[i].contains(x, y)) {
-                        root.setIndex(i);
+                        active.setIndex(i);
                         if (secondCommand != null) {
-                            root.handleCommand(secondCommand);
-                            resetScroll(root);
+                            active.handleCommand(secondCommand);
+                            resetScroll(active);
                         } else if (firstCommand != null) {
-                            root.handleCommand(firstCommand);
-                            resetScroll(root);
+                            active.handleCommand(firstCommand);
+                            resetScroll(active);
                         }
                     }
                 }
             }
         }
 
-        if (root == mainMenu) {
+        if (active == mainMenu) {
             for (int i = 0; i < mainItemRects.length; i++) {
                 if (mainItemRects[i].contains(x, y)) {
                     System.err.println("i:" + i);
-                    root.setIndex(i);
+                    active.setIndex(i);
                     // Tapping the first main menu slot starts a game directly instead of going
                     // through the command dispatch.
                     if (i == 0) {
-                        exitGame();
+                        startQuickPlay();
                         return;
                     }
 
                     if (secondCommand != null) {
-                        root.handleCommand(secondCommand);
-                        resetScroll(root);
+                        active.handleCommand(secondCommand);
+                        resetScroll(active);
                     } else if (firstCommand != null) {
-                        root.handleCommand(firstCommand);
-                        resetScroll(root);
+                        active.handleCommand(firstCommand);
+                        resetScroll(active);
                     }
                 }
             }
         }
 
-        if (root == helpMenu) {
+        if (active == helpMenu) {
             for (int i = 0; i < helpRects.length; i++) {
                 if (helpRects[i].contains(x, y)) {
                     System.err.println("i:" + i);
-                    root.setIndex(i);
+                    active.setIndex(i);
                     if (secondCommand != null) {
-                        root.handleCommand(secondCommand);
-                        resetScroll(root);
+                        active.handleCommand(secondCommand);
+                        resetScroll(active);
                     } else if (firstCommand != null) {
-                        root.handleCommand(firstCommand);
-                        resetScroll(root);
+                        active.handleCommand(firstCommand);
+                        resetScroll(active);
                     }
                 }
             }
         }
 
-        if (root == optionsMenu) {
-            for (int i = 0; i < root.items.size(); i++) {
+        if (active == optionsMenu) {
+            for (int i = 0; i < active.items.size(); i++) {
                 // Options items are hit-tested against the main menu rectangles, so the options
                 // share the first button positions on screen.
                 if (mainItemRects[i].contains(x, y)) {
                     System.err.println("i:" + i);
-                    MenuItem item = (MenuItem) root.items.elementAt(i);
+                    MenuItem item = (MenuItem) active.items.elementAt(i);
                     ListCursor list = (ListCursor) item;
                     // A tap toggles a two-valued cursor between 0 and 1. Any other value is left
                     // as it is.
@@ -538,11 +538,11 @@ public final class MenuScreen extends BaseScreen implements Listener {
                     }
                     
                     if (secondCommand != null) {
-                        root.handleCommand(secondCommand);
-                        resetScroll(root);
+                        active.handleCommand(secondCommand);
+                        resetScroll(active);
                     } else if (firstCommand != null) {
-                        root.handleCommand(firstCommand);
-                        resetScroll(root);
+                        active.handleCommand(firstCommand);
+                        resetScroll(active);
                     }
                     applySetting(item);
                 }
@@ -552,98 +552,98 @@ public final class MenuScreen extends BaseScreen implements Listener {
         // The back button pops every screen except the main menu, where there is nothing to go
         // back to.
         if (backRect.contains(x, y)) {
-            if (root != mainMenu) {
-                root.reset();
+            if (active != mainMenu) {
+                active.reset();
             }
         }
 
-        if (root == textScreen) {
-            root.next();
+        if (active == textScreen) {
+            active.next();
         }
     }
 
     public final void onKeyPressed(int key) {
-        // While a text editor is in editing mode, keys are mapped with toGameAction instead of
+        // While a text editor is in editing mode, keys are mapped with normalizeKeyCode instead of
         // getGameAction, and the navigation cases ignore them.
-        boolean menu = popup == null || !popup.editing;
+        boolean menu = editingField == null || !editingField.editing;
         int action = menu ? Display2.getInstance().getGameAction(key) : Display2.getInstance().normalizeKeyCode(key);
-        Sequence root = rootStack.root();
+        Sequence active = rootStack.active();
         // Text and about screens page with left and right (actions 2 and 5). Up and down move the
         // selection only on the other screens.
-        boolean showTextHelp = root != textScreen && root != aboutScreen;
-        boolean paging = root == textScreen || root == aboutScreen;
+        boolean showTextHelp = active != textScreen && active != aboutScreen;
+        boolean paging = active == textScreen || active == aboutScreen;
         switch (action) {
             // Integer.MIN_VALUE is treated as a back key and sends command 2.
             case Integer.MIN_VALUE:
-                root.handleCommand(new IntValue(2));
-                resetScroll(root);
+                active.handleCommand(new IntValue(2));
+                resetScroll(active);
                 break;
 
             case -8:
-                root.handleCommand(new IntValue(9));
+                active.handleCommand(new IntValue(9));
                 break;
 
             case -7:
                 if (thirdCommand != null) {
-                    root.handleCommand(thirdCommand);
-                    resetScroll(root);
+                    active.handleCommand(thirdCommand);
+                    resetScroll(active);
                 }
                 break;
 
             case -6:
                 if (firstCommand != null) {
-                    root.handleCommand(firstCommand);
-                    resetScroll(root);
+                    active.handleCommand(firstCommand);
+                    resetScroll(active);
                 }
                 break;
 
             case -5:
                 if (secondCommand != null) {
-                    root.handleCommand(secondCommand);
-                    resetScroll(root);
+                    active.handleCommand(secondCommand);
+                    resetScroll(active);
                     break;
                 }
                 if (firstCommand != null) {
-                    root.handleCommand(firstCommand);
-                    resetScroll(root);
+                    active.handleCommand(firstCommand);
+                    resetScroll(active);
                 }
                 break;
 
             case 1:
                 if (menu && showTextHelp) {
-                    root.previous();
+                    active.previous();
                 }
                 break;
 
             case 2:
                 if (menu) {
                     if (paging) {
-                        root.previous();
+                        active.previous();
                         break;
                     }
-                    root.handleCommand(new IntValue(8));
+                    active.handleCommand(new IntValue(8));
                 }
                 break;
 
             case 5:
                 if (menu) {
                     if (paging) {
-                        root.next();
+                        active.next();
                         break;
                     }
-                    root.handleCommand(new IntValue(7));
+                    active.handleCommand(new IntValue(7));
                 }
                 break;
 
             case 6:
                 if (menu && showTextHelp) {
-                    root.next();
+                    active.next();
                 }
                 break;
 
             default:
-                if (popup != null) {
-                    popup.predictor.handleKey(key);
+                if (editingField != null) {
+                    editingField.predictor.handleKey(key);
                 }
                 break;
         }
@@ -669,11 +669,11 @@ public final class MenuScreen extends BaseScreen implements Listener {
         thirdEffect = null;
         secondEffect = null;
 
-        if (rootStack.root() != null) {
+        if (rootStack.active() != null) {
             firstCommand = null;
             secondCommand = null;
             thirdCommand = null;
-            Vector commands = rootStack.root().getCurrentList();
+            Vector commands = rootStack.active().getCommands();
             // Commands are mapped by count. With three or more, the first three are used in order.
             // With two, the second one goes to the third slot, so secondCommand stays null and
             // select falls back to firstCommand.
@@ -697,8 +697,8 @@ public final class MenuScreen extends BaseScreen implements Listener {
                 } else {
                     firstEffect = new Countdown(0, Config.screenHeight + 18, 0, Config.screenHeight, 5, false);
                 }
-                // effects is created in loadAssets, so updateCommands must not run before
-                // loadAssets has been called.
+                // effects is created in onShow, so updateCommands must not run before
+                // onShow has been called.
                 effects.addElement(firstEffect);
             }
 
@@ -754,8 +754,8 @@ public final class MenuScreen extends BaseScreen implements Listener {
             Config.playerNames[i] = StringTable.lookup("PLAYER" + i, Config.languages[language]);
             Config.playerNames[i] = Config.playerNames[i].toUpperCase();
         }
-        // Localizer.release is called after every batch of lookups, so each later get has to load
-        // its strings again.
+        // StringTable.clearCache is called after every batch of lookups, so each later lookup has to
+        // load its strings again.
         StringTable.clearCache();
     }
 
@@ -783,14 +783,14 @@ public final class MenuScreen extends BaseScreen implements Listener {
     }
 
     private void paintMenu(Graphics2 graphics, boolean singleItem) {
-        Sequence root = rootStack.root();
-        if (root == null) {
+        Sequence active = rootStack.active();
+        if (active == null) {
             return;
         }
         int width = Config.cardAreaWidth;
         int x = Config.margin;
         int y = Config.bottomHeight;
-        Renderer.drawBanner(graphics, getMenuTitle(root), x, y, width, 24, 638207, 5013719, 255);
+        Renderer.drawBanner(graphics, getMenuTitle(active), x, y, width, 24, 638207, 5013719, 255);
         if (!singleItem) {
             y += 21;
         } else {
@@ -799,21 +799,21 @@ public final class MenuScreen extends BaseScreen implements Listener {
         Renderer.drawPanel(graphics, Config.margin, Config.bottomHeight, Config.cardAreaWidth, Config.playAreaHeight + 25);
         if (singleItem) {
             // Show the current page only, with arrows towards the neighbouring pages
-            Renderer.drawItem(graphics, (MenuItem) root.items.elementAt(root.getIndex()), x, y, false);
+            Renderer.drawItem(graphics, (MenuItem) active.items.elementAt(active.getIndex()), x, y, false);
             int arrowWidth = Renderer.tileGrid.getCellWidth();
             // The left arrow is shown only when there is a previous page, and the right arrow only
             // when there is a next page.
-            if (root.items.size() > 0 && root.getIndex() > 0) {
+            if (active.items.size() > 0 && active.getIndex() > 0) {
                 // The arrows are centred in a 43-pixel band below the menu top.
                 Renderer.tileGrid.paintCell(graphics, x + (Config.tick & 3), Config.bottomHeight + (43 - Renderer.tileGrid.getCellHeight()) / 2, 0);
             }
-            if (root.items.size() > 0 && root.getIndex() < root.items.size() - 1) {
+            if (active.items.size() > 0 && active.getIndex() < active.items.size() - 1) {
                 Renderer.tileGrid.paintCell(graphics, x - (Config.tick & 3) + Config.cardAreaWidth - arrowWidth, Config.bottomHeight + (43 - Renderer.tileGrid.getCellHeight()) / 2, 1);
             }
             return;
         }
-        for (int i = 0; i < root.items.size(); i++) {
-            MenuItem item = (MenuItem) root.items.elementAt(i);
+        for (int i = 0; i < active.items.size(); i++) {
+            MenuItem item = (MenuItem) active.items.elementAt(i);
             Renderer.drawItem(graphics, item, x, y, true);
             y += Renderer.itemHeight(item) + 25;
         }
@@ -844,19 +844,19 @@ public final class MenuScreen extends BaseScreen implements Listener {
         if (sequence == textScreen) {
             // The text screen takes its title from the help entry that is currently selected. The
             // item id is used directly as an index into menuLabels.
-            return menuLabels[((MenuItem) helpMenu.items.elementAt(helpMenu.getIndex())).getIndex()];
+            return menuLabels[((MenuItem) helpMenu.items.elementAt(helpMenu.getIndex())).getId()];
         }
         return "";
     }
 
-    public final String getTitle(MenuItem item) {
+    public final String getItemLabel(MenuItem item) {
         // Item ids are indices into menuLabels and must stay below menuIds.length, which is 31.
-        return menuLabels[item.getIndex()];
+        return menuLabels[item.getId()];
     }
 
-    public final String getHint(MenuItem item) {
+    public final String getValueLabel(MenuItem item) {
         String label;
-        switch (item.getIndex()) {
+        switch (item.getId()) {
             case 12:
                 // The sound value indexes soundIds, which maps it to the ON or OFF label.
                 label = menuLabels[soundIds[((ListCursor) item).getValue()]];
@@ -893,8 +893,8 @@ public final class MenuScreen extends BaseScreen implements Listener {
         }
     }
 
-    public final void onShow(MenuItem item) {
-        int id = item.getIndex();
+    public final void onItemSelected(MenuItem item) {
+        int id = item.getId();
         switch (id) {
             case 4: {
                 String text = StringTable.lookup("ABOUT", Config.languages[Prefs.language]);
@@ -906,7 +906,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
                 Display2.getInstance().quit();
                 break;
             case 8:
-                exitGame();
+                startQuickPlay();
                 break;
             case 15: {
                 String text = StringTable.lookup("HELP_OVERVIEW", Config.languages[Prefs.language]);
@@ -1025,10 +1025,10 @@ public final class MenuScreen extends BaseScreen implements Listener {
         }
     }
 
-    private static void exitGame() {
+    private static void startQuickPlay() {
         ScreenManager session = ScreenManager.getInstance();
         // A new game always starts with the default rules and players created by
-        // Config.createPlayers(2), with 2 also passed to GameOptions.
+        // Config.getString(2), with 2 also passed to Tag.
         Tag options = new Tag(Tag.defaultId, Config.getString(2), 2);
         session.settings = options;
         ScreenManager.getInstance().reset();

@@ -6,20 +6,20 @@ package unnamed;
 public final class PendingSetting extends Option {
     private volatile boolean pending;
     private int value;
-    private int slot;
+    private int action;
 
     public PendingSetting(String label, int initialValue) {
         super(label, 1);
     }
 
     /**
-     * Each select allows exactly one commit, which then writes the value to the chosen slot.
+     * Each select allows exactly one commit, which then applies the value for the selected action.
      */
     public final void commit(int selectedIndex) {
         if (this.pending) {
             this.value = selectedIndex;
             this.pending = false;
-            this.parent.apply(this.slot, this.value);
+            this.seat.apply(this.action, this.value);
         }
     }
 
@@ -27,8 +27,8 @@ public final class PendingSetting extends Option {
         return this.pending;
     }
 
-    public final void select(int slot) {
-        this.slot = slot;
+    public final void select(int action) {
+        this.action = action;
         this.pending = true;
     }
 }

@@ -260,19 +260,19 @@ public class Player2 implements Comparator
 		VolumeAdapter.sortVector(this.hand, this);
 	}
 
-	public final void apply(final int key, final int token)
+	public final void apply(final int action, final int choice)
 	{
 		final Table table;
-		switch (key)
+		switch (action)
 		{
 			case 5:
 				table = Table.instance;
-				table.setContract(token);
+				table.setContract(choice);
 				this.done = true;
 				break;
 			case 8:
 				// -100 marks a pass: a null card is recorded.
-				if (token == -100)
+				if (choice == -100)
 				{
 					table = Table.instance;
 					table.recordMove(null, this);
@@ -280,8 +280,8 @@ public class Player2 implements Comparator
 					break;
 				}
 
-				// token indexes playOptions, which setAction must have filled for action 8.
-				Tile playedCard = (Tile) this.playOptions.elementAt(token);
+				// choice indexes playOptions, which setAction must have filled for action 8.
+				Tile playedCard = (Tile) this.playOptions.elementAt(choice);
 				this.hand.removeElement(playedCard);
 
 				table = Table.instance;
@@ -293,9 +293,9 @@ public class Player2 implements Comparator
 		}
 	}
 
-	public final int evaluate(final int optionsFlags)
+	public final int evaluate(final int action)
 	{
-		switch (optionsFlags)
+		switch (action)
 		{
 			case 5:
 				return DiscardChooser.getInstance().chooseCategory(this);

@@ -3,7 +3,7 @@ package unnamed;
 public final class Renderer {
 	public static void drawSlot(Graphics2 g, Slot slot, int x, int y, boolean selected) {
 		if (selected) {
-			// Selection highlight cycles through cardImages by tick, animating the fill.
+			// Selection highlight cycles through gradientColors by tick, animating the fill.
 			g.setColor(Config.gradientColors[Config.tick % Config.gradientColors.length]);
 			g.fillRect(x, y, Config.slotWidth4, 18);
 		}
@@ -13,7 +13,7 @@ public final class Renderer {
 		g.setFont(Config.fontMedium);
 		g.drawText(slot.getLabel(), x + Config.slotWidth4 / 2, y, 17);
 		g.setFont(Config.fontMedium);
-		g.drawText(slot.owner.getHint(slot), x + Config.slotWidth4, y, 24);
+		g.drawText(slot.owner.getValueLabel(slot), x + Config.slotWidth4, y, 24);
 	}
 
 	public static void drawMenu(Graphics2 g, Menu list, int x, int y) {
@@ -53,7 +53,7 @@ public final class Renderer {
 				g.drawText(item.getLabel(), x + Config.slotWidth3 / 2, y, 17);
 				if (textEdit.editing) {
 					String contents = textEdit.getContents();
-					// Caret x is the right edge of the centred text: (colWidth + textWidth) / 2,
+					// Caret x is the right edge of the centred text: (editorWidth + textWidth) / 2,
 					// e.g. (100 + 40) / 2 = 70.
 					int n = (Config.slotWidth3 + Config.fontMedium.measureWidth(contents)) / 2;
 					g.setFont(Config.fontMedium);
@@ -92,7 +92,7 @@ public final class Renderer {
 				g.setFont(Config.fontMedium);
 				g.drawText(list.getLabel(), x + Config.slotWidth2 / 2, y, 17);
 				g.setFont(Config.fontMedium);
-				g.drawText(list.getHint(), x + Config.slotWidth2 / 2, y + 17, 17);
+				g.drawText(list.getValueLabel(), x + Config.slotWidth2 / 2, y + 17, 17);
 				break;
 			}
 			default: {

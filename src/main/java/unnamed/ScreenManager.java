@@ -6,9 +6,9 @@ package unnamed;
 public final class ScreenManager {
     private static ScreenManager instance;
     public Tag settings;
-    private Option[] slots = new Option[4];
+    private Option[] options = new Option[4];
 
-    public PendingSetting leadReel;
+    public PendingSetting humanOption;
 
     public boolean started = false;
 
@@ -79,24 +79,24 @@ public final class ScreenManager {
 
         for (int i = 0; i < 4; i++) {
             if (i == 0) {
-                // Slot 0 holds the PendingSetting, slots 1-3 are lanes
+                // Seat 0 gets the PendingSetting the screen commits, seats 1-3 the computer Lanes
                 PendingSetting pendingSetting = new PendingSetting(Config.playerNames[0], 1);
 
-                slots[0] = pendingSetting;
+                options[0] = pendingSetting;
             } else {
-                slots[i] = new Lane(Config.playerNames[i], -1);
+                options[i] = new Lane(Config.playerNames[i], -1);
             }
 
-            // Bind each slot to its pile
-            Option slot = slots[i];
+            // Bind each option to its seat
+            Option option = options[i];
             Player2 player = Table.instance.getPile(i);
-            slot.parent = player;
-            player.setOption(slot);
+            option.seat = player;
+            player.setOption(option);
             // Piles start disabled.
             player.setPendingAck(false);
         }
 
-        // The cast holds because slot 0 was just filled with a PendingSetting.
-        leadReel = (PendingSetting) slots[0];
+        // The cast holds because option 0 was just filled with a PendingSetting.
+        humanOption = (PendingSetting) options[0];
     }
 }

@@ -8,15 +8,15 @@ import java.util.Vector;
  */
 public final class Sequence {
   public Vector items;
-  private Sequence parent;
-  private Sequence link;
+  private Sequence child;
+  private Sequence returnTo;
   private int index;
   private boolean looping = false;
 
   public Sequence() {
     this.items = new Vector();
-    this.parent = null;
-    this.link = null;
+    this.child = null;
+    this.returnTo = null;
     this.index = -1;
   }
 
@@ -29,7 +29,7 @@ public final class Sequence {
    */
   public final void append(MenuItem menuItem) {
     this.items.addElement(menuItem);
-    menuItem.setListener(this);
+    menuItem.setMenu(this);
     if (this.index == -1) {
       this.index = 0;
     }
@@ -45,24 +45,24 @@ public final class Sequence {
   }
 
   public final void clear() {
-    this.parent = null;
+    this.child = null;
     this.items.removeAllElements();
     this.index = -1;
   }
 
-  public final void setLink(Sequence sequence) {
-    this.link = sequence;
+  public final void setReturnTo(Sequence sequence) {
+    this.returnTo = sequence;
   }
 
-  public final void setParent(Sequence sequence) {
-    this.parent = sequence;
+  public final void setChild(Sequence sequence) {
+    this.child = sequence;
   }
 
   /**
-   * Explicitly setting the cursor also detaches this sequence from its parent.
+   * Explicitly setting the cursor also closes the sequence opened on top of this one.
    */
   public final void setIndex(int index) {
-    this.parent = null;
+    this.child = null;
     this.index = index;
   }
 
@@ -91,13 +91,13 @@ public final class Sequence {
   }
 
   /**
-   * Navigation always moves the cursor of the root sequence, not this one.
+   * Navigation always moves the cursor of the active sequence, the last one opened, not this one.
    */
   public final void next() {
     Sequence sequence = this;
 
-    while (sequence.parent != null) {
-      sequence = sequence.parent;
+    while (sequence.child != null) {
+      sequence = sequence.child;
     }
 
     sequence.move(1);
@@ -106,16 +106,16 @@ public final class Sequence {
   public final void previous() {
     Sequence sequence = this;
 
-    while (sequence.parent != null) {
-      sequence = sequence.parent;
+    while (sequence.child != null) {
+      sequence = sequence.child;
     }
 
     sequence.move(-1);
   }
 
-  public final Sequence root() {
+  public final Sequence active() {
     Sequence sequence;
-    for (sequence = this; sequence.parent != null; sequence = sequence.parent) {
+    for (sequence = this; sequence.child != null; sequence = sequence.child) {
     }
     return sequence;
   }
@@ -125,24 +125,24 @@ public final class Sequence {
   }
 
   /**
-   * Delegates up to the root; the root then detaches its link's parent.
+   * Delegates down to the active sequence, which then closes itself in the sequence it returns to.
    */
   public final void reset() {
-    if (this.parent != null) {
-      this.parent.reset();
+    if (this.child != null) {
+      this.child.reset();
       return;
     }
 
-    if (this.link != null) {
-      this.link.parent = null;
+    if (this.returnTo != null) {
+      this.returnTo.child = null;
     }
   }
 
   /**
    * Returns an empty vector rather than null when nothing is selected. A type-2 command is
-   * appended whenever a link is set.
+   * appended whenever there is a sequence to return to.
    */
-  public final Vector getCurrentList() {
+  public final Vector getCommands() {
     Vector actions = null;
     if (this.index >= 0) {
       MenuItem menuItem = (MenuItem) this.items.elementAt(this.index);
@@ -152,7 +152,7 @@ public final class Sequence {
       actions = new Vector(0, 1);
     }
 
-    if (this.link != null) {
+    if (this.returnTo != null) {
       actions.addElement(new IntValue(2));
     }
 

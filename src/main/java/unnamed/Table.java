@@ -150,7 +150,7 @@ public final class Table extends FlagTask {
                 }
 
                 this.activePile = this.sourcePile;
-                // A seat that needs input gets a select menu once; inputPending is cleared so it
+                // A seat that needs input gets a select menu once; setAction sets acted, so it
                 // is not asked again.
                 if (this.activePile.setAction((byte) 5)) {
                     this.notifyPileUpdate(this.activePile);

@@ -21,15 +21,15 @@ public class TableCard
 	}
 
 	/**
-	 * The sequence is appended before the listener is given it.
+	 * The sequence learns where to return to before the menu opens it.
 	 */
-	public final void notifyChanged() {
-		super.notifyChanged();
+	public final void notifySelected() {
+		super.notifySelected();
 		if (this.sequence != null) {
-			this.sequence.setLink(this.listener);
+			this.sequence.setReturnTo(this.menu);
 		}
-		if (this.listener != null) {
-			this.listener.setParent(this.sequence);
+		if (this.menu != null) {
+			this.menu.setChild(this.sequence);
 		}
 	}
 }

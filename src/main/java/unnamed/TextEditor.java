@@ -59,7 +59,7 @@ public final class TextEditor extends TableCard implements TextInput {
         }
 
         editing = state;
-        notifyOwner();
+        notifyChanged();
     }
 
     /**

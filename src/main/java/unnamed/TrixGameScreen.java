@@ -318,7 +318,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 */
 	private void layoutMainMenu() {
 		Sequence temp;
-		if ((temp = this.mainMenu.root()) == null) {
+		if ((temp = this.mainMenu.active()) == null) {
 			return;
 		}
 		// Centers a 180 pixel wide menu column: a 360 pixel screen gives x = 90.
@@ -416,7 +416,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		if (inMenu && !repaintNeeded) {
 			g.drawImage(backBuffer, Config.screenWidth >> 1, Config.screenHeight >> 1, 3);
 			Sequence temp;
-			if ((temp = this.mainMenu.root()) != null) {
+			if ((temp = this.mainMenu.active()) != null) {
 				int i = (Config.screenWidth - 180) / 2;
 				if (temp == this.mainMenu) {
 					final int h = 43 * (this.mainMenu.items.size() + 1);
@@ -435,7 +435,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 					final MenuItem m = (MenuItem) this.mainMenu.items.elementAt(this.mainMenu.getIndex());
 					int w = Config.cardAreaWidth - (Renderer.arrowLeft.image.getWidth() << 1);
 					int startX = (Config.screenWidth - w) / 2;
-					switch (m.getIndex()) {
+					switch (m.getId()) {
 					case 2: {
 						int h = this.backCardImage.image.getHeight() + 50;
 						int posY = (Config.screenHeight - h) / 2;
@@ -875,17 +875,17 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		if (inMenu) {
 			System.err.println("k3");
 			// Inside the pause menu, context is the main menu or whichever sub menu is open.
-			if (this.mainMenu != null && this.mainMenu.root() == this.mainMenu) {
+			if (this.mainMenu != null && this.mainMenu.active() == this.mainMenu) {
 				context = this.mainMenu;
 			} else {
-				context = this.mainMenu.root();
+				context = this.mainMenu.active();
 			}
 		} else if (this.choiceMenu != null && this.controller != null && controller.isPending())
 			context = this.choiceMenu;
 		else if (this.cardMenu != null && this.controller != null && controller.isPending())
 			context = this.cardMenu;
 
-		// if in dialogScreen we cancel
+		// a running dialog is cancelled
 		if (this.dialog != null) {
 			this.dialog.cancel();
 		} else if (this.startDialog != null) {
@@ -917,16 +917,16 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 					// through a command.
 					if (j == 2) {
 						MenuItem x = (MenuItem) context.items.elementAt(j);
-						switch (x.getIndex()) {
+						switch (x.getId()) {
 						case 4:
 							SoundPlayer.setVolume(false);
 							Prefs.soundLevel = 1;
-							x.setIndex(5);
+							x.setId(5);
 							break;
 						case 5:
 							SoundPlayer.setVolume(true);
 							Prefs.soundLevel = 0;
-							x.setIndex(4);
+							x.setId(4);
 							break;
 						default:
 							break;
@@ -1020,11 +1020,11 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		boolean cardMenuActive = false;
 		int k = Display2.getInstance().getGameAction(key);
 		if (this.inMenu) {
-			if (this.mainMenu != null && this.mainMenu.root() == this.mainMenu) {
+			if (this.mainMenu != null && this.mainMenu.active() == this.mainMenu) {
 				context = this.mainMenu;
 				isMenu = true;
 			} else {
-				context = this.mainMenu.root();
+				context = this.mainMenu.active();
 			}
 		} else if (this.choiceMenu != null && this.controller != null && controller.isPending()) {
 			context = this.choiceMenu;
@@ -1195,7 +1195,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 */
 	public final boolean startGame() {
 		this.table = Table.instance;
-		this.controller = ScreenManager.getInstance().leadReel;
+		this.controller = ScreenManager.getInstance().humanOption;
 		this.seats = new Player2[4];
 		Config.tick = 0;
 		this.seats[0] = this.table.getPile(0);
@@ -1340,7 +1340,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		this.musicStopPending = true;
 		switch (b) {
 		case 5:
-			if (this.controller == null || hand != controller.parent)
+			if (this.controller == null || hand != controller.seat)
 				break;
 			this.choiceMenu = new Sequence();
 			for (int i = 0; i < hand.getBidOptions().size(); i++) {
@@ -1363,7 +1363,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			if (this.phase != 6) {
 				this.setPhase(6);
 			}
-			if (this.controller == null || hand != controller.parent) {
+			if (this.controller == null || hand != controller.seat) {
 				this.selectedCards = null;
 				break;
 			}
@@ -1509,13 +1509,13 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	}
 
 	/**
-	 * Only main menu items have titles, taken by item index from resumeLabels; any lookup failure
+	 * Only main menu items have titles, taken by item id from resumeLabels; any lookup failure
 	 * returns an empty string.
 	 */
-	public final String getTitle(final MenuItem pl) {
+	public final String getItemLabel(final MenuItem item) {
 		try {
-			if (pl.getListener() == this.mainMenu) {
-				return this.resumeLabels[pl.getIndex()];
+			if (item.getMenu() == this.mainMenu) {
+				return this.resumeLabels[item.getId()];
 			}
 			return "";
 		} catch (Exception ex) {
@@ -1523,28 +1523,28 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		}
 	}
 
-	public final void onHide(final MenuItem menuItem) {
+	public final void onItemChanged(final MenuItem menuItem) {
 	}
 
-	public final String getHint(final MenuItem menuItem) {
+	public final String getValueLabel(final MenuItem menuItem) {
 		return "";
 	}
 
 	/**
-	 * Called when an item is picked: choice and card menus send the item index to the controller
+	 * Called when an item is picked: choice and card menus send the item id to the controller
 	 * and close; main menu indices resume, quit or toggle sound.
 	 */
-	public final void onShow(final MenuItem pl) {
-		if (pl.getListener() == this.choiceMenu) {
-			this.controller.commit(pl.getIndex());
+	public final void onItemSelected(final MenuItem item) {
+		if (item.getMenu() == this.choiceMenu) {
+			this.controller.commit(item.getId());
 			this.choiceMenu = null;
 			return;
-		} else if (pl.getListener() == this.cardMenu) {
-			this.controller.commit(pl.getIndex());
+		} else if (item.getMenu() == this.cardMenu) {
+			this.controller.commit(item.getId());
 			this.cardMenu = null;
 			return;
-		} else if (pl.getListener() == this.mainMenu) {
-			switch (pl.getIndex()) {
+		} else if (item.getMenu() == this.mainMenu) {
+			switch (item.getId()) {
 			case 0:
 				this.inMenu = false;
 				this.updateSoftKeys();
@@ -1556,12 +1556,12 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			case 4:
 				SoundPlayer.setVolume(false);
 				Prefs.soundLevel = 1;
-				pl.setIndex(5);
+				item.setId(5);
 				return;
 			case 5:
 				SoundPlayer.setVolume(true);
 				Prefs.soundLevel = 0;
-				pl.setIndex(4);
+				item.setId(4);
 				return;
 			default:
 				break;
@@ -1605,7 +1605,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	private void updateSoftKeys() {
 		Sequence cMenu = null;
 		if (this.inMenu) {
-			cMenu = this.mainMenu.root();
+			cMenu = this.mainMenu.active();
 		} else if (this.choiceMenu != null) {
 			cMenu = this.choiceMenu;
 		} else if (this.cardMenu != null) {
@@ -1616,7 +1616,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		softRight = null;
 		if (cMenu != null) {
 			Vector currentCommands;
-			if ((currentCommands = cMenu.root().getCurrentList()).size() >= 3) {
+			if ((currentCommands = cMenu.active().getCommands()).size() >= 3) {
 				this.softLeft = (IntValue) currentCommands.elementAt(0);
 				this.softMid = (IntValue) currentCommands.elementAt(1);
 				this.softRight = (IntValue) currentCommands.elementAt(2);

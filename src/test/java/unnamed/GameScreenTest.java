@@ -35,7 +35,7 @@ class GameScreenTest {
         assertTrue(seat.setAction((byte) 8));
         screen.startSelectMenu(seat);
         assertFalse(seat.update((byte) 8));
-        assertTrue(ScreenManager.getInstance().leadReel.isPending());
+        assertTrue(ScreenManager.getInstance().humanOption.isPending());
     }
 
     @Test
@@ -68,7 +68,7 @@ class GameScreenTest {
     @Test
     void aGameIsPlayedByTapsAlone() throws Exception {
         TrixGameScreen screen = Emulator.quickPlay();
-        PendingSetting human = ScreenManager.getInstance().leadReel;
+        PendingSetting human = ScreenManager.getInstance().humanOption;
         Player2 seat = Table.instance.getPile(0);
         Tile played = null;
         boolean dimmedTapped = false;
@@ -132,12 +132,12 @@ class GameScreenTest {
             Emulator.press(DOWN);
         }
         Emulator.press(FIRE);
-        assertSame(sub, pause.root(), "last trick opens by keys");
+        assertSame(sub, pause.active(), "last trick opens by keys");
         Emulator.tap(590, 40);
-        assertSame(pause, pause.root(), "back returns to the pause menu");
+        assertSame(pause, pause.active(), "back returns to the pause menu");
         Emulator.tap(320, 250);
-        assertSame(sub, pause.root(), "game progress opens by a tap");
-        assertEquals(3, ((MenuItem) pause.items.elementAt(pause.getIndex())).getIndex());
+        assertSame(sub, pause.active(), "game progress opens by a tap");
+        assertEquals(3, ((MenuItem) pause.items.elementAt(pause.getIndex())).getId());
         Emulator.tap(590, 40);
         Emulator.tap(320, 78);
         assertEquals(Boolean.FALSE, Emulator.field(screen, "inMenu"), "resume closes the menu");

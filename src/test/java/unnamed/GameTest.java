@@ -64,13 +64,13 @@ class GameTest {
         return Table.instance;
     }
 
-    /** Answers seat 0's pending choice the way TrixGameScreen.onShow(MenuItem) does. */
+    /** Answers seat 0's pending choice the way TrixGameScreen.onItemSelected(MenuItem) does. */
     static void answerHuman() {
-        PendingSetting human = ScreenManager.getInstance().leadReel;
+        PendingSetting human = ScreenManager.getInstance().humanOption;
         if (!human.isPending()) {
             return;
         }
-        Player2 seat = human.parent;
+        Player2 seat = human.seat;
         if (seat.action == 5) {
             human.commit(((Integer) seat.getBidOptions().firstElement()).intValue());
         } else {

@@ -29,11 +29,11 @@ class MenuTest {
     }
 
     static Sequence root(MenuScreen screen) throws Exception {
-        return ((Sequence) Emulator.field(screen, "rootStack")).root();
+        return ((Sequence) Emulator.field(screen, "rootStack")).active();
     }
 
     static String label(MenuScreen screen, int id) {
-        return screen.getTitle(new MenuItem(screen, id, null));
+        return screen.getItemLabel(new MenuItem(screen, id, null));
     }
 
     @Test
@@ -65,7 +65,7 @@ class MenuTest {
         assertSame(Emulator.field(menu, "optionsMenu"), root(menu));
         ListCursor sound = (ListCursor) Emulator.field(menu, "soundItem");
         ListCursor language = (ListCursor) Emulator.field(menu, "languageItem");
-        assertEquals("إيقاف", menu.getHint(sound));
+        assertEquals("إيقاف", menu.getValueLabel(sound));
         assertEquals(1, language.getValue(), "the first-run pick shows as Arabic");
 
         Emulator.press(LEFT);
@@ -74,7 +74,7 @@ class MenuTest {
         Emulator.press(DOWN);
         Emulator.press(LEFT);
         assertEquals("QUICK PLAY", label(menu, 0));
-        assertEquals("ON", menu.getHint(sound));
+        assertEquals("ON", menu.getValueLabel(sound));
         Emulator.tap(75, 260);
         assertEquals(1, sound.getValue(), "a tap toggles the value");
         assertFalse(SoundPlayer.isAudible());
