@@ -27,9 +27,9 @@ public final class Config {
 	/**
 	 * Packed 0xRRGGBB values, as setColor takes them.
 	 */
-	public static final int[] colors = { 4194384, 1265664, 5242880, 2631720, 16777215 };
+	public static final int[] boxFills = { 4194384, 1265664, 5242880, 2631720, 16777215 };
 
-	public static final int[] paletteDark = { 11571440, 11534231, 16750487, 13355979, 0 };
+	public static final int[] boxLines = { 11571440, 11534231, 16750487, 13355979, 0 };
 
 	/**
 	 * Rises then steps back down, so cycling through the ten entries wraps without a jump.
@@ -37,7 +37,7 @@ public final class Config {
 	public static final int[] gradientColors = { 638207, 2147071, 3853055, 5624319, 7198975, 8445439,
 		7198975, 5624319, 3853055, 2147071 };
 
-	public static final Point centerOffset = new Point(0, 96);
+	public static final Point footerPosition = new Point(0, 96);
 
 	/**
 	 * Each seat table below has four entries, matching the four playerNames.
@@ -49,21 +49,21 @@ public final class Config {
 		new Point(-280, -20)
 	};
 
-	public static final Point[] handPositions = {
+	public static final Point[] deckPositions = {
 		new Point(-18, 38),
 		new Point(46, -45),
 		new Point(-18, -102),
 		new Point(-80, -45)
 	};
 
-	public static final Point[] meldPositions = {
+	public static final Point[] suitPositions = {
 		new Point(-100, -65),
 		new Point(-50, -65),
 		new Point(50, -65),
 		new Point(100, -65)
 	};
 
-	public static final Point[] discardPositions = {
+	public static final Point[] bubblePositions = {
 		new Point(20, 35),
 		new Point(150, -15),
 		new Point(-33, 13),
@@ -77,48 +77,48 @@ public final class Config {
 		new Point(-70, -23)
 	};
 
-	public static final Point[] pilePositions = {
+	public static final Point[] seatPositions = {
 		new Point(-60, 94),
 		new Point(230, 30),
 		new Point(40, -105),
 		new Point(-230, 30)
 	};
 
-	public static final Point[] tablePositions = {
+	public static final Point[] namePositions = {
 		new Point(-25, 90),
 		new Point(230, -70),
 		new Point(-70, -100),
 		new Point(-230, -43)
 	};
 
-	public static final Point[] mirrorPositions = {
+	public static final Point[] trickPilePositions = {
 		new Point(25, 90),
 		new Point(230, -36),
 		new Point(18, -100),
 		new Point(-230, 43)
 	};
 
-	public static final Point[][] bubbleOffsets = {
+	public static final Point[][] arrowOffsets = {
 		{ new Point(2, 0), new Point(0, 8), new Point(12, 0) },
 		{ new Point(-2, 0), new Point(0, -8), new Point(-12, 0) },
 		{ new Point(2, 0), new Point(0, -8), new Point(12, 0) },
 		{ new Point(2, 0), new Point(0, 8), new Point(12, 0) } };
 
-	public static final Point[] scorePositions = {
+	public static final Point[] messagePositions = {
 		new Point(-70, 75),
 		new Point(200, 25),
 		new Point(-70, -85),
 		new Point(-233, -25)
 	};
 
-	public static final Point[] sizeOffsets = {
+	public static final Point[] trickPileSteps = {
 		new Point(3, 0),
 		new Point(0, 3),
 		new Point(2, 0),
 		new Point(0, 3)
 	};
 
-	public static final Point[] shadowOffsets = {
+	public static final Point[] cardSteps = {
 		new Point(45, 0),
 		new Point(0, 8),
 		new Point(8, 0),
@@ -143,27 +143,27 @@ public final class Config {
 		};
 	}
 
-	public static final Point dealerOffset = new Point(2, 21);
+	public static final Point suitOffset = new Point(2, 21);
 
-	public static final Point dragOffset = new Point(3, 4);
+	public static final Point rankOffset = new Point(3, 4);
 
-	public static final Point nameOffset = new Point(-12, 0);
+	public static final Point deckShadowOffset = new Point(-12, 0);
 
 	public static int margin = 6;
-	public static int bottomHeight = 90;
+	public static int menuTop = 90;
 	/**
 	 * Evaluated at class load while screenWidth is still 0, giving -12 until setScreenSize runs;
 	 * halfScreenWidth is likewise 0.
 	 */
-	public static int cardAreaWidth = screenWidth - (margin << 1);
-	public static int playAreaHeight = 150;
+	public static int menuWidth = screenWidth - (margin << 1);
+	public static int menuHeight = 150;
 
-	public static int slotWidth1 = cardAreaWidth;
-	public static int slotWidth2 = cardAreaWidth;
-	public static int slotWidth3 = cardAreaWidth;
-	public static int slotWidth4 = cardAreaWidth;
-	public static int slotWidth5 = cardAreaWidth;
-	public static int handHeight = playAreaHeight;
+	public static int itemWidth = menuWidth;
+	public static int listWidth = menuWidth;
+	public static int editorWidth = menuWidth;
+	public static int slotWidth = menuWidth;
+	public static int pageWidth = menuWidth;
+	public static int viewHeight = menuHeight;
 
 	public static int halfScreenWidth = screenWidth >> 1;
 
@@ -178,8 +178,8 @@ public final class Config {
 	}
 
 	/**
-	 * Recomputes every derived size. For 640 by 360: center 320,180, cardAreaWidth 628,
-	 * playAreaHeight 240.
+	 * Recomputes every derived size. For 640 by 360: center 320,180, menuWidth 628,
+	 * menuHeight 240.
 	 */
 	public static void setScreenSize(int width, int height) {
 		screenWidth = width;
@@ -191,18 +191,18 @@ public final class Config {
 
 		halfScreenWidth = screenWidth >> 1;
 		margin = 6;
-		bottomHeight = 90;
+		menuTop = 90;
 
-		cardAreaWidth = width - (margin << 1);
+		menuWidth = width - (margin << 1);
 
-		playAreaHeight = height - bottomHeight - 30;
+		menuHeight = height - menuTop - 30;
 
-		slotWidth1 = cardAreaWidth;
-		slotWidth2 = cardAreaWidth;
-		slotWidth3 = cardAreaWidth;
-		slotWidth4 = cardAreaWidth;
-		slotWidth5 = cardAreaWidth;
+		itemWidth = menuWidth;
+		listWidth = menuWidth;
+		editorWidth = menuWidth;
+		slotWidth = menuWidth;
+		pageWidth = menuWidth;
 
-		handHeight = playAreaHeight;
+		viewHeight = menuHeight;
 	}
 }

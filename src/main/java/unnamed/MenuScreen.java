@@ -212,21 +212,21 @@ public final class MenuScreen extends BaseScreen implements Listener {
         Sequence sequence = helpMenu;
         helpRects = new Rect[sequence.items.size()];
         int x = Config.margin;
-        int y = Config.bottomHeight + 25;
+        int y = Config.menuTop + 25;
         for (int i = 0; i < helpRects.length; i++) {
             MenuItem menuItem = (MenuItem) sequence.items.elementAt(i);
             // The hit box starts 10 pixels above the row baseline and is 23 pixels high.
-            helpRects[i] = new Rect(x, y - 10, Config.slotWidth1, 23);
+            helpRects[i] = new Rect(x, y - 10, Config.itemWidth, 23);
             y += (Renderer.itemHeight(menuItem) + 25);
         }
 
         sequence = optionsMenu;
         optionRects = new Rect[sequence.items.size()];
         x = Config.margin;
-        y = Config.bottomHeight + 25;
+        y = Config.menuTop + 25;
         for (int i = 0; i < optionRects.length; i++) {
             MenuItem menuItem = (MenuItem) sequence.items.elementAt(i);
-            optionRects[i] = new Rect(x, y - 10, Config.slotWidth1, 39);
+            optionRects[i] = new Rect(x, y - 10, Config.itemWidth, 39);
             y += (Renderer.itemHeight(menuItem) + 25);
         }
 
@@ -259,29 +259,29 @@ public final class MenuScreen extends BaseScreen implements Listener {
         Config.fontMedium  = ScreenFont.create(0, 1, 8);
 
         try {
-            if (Renderer.cardFrame == null) {
-                Renderer.cardFrame = Bitmap.load("/menu_bg.png");
+            if (Renderer.menuBackground == null) {
+                Renderer.menuBackground = Bitmap.load("/menu_bg.png");
             }
-            Renderer.boxBottom = Bitmap.load("/bdy_b.png");
-            Renderer.boxCorner = Bitmap.load("/bdy_bl.png");
-            Renderer.boxEdge = Bitmap.load("/bdy_br.png");
-            Renderer.boxLeft = Bitmap.load("/bdy_l.png");
-            Renderer.boxRight = Bitmap.load("/bdy_r.png");
-            Renderer.titleFill = Bitmap.load("/bdy_t.png");
-            Renderer.titleLeft = Bitmap.load("/bdy_tl.png");
-            Renderer.titleRight = Bitmap.load("/bdy_tr.png");
-            Renderer.barFill = Bitmap.load("/ttl_m_t.png");
-            Renderer.barCap = Bitmap.load("/ttl_m_b.png");
-            Renderer.barStart = Bitmap.load("/ttl_l_t.png");
-            Renderer.barStart2 = Bitmap.load("/ttl_l_b.png");
-            Renderer.barEnd = Bitmap.load("/ttl_r_t.png");
-            Renderer.barEnd2 = Bitmap.load("/ttl_r_b.png");
-            Renderer.arrowLeft = Bitmap.load("/ttl_l_deco.png");
-            Renderer.arrowRight = Bitmap.load("/ttl_r_deco.png");
+            Renderer.bodyBottom = Bitmap.load("/bdy_b.png");
+            Renderer.bodyBottomLeft = Bitmap.load("/bdy_bl.png");
+            Renderer.bodyBottomRight = Bitmap.load("/bdy_br.png");
+            Renderer.bodyLeft = Bitmap.load("/bdy_l.png");
+            Renderer.bodyRight = Bitmap.load("/bdy_r.png");
+            Renderer.bodyTop = Bitmap.load("/bdy_t.png");
+            Renderer.bodyTopLeft = Bitmap.load("/bdy_tl.png");
+            Renderer.bodyTopRight = Bitmap.load("/bdy_tr.png");
+            Renderer.titleMiddleTop = Bitmap.load("/ttl_m_t.png");
+            Renderer.titleMiddleBottom = Bitmap.load("/ttl_m_b.png");
+            Renderer.titleLeftTop = Bitmap.load("/ttl_l_t.png");
+            Renderer.titleLeftBottom = Bitmap.load("/ttl_l_b.png");
+            Renderer.titleRightTop = Bitmap.load("/ttl_r_t.png");
+            Renderer.titleRightBottom = Bitmap.load("/ttl_r_b.png");
+            Renderer.titleLeftDeco = Bitmap.load("/ttl_l_deco.png");
+            Renderer.titleRightDeco = Bitmap.load("/ttl_r_deco.png");
 
-            if (Renderer.tileGrid == null) {
+            if (Renderer.arrows == null) {
                 Bitmap image = Bitmap.load("/narrows.png");
-                Renderer.tileGrid = new TileGrid(image, image.image.getWidth() / 4, image.image.getHeight());
+                Renderer.arrows = new TileGrid(image, image.image.getWidth() / 4, image.image.getHeight());
             }
 
         } catch (IOException error) {
@@ -355,22 +355,22 @@ public final class MenuScreen extends BaseScreen implements Listener {
         // (English) or any other value (Arabic).
         if (Prefs.language == 0) {
             try {
-                Renderer.bidFrame = Bitmap.load("/splash_title_en.png");
+                Renderer.splashTitle = Bitmap.load("/splash_title_en.png");
             } catch (IOException error) {}
         } else {
             try {
-                Renderer.bidFrame = Bitmap.load("/splash_title_ar.png");
+                Renderer.splashTitle = Bitmap.load("/splash_title_ar.png");
             } catch (IOException error) {}
         }
         
-        graphics.drawImage(Renderer.cardFrame, Config.screenWidth >> 1, Config.screenHeight >> 1, 3);
-        graphics.drawImage(Renderer.bidFrame, 120, 20, 20);
+        graphics.drawImage(Renderer.menuBackground, Config.screenWidth >> 1, Config.screenHeight >> 1, 3);
+        graphics.drawImage(Renderer.splashTitle, 120, 20, 20);
 
         Sequence sequence = rootStack.active();
 
-        int width = Config.cardAreaWidth;
+        int width = Config.menuWidth;
         int x = Config.margin;
-        int y = Config.bottomHeight;
+        int y = Config.menuTop;
 
         if (sequence != rootStack) {
             if (sequence == textScreen) {
@@ -380,8 +380,8 @@ public final class MenuScreen extends BaseScreen implements Listener {
                 if (active != null) {
                     Renderer.drawBanner(graphics, getMenuTitle(active), x, y, width, 24, 638207, 5013719, 255);
                     y += 24 + 1;
-                    int height = Config.playAreaHeight + 24 + 1;
-                    graphics.fillRectAlpha(Config.margin, Config.bottomHeight, Config.cardAreaWidth, height, 202, 638207);
+                    int height = Config.menuHeight + 24 + 1;
+                    graphics.fillRectAlpha(Config.margin, Config.menuTop, Config.menuWidth, height, 202, 638207);
                     Renderer.drawItem(graphics, (MenuItem) active.items.elementAt(active.getIndex()), x, y, false);
                 }
             } else if (sequence == mainMenu || sequence == optionsMenu) {
@@ -420,7 +420,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
                 if (active != null) {
                     Renderer.drawBanner(graphics, getMenuTitle(active), x, y, width, 24, 638207, 5013719, 255);
                     y += 21;
-                    Renderer.drawPanel(graphics, Config.margin, Config.bottomHeight, Config.cardAreaWidth, Config.playAreaHeight + 24 + 1);
+                    Renderer.drawPanel(graphics, Config.margin, Config.menuTop, Config.menuWidth, Config.menuHeight + 24 + 1);
 
                     for (int i = 0; i < active.items.size(); i++) {
                         MenuItem item = (MenuItem) active.items.elementAt(i);
@@ -787,28 +787,28 @@ public final class MenuScreen extends BaseScreen implements Listener {
         if (active == null) {
             return;
         }
-        int width = Config.cardAreaWidth;
+        int width = Config.menuWidth;
         int x = Config.margin;
-        int y = Config.bottomHeight;
+        int y = Config.menuTop;
         Renderer.drawBanner(graphics, getMenuTitle(active), x, y, width, 24, 638207, 5013719, 255);
         if (!singleItem) {
             y += 21;
         } else {
             y += 25;
         }
-        Renderer.drawPanel(graphics, Config.margin, Config.bottomHeight, Config.cardAreaWidth, Config.playAreaHeight + 25);
+        Renderer.drawPanel(graphics, Config.margin, Config.menuTop, Config.menuWidth, Config.menuHeight + 25);
         if (singleItem) {
             // Show the current page only, with arrows towards the neighbouring pages
             Renderer.drawItem(graphics, (MenuItem) active.items.elementAt(active.getIndex()), x, y, false);
-            int arrowWidth = Renderer.tileGrid.getCellWidth();
+            int arrowWidth = Renderer.arrows.getCellWidth();
             // The left arrow is shown only when there is a previous page, and the right arrow only
             // when there is a next page.
             if (active.items.size() > 0 && active.getIndex() > 0) {
                 // The arrows are centred in a 43-pixel band below the menu top.
-                Renderer.tileGrid.paintCell(graphics, x + (Config.tick & 3), Config.bottomHeight + (43 - Renderer.tileGrid.getCellHeight()) / 2, 0);
+                Renderer.arrows.paintCell(graphics, x + (Config.tick & 3), Config.menuTop + (43 - Renderer.arrows.getCellHeight()) / 2, 0);
             }
             if (active.items.size() > 0 && active.getIndex() < active.items.size() - 1) {
-                Renderer.tileGrid.paintCell(graphics, x - (Config.tick & 3) + Config.cardAreaWidth - arrowWidth, Config.bottomHeight + (43 - Renderer.tileGrid.getCellHeight()) / 2, 1);
+                Renderer.arrows.paintCell(graphics, x - (Config.tick & 3) + Config.menuWidth - arrowWidth, Config.menuTop + (43 - Renderer.arrows.getCellHeight()) / 2, 1);
             }
             return;
         }
@@ -988,9 +988,9 @@ public final class MenuScreen extends BaseScreen implements Listener {
             sequence.clear();
         }
         // Lines are wrapped 200 pixels narrower than the view width, using the small font.
-        Vector lines = StringUtil.wrapText(null, text, Config.cardAreaWidth - 200, Config.fontSmall);
+        Vector lines = StringUtil.wrapText(null, text, Config.menuWidth - 200, Config.fontSmall);
         if (lines != null && lines.size() != 0) {
-            int linesPerPage = Config.handHeight / 17;
+            int linesPerPage = Config.viewHeight / 17;
             int used = 0;
             int index = 0;
             do {
@@ -1009,7 +1009,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
                     index++;
                     // Setting used to the full view height makes the loop condition fail, so the
                     // marker line is consumed and the next line starts a new page.
-                    used = Config.handHeight;
+                    used = Config.viewHeight;
                 }
                 // The budget restarts for every page. A page that ends up empty, for example from
                 // two markers in a row, is dropped instead of appended.

@@ -5,15 +5,15 @@ public final class Renderer {
 		if (selected) {
 			// Selection highlight cycles through gradientColors by tick, animating the fill.
 			g.setColor(Config.gradientColors[Config.tick % Config.gradientColors.length]);
-			g.fillRect(x, y, Config.slotWidth4, 18);
+			g.fillRect(x, y, Config.slotWidth, 18);
 		}
 		g.setColor(Colors.WHITE);
 		g.setFont(Config.fontMedium);
 		g.drawText(Integer.toString(0), x, y, 20);
 		g.setFont(Config.fontMedium);
-		g.drawText(slot.getLabel(), x + Config.slotWidth4 / 2, y, 17);
+		g.drawText(slot.getLabel(), x + Config.slotWidth / 2, y, 17);
 		g.setFont(Config.fontMedium);
-		g.drawText(slot.owner.getValueLabel(slot), x + Config.slotWidth4, y, 24);
+		g.drawText(slot.owner.getValueLabel(slot), x + Config.slotWidth, y, 24);
 	}
 
 	public static void drawMenu(Graphics2 g, Menu list, int x, int y) {
@@ -24,7 +24,7 @@ public final class Renderer {
 		g.setColor(Colors.WHITE);
 		g.setFont(Config.fontMedium);
 		for (int i = 0; i < labels.length; i++) {
-			g.drawText(labels[i], x + Config.slotWidth5 / 2, y + i * 17, 17);
+			g.drawText(labels[i], x + Config.pageWidth / 2, y + i * 17, 17);
 		}
 	}
 
@@ -46,19 +46,19 @@ public final class Renderer {
 					} else {
 						g.setColor(Config.gradientColors[Config.tick % Config.gradientColors.length]);
 					}
-					g.fillRect(x, y, Config.slotWidth3, 34);
+					g.fillRect(x, y, Config.editorWidth, 34);
 				}
 				g.setFont(Config.fontMedium);
 				g.setColor(Colors.WHITE);
-				g.drawText(item.getLabel(), x + Config.slotWidth3 / 2, y, 17);
+				g.drawText(item.getLabel(), x + Config.editorWidth / 2, y, 17);
 				if (textEdit.editing) {
 					String contents = textEdit.getContents();
 					// Caret x is the right edge of the centred text: (editorWidth + textWidth) / 2,
 					// e.g. (100 + 40) / 2 = 70.
-					int n = (Config.slotWidth3 + Config.fontMedium.measureWidth(contents)) / 2;
+					int n = (Config.editorWidth + Config.fontMedium.measureWidth(contents)) / 2;
 					g.setFont(Config.fontMedium);
 					g.setColor(Colors.WHITE);
-					g.drawText(contents, x + Config.slotWidth3 / 2, y + 17, 17);
+					g.drawText(contents, x + Config.editorWidth / 2, y + 17, 17);
 					g.setColor(16765952);
 					// blinking caret
 					if (Config.tick % 7 < 4) {
@@ -69,7 +69,7 @@ public final class Renderer {
 					}
 				} else {
 					g.setFont(Config.fontMedium);
-					g.drawText(textEdit.getContents(), x + Config.slotWidth3 / 2, y + 17, 17);
+					g.drawText(textEdit.getContents(), x + Config.editorWidth / 2, y + 17, 17);
 				}
 				break;
 			}
@@ -77,116 +77,116 @@ public final class Renderer {
 				ListCursor list = (ListCursor) item;
 				if (selected) {
 					g.setColor(Config.gradientColors[Config.tick % Config.gradientColors.length]);
-					g.fillRect(x, y, Config.slotWidth2, 34);
-					int width = Renderer.tileGrid.getCellWidth();
+					g.fillRect(x, y, Config.listWidth, 34);
+					int width = Renderer.arrows.getCellWidth();
 					if (list.getValue() > 0) {
 						// Arrow cells are shown only when a move in that direction is possible,
 						// and jiggle by tick & 3 pixels.
-						Renderer.tileGrid.paintCell(g, x + (Config.tick & 3), y + (34 - Renderer.tileGrid.getCellHeight()) / 2, 0);
+						Renderer.arrows.paintCell(g, x + (Config.tick & 3), y + (34 - Renderer.arrows.getCellHeight()) / 2, 0);
 					}
 					if (list.getValue() < list.getCount() - 1) {
-						Renderer.tileGrid.paintCell(g, x - (Config.tick & 3) + Config.slotWidth2 - width, y + (34 - Renderer.tileGrid.getCellHeight()) / 2, 1);
+						Renderer.arrows.paintCell(g, x - (Config.tick & 3) + Config.listWidth - width, y + (34 - Renderer.arrows.getCellHeight()) / 2, 1);
 					}
 				}
 				g.setColor(Colors.WHITE);
 				g.setFont(Config.fontMedium);
-				g.drawText(list.getLabel(), x + Config.slotWidth2 / 2, y, 17);
+				g.drawText(list.getLabel(), x + Config.listWidth / 2, y, 17);
 				g.setFont(Config.fontMedium);
-				g.drawText(list.getValueLabel(), x + Config.slotWidth2 / 2, y + 17, 17);
+				g.drawText(list.getValueLabel(), x + Config.listWidth / 2, y + 17, 17);
 				break;
 			}
 			default: {
 				if (selected) {
 					g.setColor(2659827);
-					g.fillRect(x, y, Config.slotWidth1, 18);
+					g.fillRect(x, y, Config.itemWidth, 18);
 				}
 				g.setColor(Colors.WHITE);
 				g.setFont(Config.fontMedium);
-				g.drawText(item.getLabel(), x + Config.slotWidth1 / 2, y, 17);
+				g.drawText(item.getLabel(), x + Config.itemWidth / 2, y, 17);
 				break;
 			}
 		}
 	}
 
-	public static void drawPanel(final Graphics2 graphicsContext, final int left, final int top, final int right, final int bottom) {
-		drawPanelEx(graphicsContext, left, top, right, bottom, 638207, 202);
+	public static void drawPanel(final Graphics2 graphicsContext, final int left, final int top, final int width, final int height) {
+		drawPanelEx(graphicsContext, left, top, width, height, 638207, 202);
 	}
 
-	public static void drawPanelEx(final Graphics2 graphicsContext, final int left, final int top, final int right, final int bottom, final int color, final int alpha) {
-		Bitmap imageLeft = Renderer.boxLeft;
-		int leftSteps = bottom / imageLeft.image.getHeight() + 1;
-		Bitmap imageRight = Renderer.boxRight;
-		int rightSteps = bottom / imageRight.image.getHeight() + 1;
-		Bitmap imageBottom = Renderer.boxBottom;
-		int bottomSteps = right / imageBottom.image.getWidth() + 1;
+	public static void drawPanelEx(final Graphics2 graphicsContext, final int left, final int top, final int width, final int height, final int color, final int alpha) {
+		Bitmap imageLeft = Renderer.bodyLeft;
+		int leftSteps = height / imageLeft.image.getHeight() + 1;
+		Bitmap imageRight = Renderer.bodyRight;
+		int rightSteps = height / imageRight.image.getHeight() + 1;
+		Bitmap imageBottom = Renderer.bodyBottom;
+		int bottomSteps = width / imageBottom.image.getWidth() + 1;
 		// Each edge is tiled one piece past its length inside its own clip, which trims the extra.
-		graphicsContext.fillRectAlpha(left, top, right, bottom, alpha, color);
-		graphicsContext.setClip(left, top + bottom, right, imageBottom.image.getHeight());
+		graphicsContext.fillRectAlpha(left, top, width, height, alpha, color);
+		graphicsContext.setClip(left, top + height, width, imageBottom.image.getHeight());
 		for (int i = 0; i < bottomSteps; i++) {
-			graphicsContext.drawImage(imageBottom, left + i * imageBottom.image.getWidth(), top + bottom, 0);
+			graphicsContext.drawImage(imageBottom, left + i * imageBottom.image.getWidth(), top + height, 0);
 		}
 		if (left > 0) {
-			graphicsContext.setClip(left - Renderer.boxLeft.image.getWidth(), top, Renderer.boxLeft.image.getWidth(), bottom);
+			graphicsContext.setClip(left - Renderer.bodyLeft.image.getWidth(), top, Renderer.bodyLeft.image.getWidth(), height);
 			for (int i = 0; i < leftSteps; i++) {
 				graphicsContext.drawImage(imageLeft, left - imageLeft.image.getWidth(), top + i * imageLeft.image.getHeight(), 0);
 			}
 		}
-		if (left + right < Config.screenWidth) {
-			graphicsContext.setClip(left + right, top, Renderer.boxRight.image.getWidth(), bottom);
+		if (left + width < Config.screenWidth) {
+			graphicsContext.setClip(left + width, top, Renderer.bodyRight.image.getWidth(), height);
 			for (int i = 0; i < rightSteps; i++) {
-				graphicsContext.drawImage(imageRight, left + right, top + i * imageRight.image.getHeight(), 0);
+				graphicsContext.drawImage(imageRight, left + width, top + i * imageRight.image.getHeight(), 0);
 			}
 		}
 		graphicsContext.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 	}
 
-	public static void drawBanner(final Graphics2 graphicsContext, final String title, final int x, final int y, final int hor_width, final int height, final int clipX, final int clipY, final int clipHeight) {
+	public static void drawBanner(final Graphics2 graphicsContext, final String title, final int x, final int y, final int width, final int height, final int clipX, final int clipY, final int clipHeight) {
 		// Middle strip height is whatever of the 24-pixel bar remains after the fill and cap
 		// images.
-		int clipHeight2 = 24 - Renderer.barCap.image.getHeight() - Renderer.barFill.image.getHeight();
+		int middleHeight = 24 - Renderer.titleMiddleBottom.image.getHeight() - Renderer.titleMiddleTop.image.getHeight();
 		// One extra tile covers the remainder; the clip trims the overflow.
-		int n3 = hor_width / Renderer.barFill.image.getWidth() + 1;
-		int n4 = hor_width / Renderer.barCap.image.getWidth() + 1;
-		int y3 = y - 24;
-		graphicsContext.drawImage(Renderer.barStart, x, y3, 24);
-		graphicsContext.drawImage(Renderer.barEnd, x + hor_width, y3, 20);
-		graphicsContext.setClip(x, y3, hor_width, Renderer.barFill.image.getHeight());
-		for (int j = 0; j < n3; j++) {
-			graphicsContext.drawImage(Renderer.barFill, x + j * Renderer.barFill.image.getWidth(), y3, 0);
+		int topTiles = width / Renderer.titleMiddleTop.image.getWidth() + 1;
+		int bottomTiles = width / Renderer.titleMiddleBottom.image.getWidth() + 1;
+		int rowY = y - 24;
+		graphicsContext.drawImage(Renderer.titleLeftTop, x, rowY, 24);
+		graphicsContext.drawImage(Renderer.titleRightTop, x + width, rowY, 20);
+		graphicsContext.setClip(x, rowY, width, Renderer.titleMiddleTop.image.getHeight());
+		for (int j = 0; j < topTiles; j++) {
+			graphicsContext.drawImage(Renderer.titleMiddleTop, x + j * Renderer.titleMiddleTop.image.getWidth(), rowY, 0);
 		}
-		y3 += Renderer.barFill.image.getHeight();
+		rowY += Renderer.titleMiddleTop.image.getHeight();
 		graphicsContext.setClip(0, 0, Config.screenWidth, Config.screenHeight);
-		graphicsContext.fillRectAlpha(x - Renderer.barStart.image.getWidth(), y3, Renderer.barStart.image.getWidth(), clipHeight2, 255, 5013719);
-		graphicsContext.fillRectAlpha(x + hor_width, y3, Renderer.barEnd.image.getWidth(), clipHeight2, 255, 5013719);
-		graphicsContext.fillRectAlpha(x, y3, hor_width, clipHeight2, 255, 638207);
-		y3 += clipHeight2;
+		graphicsContext.fillRectAlpha(x - Renderer.titleLeftTop.image.getWidth(), rowY, Renderer.titleLeftTop.image.getWidth(), middleHeight, 255, 5013719);
+		graphicsContext.fillRectAlpha(x + width, rowY, Renderer.titleRightTop.image.getWidth(), middleHeight, 255, 5013719);
+		graphicsContext.fillRectAlpha(x, rowY, width, middleHeight, 255, 638207);
+		rowY += middleHeight;
 		graphicsContext.setClip(0, 0, Config.screenWidth, Config.screenHeight);
-		graphicsContext.drawImage(Renderer.barStart2, x, y3, 24);
-		graphicsContext.drawImage(Renderer.barEnd2, x + hor_width, y3, 20);
-		graphicsContext.setClip(x, y3, hor_width, Renderer.barCap.image.getHeight());
-		for (int k = 0; k < n4; k++) {
-			graphicsContext.drawImage(Renderer.barCap, x + k * Renderer.barCap.image.getWidth(), y3, 0);
+		graphicsContext.drawImage(Renderer.titleLeftBottom, x, rowY, 24);
+		graphicsContext.drawImage(Renderer.titleRightBottom, x + width, rowY, 20);
+		graphicsContext.setClip(x, rowY, width, Renderer.titleMiddleBottom.image.getHeight());
+		for (int k = 0; k < bottomTiles; k++) {
+			graphicsContext.drawImage(Renderer.titleMiddleBottom, x + k * Renderer.titleMiddleBottom.image.getWidth(), rowY, 0);
 		}
 		graphicsContext.setClip(0, 0, Config.screenWidth, Config.screenHeight);
-		int clipHeight5 = y - 24;
-		int clipHeight6 = 24 - Config.fontLarge.getHeight();
-		int clipHeight7 = clipHeight5 + clipHeight6 / 2;
+		int barTop = y - 24;
+		int titleSpace = 24 - Config.fontLarge.getHeight();
+		int titleY = barTop + titleSpace / 2;
 		graphicsContext.setFont(Config.fontLarge);
 		graphicsContext.setColor(Colors.WHITE);
-		graphicsContext.drawText(title, x + hor_width / 2, clipHeight7, 17);
+		graphicsContext.drawText(title, x + width / 2, titleY, 17);
 
-		int clipHeight8 = y - 24;
-		int clipY3 = 24 - Renderer.arrowLeft.image.getHeight();
-		int clipHeight9 = clipHeight8 + clipY3 / 2;
+		int decoTop = y - 24;
+		int decoSpace = 24 - Renderer.titleLeftDeco.image.getHeight();
+		int decoY = decoTop + decoSpace / 2;
 		// Side arrows are drawn only when the bar does not touch that screen edge.
-		if (x - Renderer.barStart.image.getWidth() > 0)
+		if (x - Renderer.titleLeftTop.image.getWidth() > 0)
 		{
-			graphicsContext.drawImage(Renderer.arrowLeft, x - Renderer.barStart.image.getWidth(), clipHeight9, 24);
+			graphicsContext.drawImage(Renderer.titleLeftDeco, x - Renderer.titleLeftTop.image.getWidth(), decoY, 24);
 		}
-		int hor_width2 = x + hor_width + Renderer.barEnd.image.getWidth();
-		if (hor_width2 < Config.screenWidth)
+		int rightEdge = x + width + Renderer.titleRightTop.image.getWidth();
+		if (rightEdge < Config.screenWidth)
 		{
-			graphicsContext.drawImage(Renderer.arrowRight, x + hor_width + Renderer.barEnd.image.getWidth(), clipHeight9, 0);
+			graphicsContext.drawImage(Renderer.titleRightDeco, x + width + Renderer.titleRightTop.image.getWidth(), decoY, 0);
 		}
 	}
 
@@ -220,20 +220,20 @@ public final class Renderer {
 		g.setColor(Colors.BLACK);
 		g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 		if (title != null && title.length() > 0) {
-			int n = Config.fontLarge.measureWidth(title);
-			// The loop runs to i <= n2, one tile past the clip width, so the clip hides the extra.
-			int n2 = n / Renderer.titleFill.image.getWidth() + 1;
-			int n3 = (Config.screenWidth - n2 * Renderer.titleFill.image.getWidth()) / 2;
-			int n4 = 25;
-			g.setClip(n3, n4, n2 * Renderer.titleFill.image.getWidth(), Renderer.titleFill.image.getHeight());
-			for (int i = 0; i <= n2; i++) {
-				g.drawImage(Renderer.titleFill, n3 + i * Renderer.titleFill.image.getWidth(), n4, 0);
+			int titleWidth = Config.fontLarge.measureWidth(title);
+			// The loop runs to i <= tiles, one tile past the clip width, so the clip hides the extra.
+			int tiles = titleWidth / Renderer.bodyTop.image.getWidth() + 1;
+			int fillX = (Config.screenWidth - tiles * Renderer.bodyTop.image.getWidth()) / 2;
+			int fillY = 25;
+			g.setClip(fillX, fillY, tiles * Renderer.bodyTop.image.getWidth(), Renderer.bodyTop.image.getHeight());
+			for (int i = 0; i <= tiles; i++) {
+				g.drawImage(Renderer.bodyTop, fillX + i * Renderer.bodyTop.image.getWidth(), fillY, 0);
 			}
 			g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 			g.setColor(Colors.WHITE);
 			g.setFont(Config.fontLarge);
-			int n5 = 50 + Renderer.titleFill.image.getHeight();
-			g.drawText(title, Config.screenWidth / 2, n5, 17);
+			int titleY = 50 + Renderer.bodyTop.image.getHeight();
+			g.drawText(title, Config.screenWidth / 2, titleY, 17);
 		}
 		if (subtitle != null) {
 			g.setColor(Colors.WHITE);
@@ -245,41 +245,41 @@ public final class Renderer {
 		}
 	}
 
-	static Bitmap cardFrame;
+	static Bitmap menuBackground;
 
-	static Bitmap bidFrame;
+	static Bitmap splashTitle;
 
-	public static TileGrid tileGrid;
+	public static TileGrid arrows;
 
-	static Bitmap boxBottom;
+	static Bitmap bodyBottom;
 
-	static Bitmap boxCorner;
+	static Bitmap bodyBottomLeft;
 
-	static Bitmap boxEdge;
+	static Bitmap bodyBottomRight;
 
-	static Bitmap boxLeft;
+	static Bitmap bodyLeft;
 
-	static Bitmap boxRight;
+	static Bitmap bodyRight;
 
-	static Bitmap titleFill;
+	static Bitmap bodyTop;
 
-	static Bitmap titleLeft;
+	static Bitmap bodyTopLeft;
 
-	static Bitmap titleRight;
+	static Bitmap bodyTopRight;
 
-	static Bitmap barFill;
+	static Bitmap titleMiddleTop;
 
-	static Bitmap barCap;
+	static Bitmap titleMiddleBottom;
 
-	static Bitmap barStart;
+	static Bitmap titleLeftTop;
 
-	static Bitmap barStart2;
+	static Bitmap titleLeftBottom;
 
-	static Bitmap barEnd;
+	static Bitmap titleRightTop;
 
-	static Bitmap barEnd2;
+	static Bitmap titleRightBottom;
 
-	static Bitmap arrowLeft;
+	static Bitmap titleLeftDeco;
 
-	static Bitmap arrowRight;
+	static Bitmap titleRightDeco;
 }

@@ -69,7 +69,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	private String[] messageLinesArr = null;
 	private String[] hintLines = null;
 	private Bitmap bgImage;
-	private Bitmap cardSheet;
+	private Bitmap trickPileImage;
 	private int[] trickCounts = new int[4];
 	private int[] scoreCounts = new int[2];
 	private Bitmap backCardImage;
@@ -78,15 +78,15 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	private Bitmap deckShadow;
 	private Bitmap cardShadow;
 	private TileGrid suitSprites;
-	private TileGrid valueSprites;
+	private TileGrid rankSprites;
 	private TileGrid thinkSprite;
 	private TileGrid bidSprite;
 	private TileGrid menuSprite;
 	private Bitmap resultImage;
-	private Bitmap mhSlot = null;
-	private Bitmap mhImage = null;
-	private TileGrid scoreSprite;
-	private TileGrid bigSprite;
+	private Bitmap dealerSlot = null;
+	private Bitmap dealerImage = null;
+	private TileGrid bubbleSuitSprites;
+	private TileGrid bubbleRankSprites;
 
 	private String[] idmPlayKeys = { "IDM_PLAY_1", "IDM_PLAY_2", "IDM_PLAY_3", "IDM_PLAY_4", "IDM_PLAY_5",
 			"IDM_PLAY_6", };
@@ -201,14 +201,14 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			Display2.getInstance().setProgress(25);
 			Config.tick = 0;
 			this.bgImage = Bitmap.load("/game_bg.png");
-			this.cardSheet = Bitmap.load("/tp.png");
+			this.trickPileImage = Bitmap.load("/tp.png");
 			Display2.getInstance().setProgress(30);
 			this.cardFrameDim = Bitmap.load("/fp_dim.png");
 			this.cardFrame = Bitmap.load("/fp.png");
 			this.backCardImage = Bitmap.load("/bp.png");
 			this.deckShadow = Bitmap.load("/shdwdeck.png");
 			this.cardShadow = Bitmap.load("/shdwp.png");
-			this.mhSlot = Bitmap.load("/mhslot.png");
+			this.dealerSlot = Bitmap.load("/mhslot.png");
 			Display2.getInstance().setProgress(35);
 			Bitmap des1;
 			int i1 = (des1 = Bitmap.load("/sp.png")).image.getWidth();
@@ -217,13 +217,13 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			// Value sheets hold 13 rank rows and two columns; drawCard picks the column through
 			// suitOrder.
 			int i2 = (des2 = Bitmap.load("/vp.png")).image.getWidth() / 2;
-			this.valueSprites = new TileGrid(des2, i2, des2.image.getHeight() / 13);
+			this.rankSprites = new TileGrid(des2, i2, des2.image.getHeight() / 13);
 			Bitmap des3;
 			int i3 = (des3 = Bitmap.load("/v2.png")).image.getWidth() / 2;
-			this.bigSprite = new TileGrid(des3, i3, des3.image.getHeight() / 13);
+			this.bubbleRankSprites = new TileGrid(des3, i3, des3.image.getHeight() / 13);
 			Bitmap des4;
 			int i4 = (des4 = Bitmap.load("/s2.png")).image.getWidth();
-			this.scoreSprite = new TileGrid(des4, i4, des4.image.getHeight() / 4);
+			this.bubbleSuitSprites = new TileGrid(des4, i4, des4.image.getHeight() / 4);
 
 			Display2.getInstance().setProgress(40);
 			Bitmap des6;
@@ -286,7 +286,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			// wrapped once to the screen width.
 			if (this.messageLinesArr == null) {
 				Vector msg = StringUtil.wrapText(null,
-						this.idmPlayStrings[ScreenManager.getInstance().settings.kind], Config.cardAreaWidth,
+						this.idmPlayStrings[ScreenManager.getInstance().settings.kind], Config.menuWidth,
 						Config.fontMedium);
 				this.messageLinesArr = new String[msg.size()];
 				msg.copyInto(this.messageLinesArr);
@@ -433,7 +433,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 					g.drawImage(this.backImage, 640 - this.backImage.image.getWidth() * 3 / 2,
 							this.backImage.image.getHeight() / 2, 20);
 					final MenuItem m = (MenuItem) this.mainMenu.items.elementAt(this.mainMenu.getIndex());
-					int w = Config.cardAreaWidth - (Renderer.arrowLeft.image.getWidth() << 1);
+					int w = Config.menuWidth - (Renderer.titleLeftDeco.image.getWidth() << 1);
 					int startX = (Config.screenWidth - w) / 2;
 					switch (m.getId()) {
 					case 2: {
@@ -532,24 +532,24 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			break;
 		case 2:
 			this.handVisible = true;
-			if (this.mhImage != null) {
+			if (this.dealerImage != null) {
 				Renderer.drawHeader(g, this.infoLabels[17], this.infoLabels[18]);
 
-				int mhOffX = (this.mhSlot.image.getWidth() - this.mhImage.image.getWidth()) / 2;
-				int mhOffY = (this.mhSlot.image.getHeight() - this.mhImage.image.getHeight()) / 2;
-				int mhX = (Config.screenWidth - this.mhSlot.image.getWidth()) / 2;
-				int mhY = (Config.screenHeight / 2 - this.mhSlot.image.getHeight() / 2);
+				int mhOffX = (this.dealerSlot.image.getWidth() - this.dealerImage.image.getWidth()) / 2;
+				int mhOffY = (this.dealerSlot.image.getHeight() - this.dealerImage.image.getHeight()) / 2;
+				int mhX = (Config.screenWidth - this.dealerSlot.image.getWidth()) / 2;
+				int mhY = (Config.screenHeight / 2 - this.dealerSlot.image.getHeight() / 2);
 
-				g.drawImage(this.mhSlot, mhX, mhY, 20);
-				g.drawImage(this.mhImage, mhX + mhOffX, mhY + mhOffY, 20);
-				mhY += this.mhSlot.image.getHeight() + 50;
+				g.drawImage(this.dealerSlot, mhX, mhY, 20);
+				g.drawImage(this.dealerImage, mhX + mhOffX, mhY + mhOffY, 20);
+				mhY += this.dealerSlot.image.getHeight() + 50;
 				g.setFont(Config.fontMedium);
 				g.drawText(this.seats[currentSeat].getOption().name, Config.screenWidth / 2, mhY, 17);
 
 				// The dealer picture stays only until the dialog countdown ends; after that the
 				// dealing animation is shown.
 				if (this.dialog == null || this.dialog.isExpired()) {
-					this.mhImage = null;
+					this.dealerImage = null;
 				}
 
 			} else {
@@ -558,14 +558,14 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				for (i = 1; i < 4; i++) {
 					this.drawSeatCards(g, i, Config.playerPositions[i].getX(), Config.playerPositions[i].getY());
 				}
-				g.drawImage(this.deckShadow, Config.handPositions[this.currentSeat].getX() + Config.nameOffset.x,
-						Config.handPositions[this.currentSeat].getY() + Config.nameOffset.y, 20);
+				g.drawImage(this.deckShadow, Config.deckPositions[this.currentSeat].getX() + Config.deckShadowOffset.x,
+						Config.deckPositions[this.currentSeat].getY() + Config.deckShadowOffset.y, 20);
 
 				// A stack of four face-down cards, each shifted 3 pixels left and 2 pixels up.
 				for (i = 0; i < 4; i++) {
 					this.drawCard(g, null, false, true,
-							Config.handPositions[this.currentSeat].getX() - i * 3,
-							Config.handPositions[this.currentSeat].getY() - (i << 1));
+							Config.deckPositions[this.currentSeat].getX() - i * 3,
+							Config.deckPositions[this.currentSeat].getY() - (i << 1));
 				}
 				if (this.moveAnim != null) {
 					for (i = 0; i < this.pendingCount; i++) {
@@ -598,45 +598,45 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 					int height = this.rightTimer.getCurrentY();
 					// Edge pieces are repeated one extra time and clipped, so a panel height that
 					// is not a multiple of the tile height is still fully covered.
-					int vertSteps = height / Renderer.boxLeft.image.getHeight() + 1;
-					int vertRightSteps = height / Renderer.boxRight.image.getHeight() + 1;
-					int horSteps = w / Renderer.boxBottom.image.getWidth() + 1;
-					int horUpSteps = w / Renderer.titleFill.image.getWidth() + 1;
+					int vertSteps = height / Renderer.bodyLeft.image.getHeight() + 1;
+					int vertRightSteps = height / Renderer.bodyRight.image.getHeight() + 1;
+					int horSteps = w / Renderer.bodyBottom.image.getWidth() + 1;
+					int horUpSteps = w / Renderer.bodyTop.image.getWidth() + 1;
 					g.fillRectAlpha(startX, top, w, height, 255, 638207);
 
-					g.setClip(startX, top - Renderer.titleFill.image.getHeight(), w, Renderer.titleFill.image.getHeight());
+					g.setClip(startX, top - Renderer.bodyTop.image.getHeight(), w, Renderer.bodyTop.image.getHeight());
 					for (i = 0; i < horUpSteps; i++) {
-						g.drawImage(Renderer.titleFill, startX + i * Renderer.boxBottom.image.getWidth(),
-								top - Renderer.titleFill.image.getHeight(), 0);
+						g.drawImage(Renderer.bodyTop, startX + i * Renderer.bodyBottom.image.getWidth(),
+								top - Renderer.bodyTop.image.getHeight(), 0);
 					}
-					g.setClip(startX, top + height, w, Renderer.boxBottom.image.getHeight());
+					g.setClip(startX, top + height, w, Renderer.bodyBottom.image.getHeight());
 					for (i = 0; i < horSteps; i++) {
-						g.drawImage(Renderer.boxBottom, startX + i * Renderer.boxBottom.image.getWidth(),
+						g.drawImage(Renderer.bodyBottom, startX + i * Renderer.bodyBottom.image.getWidth(),
 								top + height, 0);
 					}
 					// Side edges are drawn only when there is room for them on the screen.
 					if (startX > 0) {
-						g.setClip(startX - Renderer.boxLeft.image.getWidth(), top, Renderer.boxLeft.image.getWidth(),
+						g.setClip(startX - Renderer.bodyLeft.image.getWidth(), top, Renderer.bodyLeft.image.getWidth(),
 								height);
 						for (i = 0; i < vertSteps; i++) {
-							g.drawImage(Renderer.boxLeft, startX - Renderer.boxLeft.image.getWidth(),
-									top + i * Renderer.boxLeft.image.getHeight(), 0);
+							g.drawImage(Renderer.bodyLeft, startX - Renderer.bodyLeft.image.getWidth(),
+									top + i * Renderer.bodyLeft.image.getHeight(), 0);
 						}
 					}
 					if (startX + w < Config.screenWidth) {
-						g.setClip(startX + w, top, Renderer.boxRight.image.getWidth(), height);
+						g.setClip(startX + w, top, Renderer.bodyRight.image.getWidth(), height);
 						for (i = 0; i < vertRightSteps; i++) {
-							g.drawImage(Renderer.boxRight, startX + w, top + i * Renderer.boxRight.image.getHeight(),
+							g.drawImage(Renderer.bodyRight, startX + w, top + i * Renderer.bodyRight.image.getHeight(),
 									0);
 						}
 					}
 					g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
-					g.drawImage(Renderer.boxCorner, startX - Renderer.boxCorner.image.getWidth(),
+					g.drawImage(Renderer.bodyBottomLeft, startX - Renderer.bodyBottomLeft.image.getWidth(),
 							top + height, 0);
-					g.drawImage(Renderer.boxEdge, startX + w, top + height, 0);
-					g.drawImage(Renderer.titleLeft, startX - Renderer.titleLeft.image.getWidth(),
-							top - Renderer.titleLeft.image.getHeight(), 0);
-					g.drawImage(Renderer.titleRight, startX + w, top - Renderer.titleRight.image.getHeight(),
+					g.drawImage(Renderer.bodyBottomRight, startX + w, top + height, 0);
+					g.drawImage(Renderer.bodyTopLeft, startX - Renderer.bodyTopLeft.image.getWidth(),
+							top - Renderer.bodyTopLeft.image.getHeight(), 0);
+					g.drawImage(Renderer.bodyTopRight, startX + w, top - Renderer.bodyTopRight.image.getHeight(),
 							0);
 					if (this.leftTimer.isExpired() || this.rightTimer.isExpired()) {
 						this.timers.removeElement(this.leftTimer);
@@ -662,14 +662,14 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			if (this.currentSeat != 0)
 				drawStatusIcon(g, this.currentSeat, this.seats[this.currentSeat].getOption());
 			this.drawCardRow(g, this.seats[0].getHand(), null,
-					Config.centerOffset.getX(), Config.centerOffset.getY(), true);
+					Config.footerPosition.getX(), Config.footerPosition.getY(), true);
 			if (this.message != null)
 				drawMessage(g, this.ownerSeat, this.message,
-						Config.scorePositions[this.ownerSeat].getX(), Config.scorePositions[this.ownerSeat].getY(), 0);
+						Config.messagePositions[this.ownerSeat].getX(), Config.messagePositions[this.ownerSeat].getY(), 0);
 			break;
 		}
 		case 4:
-			if (this.mhImage == null) {
+			if (this.dealerImage == null) {
 				this.drawTable(g);
 				int i;
 				for (i = 1; i < 4; i++) {
@@ -680,7 +680,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 					drawStatusIcon(g, this.currentSeat, this.seats[this.currentSeat].getOption());
 
 				this.drawCardRow(g, this.seats[0].getHand(), null,
-						Config.centerOffset.getX(), Config.centerOffset.getY(), true);
+						Config.footerPosition.getX(), Config.footerPosition.getY(), true);
 			}
 			break;
 		case 6: {
@@ -690,8 +690,8 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			for (i = 0; i < this.trickCounts.length; i++) {
 				int j;
 				for (j = 0; j < this.trickCounts[i]; j++) {
-					g.drawImage(this.cardSheet, Config.mirrorPositions[i].getX() + Config.sizeOffsets[i].x * j,
-							Config.mirrorPositions[i].getY() + Config.sizeOffsets[i].y * j, 20);
+					g.drawImage(this.trickPileImage, Config.trickPilePositions[i].getX() + Config.trickPileSteps[i].x * j,
+							Config.trickPilePositions[i].getY() + Config.trickPileSteps[i].y * j, 20);
 				}
 			}
 			for (i = 1; i < 4; i++) {
@@ -745,31 +745,31 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			if (this.table.hasWon()) {
 				int seat;
 				for (seat = 0; seat < 4; seat++) {
-					final Vector cardtile;
-					if ((cardtile = this.seats[seat].getSortedHand()).size() <= 0) {
+					final Vector cards;
+					if ((cards = this.seats[seat].getSortedHand()).size() <= 0) {
 						continue;
 					}
 					// A seat whose field already holds four cards gets no card bubble.
 					if (this.seats[seat].team.collectItems().size() == 4) {
 						continue;
 					}
-					this.drawBubble(g, seat, this.drawSurplice(cardtile),
-							Config.discardPositions[seat].getX(),
-							Config.discardPositions[seat].getY(),
+					this.drawBubble(g, seat, this.drawCardsBubble(cards),
+							Config.bubblePositions[seat].getX(),
+							Config.bubblePositions[seat].getY(),
 							4);
 				}
 			} else {
 				if (this.ownerSeat != -1) {
 					this.drawBubble(g, this.ownerSeat,
 							this.drawActionBubble(Table.instance.getContract()),
-							Config.discardPositions[this.ownerSeat].getX(),
-							Config.discardPositions[this.ownerSeat].getY(),
+							Config.bubblePositions[this.ownerSeat].getX(),
+							Config.bubblePositions[this.ownerSeat].getY(),
 							4);
 				}
 			}
 			if (this.message != null) {
 				this.drawMessage(g, this.leadSeat, this.message,
-						Config.scorePositions[this.leadSeat].getX(), Config.scorePositions[this.leadSeat].getY(), 3);
+						Config.messagePositions[this.leadSeat].getX(), Config.messagePositions[this.leadSeat].getY(), 3);
 			}
 			// touch areas of the own cards
 			Vector cards = this.seats[0].getHand();
@@ -779,11 +779,11 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			// moved by half a screen, so taps follow the drawn hand.
 			this.cardAreas = new Rect[cards.size()];
 			if (cards != null) {
-				int w = this.cardFrame.image.getWidth() - Config.shadowOffsets[0].x
-						+ cards.size() * Config.shadowOffsets[0].x;
+				int w = this.cardFrame.image.getWidth() - Config.cardSteps[0].x
+						+ cards.size() * Config.cardSteps[0].x;
 				int beginX = startX - w / 2;
 				for (int index = 0; index < cards.size(); index++) {
-					this.cardAreas[index] = new Rect(beginX + Config.shadowOffsets[0].x * index + Config.screenWidth / 2,
+					this.cardAreas[index] = new Rect(beginX + Config.cardSteps[0].x * index + Config.screenWidth / 2,
 							startY + Config.screenHeight / 2,
 							this.cardFrame.image.getWidth(), this.cardFrame.image.getHeight());
 				}
@@ -1168,21 +1168,21 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			this.screenMusic.release();
 		this.screenMusic = null;
 		this.bgImage = null;
-		this.cardSheet = null;
+		this.trickPileImage = null;
 		this.backBuffer = null;
 		this.cardFrame = null;
 		this.cardFrameDim = null;
 		this.backCardImage = null;
 		this.suitSprites = null;
-		this.valueSprites = null;
+		this.rankSprites = null;
 		this.thinkSprite = null;
 		this.bidSprite = null;
-		this.scoreSprite = null;
-		this.bigSprite = null;
+		this.bubbleSuitSprites = null;
+		this.bubbleRankSprites = null;
 		this.cardMenu = null;
 		this.choiceMenu = null;
-		this.mhSlot = null;
-		this.mhImage = null;
+		this.dealerSlot = null;
+		this.dealerImage = null;
 		this.menuSprite = null;
 		this.messageLinesArr = null;
 		this.cardShadow = null;
@@ -1256,7 +1256,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		try {
 			// Dealer pictures are named by seat index, e.g. /mh2.png for seat 2; seatIndexOf
 			// returns -1 for an unknown hand, giving /mh-1.png.
-			this.mhImage = Bitmap.load("/mh" + this.currentSeat + ".png");
+			this.dealerImage = Bitmap.load("/mh" + this.currentSeat + ".png");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1271,7 +1271,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		this.currentSeat = seatIndexOf(hand);
 		this.setPhase(4);
 		try {
-			this.mhImage = Bitmap.load("/mh" + this.currentSeat + ".png");
+			this.dealerImage = Bitmap.load("/mh" + this.currentSeat + ".png");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1283,7 +1283,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 
 	public final boolean startChoosingType() {
 		this.statusText = "CHOOSING TYPE...";
-		this.mhImage = null;
+		this.dealerImage = null;
 		this.bidDialog = Countdown.create((int) (dealDelay / tickInterval));
 		this.timers.addElement(this.bidDialog);
 		this.setPhase(3);
@@ -1322,9 +1322,9 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		this.pendingCount = n;
 		// Animates pendingCount face-down cards from the dealer's play point to the receiving seat
 		// over 8 steps.
-		this.moveAnim = new Countdown(Config.handPositions[this.currentSeat].getX(),
-				Config.handPositions[this.currentSeat].getY(), Config.pilePositions[this.bidSeat].getX(),
-				Config.pilePositions[this.bidSeat].getY(), 8, false);
+		this.moveAnim = new Countdown(Config.deckPositions[this.currentSeat].getX(),
+				Config.deckPositions[this.currentSeat].getY(), Config.seatPositions[this.bidSeat].getX(),
+				Config.seatPositions[this.bidSeat].getY(), 8, false);
 		this.timers.addElement(this.moveAnim);
 		return true;
 	}
@@ -1397,8 +1397,8 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		if (Table.instance.getContract() == 1) {
 			// the card flies to its place in its suit column
 			final int n = 13 - tile.getRank();
-			int startX = Config.meldPositions[tile.getSuit()].getX();
-			int startY = Config.meldPositions[tile.getSuit()].getY() + n * 7;
+			int startX = Config.suitPositions[tile.getSuit()].getX();
+			int startY = Config.suitPositions[tile.getSuit()].getY() + n * 7;
 			// Columns fan out from the center: suits 0 and 3 move 1.5 px per step and suits 1 and
 			// 2 move 0.5 px, to the left or right.
 			switch (tile.getSuit()) {
@@ -1421,11 +1421,11 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			default:
 				break;
 			}
-			this.cardAnim = new Countdown(Config.pilePositions[this.leadSeat].getX(),
-					Config.pilePositions[this.leadSeat].getY(), startX, startY, 6, false);
+			this.cardAnim = new Countdown(Config.seatPositions[this.leadSeat].getX(),
+					Config.seatPositions[this.leadSeat].getY(), startX, startY, 6, false);
 		} else {
-			this.cardAnim = new Countdown(Config.pilePositions[this.leadSeat].getX(),
-					Config.pilePositions[this.leadSeat].getY(), Config.trickPositions[this.leadSeat].getX(),
+			this.cardAnim = new Countdown(Config.seatPositions[this.leadSeat].getX(),
+					Config.seatPositions[this.leadSeat].getY(), Config.trickPositions[this.leadSeat].getX(),
 					Config.trickPositions[this.leadSeat].getY(), 6, false);
 		}
 
@@ -1459,8 +1459,8 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		int i = 0;
 		while (i < this.collectAnims.length) {
 			this.collectAnims[i] = new Countdown(Config.trickPositions[i].getX(),
-					Config.trickPositions[i].getY(), Config.pilePositions[this.winnerSeat].getX(),
-					Config.pilePositions[this.winnerSeat].getY(), 8, false);
+					Config.trickPositions[i].getY(), Config.seatPositions[this.winnerSeat].getX(),
+					Config.seatPositions[this.winnerSeat].getY(), 8, false);
 			this.timers.addElement(this.collectAnims[i]);
 			++i;
 		}
@@ -1486,7 +1486,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		this.pendingMusic = this.shortOverMusic;
 		Vector wv = null;
 		if (this.finalWinner == this.table.ownTeam) {
-			wv = StringUtil.wrapText(null, this.infoLabels[11], Config.cardAreaWidth, Config.fontMedium);
+			wv = StringUtil.wrapText(null, this.infoLabels[11], Config.menuWidth, Config.fontMedium);
 			try {
 				// victory
 				this.resultImage = Bitmap.load("/cup.png");
@@ -1494,7 +1494,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				e.printStackTrace();
 			}
 		} else {
-			wv = StringUtil.wrapText(null, this.infoLabels[12], Config.cardAreaWidth, Config.fontMedium);
+			wv = StringUtil.wrapText(null, this.infoLabels[12], Config.menuWidth, Config.fontMedium);
 			try {
 				// defeat
 				this.resultImage = Bitmap.load("/lose.png");
@@ -1667,16 +1667,16 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		g.setColor(Colors.WHITE);
 		switch (seat) {
 		case 0:
-			g.drawText(icon.name, Config.tablePositions[seat].getX(), Config.tablePositions[seat].getY(), 33);
+			g.drawText(icon.name, Config.namePositions[seat].getX(), Config.namePositions[seat].getY(), 33);
 			break;
 		case 1:
-			g.drawText(icon.name, Config.tablePositions[seat].getX(), Config.tablePositions[seat].getY(), 24);
+			g.drawText(icon.name, Config.namePositions[seat].getX(), Config.namePositions[seat].getY(), 24);
 			break;
 		case 2:
-			g.drawText(icon.name, Config.tablePositions[seat].getX(), Config.tablePositions[seat].getY(), 20);
+			g.drawText(icon.name, Config.namePositions[seat].getX(), Config.namePositions[seat].getY(), 20);
 			break;
 		case 3:
-			g.drawText(icon.name, Config.tablePositions[seat].getX(), Config.tablePositions[seat].getY(), 20);
+			g.drawText(icon.name, Config.namePositions[seat].getX(), Config.namePositions[seat].getY(), 20);
 			break;
 		default:
 			break;
@@ -1708,8 +1708,8 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 						return;
 					}
 					final int n3 = 13 - card.getRank();
-					int x = Config.meldPositions[card.getSuit()].getX();
-					int y = Config.meldPositions[card.getSuit()].getY() + n3 * 7;
+					int x = Config.suitPositions[card.getSuit()].getX();
+					int y = Config.suitPositions[card.getSuit()].getY() + n3 * 7;
 					// The top card of each column is raised 7 pixels.
 					if (n2 == 0) {
 						y -= 7;
@@ -1740,9 +1740,9 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 * Draws a row of cards centered on x. Cards missing from selectedCards are dimmed, and the
 	 * highlighted one is raised 6 pixels.
 	 */
-	private void drawCardRow(final Graphics2 g, final Vector surplices, final Vector selectedCards, int x, int y,
+	private void drawCardRow(final Graphics2 g, final Vector cards, final Vector selectedCards, int x, int y,
 			boolean ownerView) {
-		if (surplices == null) {
+		if (cards == null) {
 			return;
 		}
 
@@ -1750,16 +1750,16 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		boolean looksSelected = false;
 		// Width of an overlapping row: the full frame plus one step per card after the first, e.g.
 		// frame 40, step 20, 5 cards gives 120.
-		int width = this.cardFrame.image.getWidth() - Config.shadowOffsets[0].x + surplices.size() * Config.shadowOffsets[0].x;
+		int width = this.cardFrame.image.getWidth() - Config.cardSteps[0].x + cards.size() * Config.cardSteps[0].x;
 
 		int startX = x - width / 2;
 
 		int index;
 		if (selectedCards != null && this.cardMenu != null && this.cardMenu.items.size() > 0
 				&& (index = this.cardMenu.getIndex()) >= 0) {
-			surplices.indexOf((Tile) selectedCards.elementAt(index));
+			cards.indexOf((Tile) selectedCards.elementAt(index));
 		}
-		if (surplices.size() > 0) {
+		if (cards.size() > 0) {
 			int offY = y + this.cardFrame.image.getHeight();
 			int offX = startX + 2;
 			int w = width - 4;
@@ -1769,9 +1769,9 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				g.drawImage(this.cardShadow, offX + i * this.cardShadow.image.getWidth(), offY, 20);
 			g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 		}
-		for (int i = 0; i < surplices.size(); i++) {
+		for (int i = 0; i < cards.size(); i++) {
 			if (selectedCards != null) {
-				int cardIndex = selectedCards.indexOf(surplices.elementAt(i));
+				int cardIndex = selectedCards.indexOf(cards.elementAt(i));
 				looksSelectable = cardIndex >= 0;
 
 				if (this.cardMenu != null) {
@@ -1779,11 +1779,11 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				}
 			}
 			if (looksSelected)
-				this.drawCard(g, (Tile) surplices.elementAt(i), true, looksSelectable,
-						startX + Config.shadowOffsets[0].x * i, y - 6);
+				this.drawCard(g, (Tile) cards.elementAt(i), true, looksSelectable,
+						startX + Config.cardSteps[0].x * i, y - 6);
 			else
-				this.drawCard(g, (Tile) surplices.elementAt(i), true, looksSelectable,
-						startX + Config.shadowOffsets[0].x * i, y);
+				this.drawCard(g, (Tile) cards.elementAt(i), true, looksSelectable,
+						startX + Config.cardSteps[0].x * i, y);
 		}
 	}
 
@@ -1794,21 +1794,21 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		if (seats[n].getHand() == null || seats[n].getHand().size() == 0)
 			return;
 		final Vector cards = seats[n].getHand();
-		int w = this.cardFrame.image.getWidth() - Config.shadowOffsets[n].x + cards.size() * Config.shadowOffsets[n].x;
+		int w = this.cardFrame.image.getWidth() - Config.cardSteps[n].x + cards.size() * Config.cardSteps[n].x;
 
-		int h = this.cardFrame.image.getHeight() - Config.shadowOffsets[n].y + cards.size() * Config.shadowOffsets[n].y;
+		int h = this.cardFrame.image.getHeight() - Config.cardSteps[n].y + cards.size() * Config.cardSteps[n].y;
 		int startX = x1 - w / 2;
 		int startY = y1 - h / 2;
 		switch (n) {
 		case 1:
 		case 3:
 			for (int i = 0; i < cards.size(); i++) {
-				this.drawCard(g, (Tile) cards.elementAt(i), false, true, startX, startY + Config.shadowOffsets[n].y * i);
+				this.drawCard(g, (Tile) cards.elementAt(i), false, true, startX, startY + Config.cardSteps[n].y * i);
 			}
 			break;
 		case 2:
 			for (int i = 0; i < cards.size(); i++) {
-				this.drawCard(g, (Tile) cards.elementAt(i), false, true, startX + Config.shadowOffsets[n].x * i, startY);
+				this.drawCard(g, (Tile) cards.elementAt(i), false, true, startX + Config.cardSteps[n].x * i, startY);
 			}
 			break;
 		default:
@@ -1824,9 +1824,9 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			final int y1) {
 		if (v) {
 			g2.drawImage(this.cardFrame, x1, y1, 20);
-			this.suitSprites.paintCell(g2, x1 + Config.dealerOffset.x, y1 + Config.dealerOffset.y, card.getSuit());
+			this.suitSprites.paintCell(g2, x1 + Config.suitOffset.x, y1 + Config.suitOffset.y, card.getSuit());
 			// The rank maps to a sprite row: rank 2 is row 0, so ranks run 2 to 14.
-			this.valueSprites.paint(g2, x1 + Config.dragOffset.x, y1 + Config.dragOffset.y, card.getRank() - 2,
+			this.rankSprites.paint(g2, x1 + Config.rankOffset.x, y1 + Config.rankOffset.y, card.getRank() - 2,
 					suitOrder[card.getSuit()]);
 			if (!e) {
 				g2.drawImage(this.cardFrameDim, x1, y1, 20);
@@ -1965,9 +1965,9 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		g.setColor(0);
 		// The black fill is 2 pixels taller, giving a shadow under the colored box.
 		g.fillRect(x1, y1, w, h + 2);
-		g.setColor(Config.colors[n4]);
+		g.setColor(Config.boxFills[n4]);
 		g.fillRect(x1, y1, w, h);
-		g.setColor(Config.paletteDark[n4]);
+		g.setColor(Config.boxLines[n4]);
 		g.drawLine(x1, y1 - 1, x1 + w - 1, y1 - 1);
 		g.drawLine(x1, y1 + h, x1 + w - 1, y1 + h);
 		g.drawLine(x1 - 1, y1, x1 - 1, y1 + h - 1);
@@ -1975,15 +1975,15 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	}
 
 	private static void drawArrow(final Graphics2 g, final int n, final int n2, final int n3, final int n4) {
-		g.setColor(Config.colors[n4]);
-		g.fillTriangle(n2 + Config.bubbleOffsets[n][0].x, n3 + Config.bubbleOffsets[n][0].y,
-				n2 + Config.bubbleOffsets[n][1].x, n3 + Config.bubbleOffsets[n][1].y, n2 + Config.bubbleOffsets[n][2].x, n3
-						+ Config.bubbleOffsets[n][2].y);
-		g.setColor(Config.paletteDark[n4]);
-		g.drawLine(n2 + Config.bubbleOffsets[n][0].x, n3 + Config.bubbleOffsets[n][0].y,
-				n2 + Config.bubbleOffsets[n][1].x, n3 + Config.bubbleOffsets[n][1].y);
-		g.drawLine(n2 + Config.bubbleOffsets[n][1].x, n3 + Config.bubbleOffsets[n][1].y,
-				n2 + Config.bubbleOffsets[n][2].x, n3 + Config.bubbleOffsets[n][2].y);
+		g.setColor(Config.boxFills[n4]);
+		g.fillTriangle(n2 + Config.arrowOffsets[n][0].x, n3 + Config.arrowOffsets[n][0].y,
+				n2 + Config.arrowOffsets[n][1].x, n3 + Config.arrowOffsets[n][1].y, n2 + Config.arrowOffsets[n][2].x, n3
+						+ Config.arrowOffsets[n][2].y);
+		g.setColor(Config.boxLines[n4]);
+		g.drawLine(n2 + Config.arrowOffsets[n][0].x, n3 + Config.arrowOffsets[n][0].y,
+				n2 + Config.arrowOffsets[n][1].x, n3 + Config.arrowOffsets[n][1].y);
+		g.drawLine(n2 + Config.arrowOffsets[n][1].x, n3 + Config.arrowOffsets[n][1].y,
+				n2 + Config.arrowOffsets[n][2].x, n3 + Config.arrowOffsets[n][2].y);
 	}
 
 	/**
@@ -2117,29 +2117,29 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		return bubble;
 	}
 
-	private Bitmap drawSurplice(final Vector cardVector) {
+	private Bitmap drawCardsBubble(final Vector cardVector) {
 		if (cardVector == null || cardVector.size() == 0) {
 			return null;
 		}
 		Bitmap pic;
-		final int w2 = this.scoreSprite.getCellWidth();
-		final int w3 = this.bigSprite.getCellWidth();
+		final int w2 = this.bubbleSuitSprites.getCellWidth();
+		final int w3 = this.bubbleRankSprites.getCellWidth();
 		// Each slot is as wide as the wider sprite plus 25 pixels, with the rank drawn above the
 		// suit.
 		final int actualWidth = ((w3 > w2) ? w3 : w2) + 25;
 		int x2 = (actualWidth - w2) / 2;
 		int x3 = (actualWidth - w3) / 2;
 		final int width = cardVector.size() * actualWidth;
-		final int height = this.bigSprite.getCellHeight() + this.scoreSprite.getCellHeight();
+		final int height = this.bubbleRankSprites.getCellHeight() + this.bubbleSuitSprites.getCellHeight();
 		int w = width + 4;
 		int h = height + 4;
 		Graphics2 pg;
 		(pg = (pic = Bitmap.create(w, h)).getGraphics()).setColor(0);
 		for (int i = 0; i < cardVector.size(); ++i) {
 			final Tile card = (Tile) cardVector.elementAt(i);
-			this.scoreSprite.paintCell(pg, actualWidth * i + x2 + 2, this.bigSprite.getCellHeight() + 2,
+			this.bubbleSuitSprites.paintCell(pg, actualWidth * i + x2 + 2, this.bubbleRankSprites.getCellHeight() + 2,
 					card.getSuit());
-			this.bigSprite.paint(pg, actualWidth * i + x3 + 2, 2, card.getRank() - 2,
+			this.bubbleRankSprites.paint(pg, actualWidth * i + x3 + 2, 2, card.getRank() - 2,
 					suitOrder[card.getSuit()]);
 			if (i != 0) {
 				pg.drawLine(actualWidth * i + x2 + 2, 0, actualWidth * i + x2 + 2, h - 1);
