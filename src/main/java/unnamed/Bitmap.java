@@ -71,8 +71,6 @@ public final class Bitmap {
 		// Created once and reused. Under MIDP only mutable images, as from create, give a
 		// Graphics; immutable ones throw IllegalStateException.
 		if (this.painter == null) {
-			int w = this.image.getWidth();
-			int h = this.image.getHeight();
 			this.painter = new Graphics2();
 			this.painter.graphics  = this.image.getGraphics();
 		}

@@ -23,8 +23,7 @@ final class BoundsCalculator {
 			this.xs = new int[this.parts.length << 1];
 			this.ys = new int[this.parts.length << 1];
 			for (int i = 0; i < this.parts.length << 1; i += 2) {
-				Tally2 part = this.parts[i / 2];
-				TileRect tile = Context.getCells(this.context)[part.count];
+				TileRect tile = Context.getCells(this.context)[this.parts[i / 2].cell];
 				this.xs[i] = 0;
 				// Each part gives corners (0,0) and (width,height), so bounds span from 0 to the
 				// largest tile size.

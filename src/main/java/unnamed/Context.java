@@ -68,17 +68,17 @@ public final class Context {
 
 				// Every cell starts as a one-frame sequence showing itself, and order maps each
 				// index to itself.
-				Tally2 f = new Tally2(this);
-				f.count = j;
-				f.lastValue = 0;
-				f.startValue = 0;
+				Tally2 part = new Tally2(this);
+				part.cell = j;
+				part.offsetX = 0;
+				part.offsetY = 0;
 
-				BoundsCalculator cf = new BoundsCalculator(this);
-				cf.parts = new Tally2[1];
-				cf.parts[0] = f;
+				BoundsCalculator frame = new BoundsCalculator(this);
+				frame.parts = new Tally2[1];
+				frame.parts[0] = part;
 
 				this.cells[j] = c;
-				this.cellFrames[j] = cf;
+				this.cellFrames[j] = frame;
 
 				this.order[j] = j;
 			}
@@ -93,37 +93,20 @@ public final class Context {
 		this.offsetY = y;
 		this.currentIndex = sequence;
 
-		Graphics2 g2 = g;
-		Context sprite = this;
-		BoundsCalculator cellFrame = sprite.cellFrames[sprite.order[sprite.currentIndex]];
+		BoundsCalculator cellFrame = this.cellFrames[this.order[this.currentIndex]];
 		for (int i = 0; i < cellFrame.parts.length; i++) {
-			Tally2 f = cellFrame.parts[i];
+			TileRect cell = this.cells[cellFrame.parts[i].cell];
 
-			TileRect cell = sprite.cells[f.count];
-
-			int offX = sprite.offsetX;
-			int offY = sprite.offsetY;
-
-			int x2 = offX;
-			int y2 = offY;
-
-			Graphics2 graphic = g2;
-			int x1 = cell.left;
-			int y1 = cell.top;
-			int w = cell.width;
-			int h = cell.height;
-			graphic.drawImageClipped(sprite.source, x1, y1, w, h, x2, y2);
+			g.drawImageClipped(this.source, cell.left, cell.top, cell.width, cell.height, this.offsetX, this.offsetY);
 		}
 	}
 
 	public final int frameWidth() {
-		int index = this.currentIndex;
-		return this.cellFrames[this.order[index]].getRect().width;
+		return this.cellFrames[this.order[this.currentIndex]].getRect().width;
 	}
 
 	public final int frameHeight() {
-		int index = this.currentIndex;
-		return this.cellFrames[this.order[index]].getRect().height;
+		return this.cellFrames[this.order[this.currentIndex]].getRect().height;
 	}
 
 	static TileRect[] getCells(Context sprite) {

@@ -272,7 +272,7 @@ public final class DiscardChooser {
 			currentHand = hand;
 			partnerHand = hand.team.getPartner(hand);
 
-			Vector trickCards = Table.instance.getTrickCards();
+			Vector trickCards = Table.instance.getTableCards();
 			Vector roundCards = Table.instance.getRoundCards();
 
 			int numTrickCards = trickCards.size();
@@ -494,7 +494,7 @@ public final class DiscardChooser {
 
 	private int[] scoreTilesPairFocus(Vector validTiles, Vector trickCards, Vector roundCards) {
 		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
-		Vector trickPiles = Table.instance.getTrickPiles();
+		Vector trickPiles = Table.instance.getTablePiles();
 
 		// This looks up the pile for the best played tile without keeping it, so the lookup can
 		// only fail on an out-of-range index.
@@ -566,7 +566,7 @@ public final class DiscardChooser {
 
 	private int[] scoreTilesSequenceFocus(Vector validTiles, Vector trickCards, Vector roundCards) {
 		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
-		Vector trickPiles = Table.instance.getTrickPiles();
+		Vector trickPiles = Table.instance.getTablePiles();
 
 		Player2 winningPile = (Player2)trickPiles.elementAt(ScoreRules.indexOfBest(trickCards));
 		Tile highestLead = (Tile)trickCards.firstElement();
@@ -671,7 +671,7 @@ public final class DiscardChooser {
 
 	private int[] scoreTilesNoStrategy(Vector validTiles, Vector trickCards) {
 		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
-		Vector trickPiles = Table.instance.getTrickPiles();
+		Vector trickPiles = Table.instance.getTablePiles();
 
 		Player2 winningPile = (Player2)trickPiles.elementAt(ScoreRules.indexOfBest(trickCards));
 		Tile highestLead = (Tile)trickCards.firstElement();
@@ -863,7 +863,7 @@ public final class DiscardChooser {
 
 	private int[] scoreTilesPairStrategy(Vector validTiles, Vector trickCards, Vector roundCards, int contract) {
 		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
-		Vector trickPiles = Table.instance.getTrickPiles();
+		Vector trickPiles = Table.instance.getTablePiles();
 
 		trickPiles.elementAt(ScoreRules.indexOfBest(trickCards));
 		Tile highestLead = (Tile)trickCards.firstElement();
@@ -973,7 +973,7 @@ public final class DiscardChooser {
 
 	private int[] scoreTilesSequenceStrategy(Vector validTiles, Vector trickCards, Vector roundCards, int contract) {
 		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
-		Vector trickPiles = Table.instance.getTrickPiles();
+		Vector trickPiles = Table.instance.getTablePiles();
 
 		Player2 winningPile = (Player2)trickPiles.elementAt(ScoreRules.indexOfBest(trickCards));
 		Tile highestLead = (Tile)trickCards.firstElement();
@@ -1139,7 +1139,7 @@ public final class DiscardChooser {
 	 */
 	private int[] scoreTilesFlat(Vector validTiles, Vector trickCards, int contract) {
 		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
-		Vector trickPiles = Table.instance.getTrickPiles();
+		Vector trickPiles = Table.instance.getTablePiles();
 
 		Player2 winningPile = (Player2)trickPiles.elementAt(ScoreRules.indexOfBest(trickCards));
 		Tile highestLead = (Tile)trickCards.firstElement();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -44,8 +43,7 @@ public final class Graphics2 {
 		if (img == null) {
 			throw new IllegalArgumentException("img might not be null");
 		}
-		Graphics g = this.graphics;
-		g.drawImage(img.image, x, y, anchor);
+		this.graphics.drawImage(img.image, x, y, anchor);
 	}
 
 	/**
@@ -61,13 +59,7 @@ public final class Graphics2 {
 		}
 
 
-		int oldClipX = this.graphics.getClipX();
-		int oldClipY = this.graphics.getClipY();
-		int oldClipWidth = this.graphics.getClipWidth();
-		int oldClipHeight = this.graphics.getClipHeight();
-
-
-		boolean clipSaved = false;
+		boolean visible = false;
 
 
 		int ox = this.graphics.getClipX();
@@ -90,25 +82,22 @@ public final class Graphics2 {
 
 		if ((cw > 0) && (ch > 0)) {
 			this.graphics.setClip(cx, cy, cw, ch);
-			clipSaved = true;
+			visible = true;
 		}
 
 
-		if (clipSaved) {
-			// 20 is Graphics.TOP | Graphics.LEFT.
-			int anchor = 20;
-			drawImage(img, x2 - x1, y2 - y1, anchor);
+		if (visible) {
+			drawImage(img, x2 - x1, y2 - y1, Graphics.TOP | Graphics.LEFT);
 		}
 
 
 		// The caller's clip comes back whether or not anything was drawn.
-		this.graphics.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
+		this.graphics.setClip(ox, oy, ow, oh);
 	}
 
 	public final void drawLine(int x1, int y1, int x2, int y2)
 	{
-		Graphics g = this.graphics;
-		g.drawLine(x1, y1, x2, y2);
+		this.graphics.drawLine(x1, y1, x2, y2);
 	}
 
 	public final void drawText(String text, int x, int y, int anchor)
@@ -118,21 +107,18 @@ public final class Graphics2 {
 		}
 		String drawText = text;
 		if (this.font.isCustom()) {
-			TextRenderer customFont = this.font.renderer;
-			customFont.drawText(this, drawText, x, y, anchor);
+			this.font.renderer.drawText(this, drawText, x, y, anchor);
 		} else {
 			if ((PlatformDetector.isPlatform(32)) || (PlatformDetector.isPlatform(16))) {
 				drawText = StringUtil.reverseWords(drawText);
 			}
-			Graphics g = this.graphics;
-			g.drawString(drawText, x, y, anchor);
+			this.graphics.drawString(drawText, x, y, anchor);
 		}
 	}
 
 	public final void fillRect(int x, int y, int w, int h)
 	{
-		Graphics g = this.graphics;
-		g.fillRect(x, y, w, h);
+		this.graphics.fillRect(x, y, w, h);
 	}
 
 	/**
@@ -173,17 +159,13 @@ public final class Graphics2 {
 		if (h <= 0) {
 			return;
 		}
-		Graphics g = this.graphics;
-		int rgbOffset = 0;
 		// A scan length of 0 repeats the single row for every line
-		int scanLength = 0;
-		g.drawRGB(rgb, rgbOffset, scanLength, x, y, w, h, true);
+		this.graphics.drawRGB(rgb, 0, 0, x, y, w, h, true);
 	}
 
 	public final void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3)
 	{
-		Graphics g = this.graphics;
-		g.fillTriangle(x1, y1, x2, y2, x3, y3);
+		this.graphics.fillTriangle(x1, y1, x2, y2, x3, y3);
 	}
 
 	public final void setFont(ScreenFont font)
@@ -193,10 +175,7 @@ public final class Graphics2 {
 		this.font = (font == null ? ScreenFont.getDefault() : font);
 		if ((this.font != null) && (!this.font.isCustom()) && (this.font.font != null)) {
 			try {
-				Graphics g = this.graphics;
-				ScreenFont font2 = this.font;
-				Font font3 = font2.font;
-				g.setFont(font3);
+				this.graphics.setFont(this.font.font);
 			} catch (Exception ex) {
 			}
 		}
@@ -204,43 +183,35 @@ public final class Graphics2 {
 
 	public final void setColor(int color)
 	{
-		Graphics g = this.graphics;
-		g.setColor(color);
+		this.graphics.setColor(color);
 	}
 
 	public final int getColor() {
-		Graphics g = this.graphics;
-		return g.getColor();
+		return this.graphics.getColor();
 	}
 
 	public final int getClipX()
 	{
-		Graphics g = this.graphics;
-		return g.getClipX();
+		return this.graphics.getClipX();
 	}
 
 	public final int getClipY() {
-		Graphics g = this.graphics;
-		return g.getClipY();
+		return this.graphics.getClipY();
 	}
 
 	public final int getClipWidth() {
-		Graphics g = this.graphics;
-		return g.getClipWidth();
+		return this.graphics.getClipWidth();
 	}
 
 	public final int getClipHeight() {
-		Graphics g = this.graphics;
-		return g.getClipHeight();
+		return this.graphics.getClipHeight();
 	}
 
 	public final void setClip(int x, int y, int width, int height) {
-		Graphics g = this.graphics;
-		g.setClip(x, y, width, height);
+		this.graphics.setClip(x, y, width, height);
 	}
 
 	public final void clipRect(int x, int y, int width, int height) {
-		Graphics g = this.graphics;
-		g.clipRect(x, y, width, height);
+		this.graphics.clipRect(x, y, width, height);
 	}
 }

@@ -58,7 +58,7 @@ public class PakInputStream extends DataInputStream
                 is = (selfClass == null ? (selfClass = PakInputStream.loadClass("p")) : selfClass).getResourceAsStream(entry.resourcePath);
                 // Positions the archive stream at the entry's first byte; nothing limits reads to
                 // the entry's size, so callers must stop themselves.
-                is.skip(new Integer(entry.offset).longValue());
+                is.skip(entry.offset);
             }
             catch (Exception ex)
             {
@@ -118,13 +118,13 @@ public class PakInputStream extends DataInputStream
             new DataInputStream(is).readFully(data);
             is.close();
 
-            int deposal = readLeInt(data, 0);
+            int ident = readLeInt(data, 0);
             int indexLoc = readLeInt(data, 4);
             int entries = readLeInt(data, 8);
 
             // pak file magic
-            if (deposal != 1397905257 &&
-                deposal != 1262698832)
+            if (ident != 1397905257 &&
+                ident != 1262698832)
                 throw new NullPointerException("no ident");
 
             // each index record is 64 bytes: the name, then offset at 56 and length at 60
@@ -135,7 +135,7 @@ public class PakInputStream extends DataInputStream
             int len = entries;
             byte[] pInfo = new byte[len];
             is = (midletClass == null ? (midletClass = PakInputStream.loadClass("jo.mrd.microedition.midlet.MIDlet")) : midletClass).getResourceAsStream(sResPath);
-            is.skip(new Integer(indexLoc).longValue());
+            is.skip(indexLoc);
             new DataInputStream(is).readFully(pInfo);
             is.close();
 
@@ -180,11 +180,11 @@ public class PakInputStream extends DataInputStream
      */
     private static int readLeInt(byte[] data, int loc)
     {
-        int nData = (int) (0);
-        nData = nData | (((int) (data[loc + 3])) & 0xff) << 24;
-        nData = nData | (((int) (data[loc + 2])) & 0xff) << 16;
-        nData = nData | (((int) (data[loc + 1])) & 0xff) << 8;
-        nData = nData | ((int) (data[loc])) & 0xff;
+        int nData = 0;
+        nData = nData | (data[loc + 3] & 0xff) << 24;
+        nData = nData | (data[loc + 2] & 0xff) << 16;
+        nData = nData | (data[loc + 1] & 0xff) << 8;
+        nData = nData | data[loc] & 0xff;
         return nData;
     }
 

@@ -91,17 +91,13 @@ public final class PlatformDetector {
     }
 
     public static boolean isPlatform(int desiredPlatformCode) {
-        return (detectPlatform() == desiredPlatformCode)
-                ? true
-                : false;
+        return detectPlatform() == desiredPlatformCode;
     }
 
     /**
      * The argument is ignored; the result depends only on whether the detected code is 64.
      */
     public static boolean isNotJlet(int platformBit) {
-        return (detectPlatform() != 64)
-                ? true
-                : false;
+        return detectPlatform() != 64;
     }
 }

@@ -140,7 +140,7 @@ public class Player2 implements Comparator
 			case 5:
 				break;
 			case 8:
-				this.playOptions = ScoreRules.filterCandidates(Table.instance.getTrickCards(), this.hand, Table.instance.getContract());
+				this.playOptions = ScoreRules.filterCandidates(Table.instance.getTableCards(), this.hand, Table.instance.getContract());
 				break;
 			default:
 				this.playOptions = null;

@@ -35,13 +35,10 @@ public final class ResourceLoader {
 	/**
 	 * Returns null on any failure; Bitmap.load turns that into an IOException.
 	 */
-	@SuppressWarnings("unused")
 	public final Image loadImage(String path)
 	{
 		Image img = null;
 		try {
-			String strPath = path;
-
 			PakInputStream in = PakInputStream.open(path);
 			img = Image.createImage(in);
 			in.close();

@@ -76,10 +76,10 @@ public final class SoundPlayer {
       }
       current = null;
     }
-    int volume = b ? 100 : 0;
+    int level = b ? 100 : 0;
     previousVolume = SoundPlayer.volume;
-    SoundPlayer.volume = volume;
-    if (volume < 0) {
+    SoundPlayer.volume = level;
+    if (level < 0) {
       SoundPlayer.volume = 0;
     }
     if (SoundPlayer.volume > 100) {

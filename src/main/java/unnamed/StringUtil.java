@@ -114,7 +114,7 @@ public final class StringUtil {
                         if (lastBreak == -1) {
                             Vector broken = breakWord(remaining, width, font);
                             for (int k = 0; k < broken.size(); k++) {
-                                lines.addElement((String) broken.elementAt(k));
+                                lines.addElement(broken.elementAt(k));
                             }
                         } else {
                             // The tail is too wide, so the line ends at the last fitting space and
@@ -136,7 +136,7 @@ public final class StringUtil {
                     if (lastBreak == -1) {
                         Vector broken = breakWord(sub, width, font);
                         for (int k = 0; k < broken.size(); k++) {
-                            lines.addElement((String) broken.elementAt(k));
+                            lines.addElement(broken.elementAt(k));
                         }
                         offset = spaceIdx + 1;
                     } else {
@@ -156,7 +156,7 @@ public final class StringUtil {
                     if (lastBreak == -1) {
                         Vector broken = breakWord(sub, width, font);
                         for (int k = 0; k < broken.size(); k++) {
-                            lines.addElement((String) broken.elementAt(k));
+                            lines.addElement(broken.elementAt(k));
                         }
                         offset = nlIdx + 1 + (rIdx == nlIdx ? 1 : 0);
                     } else {

@@ -15,8 +15,8 @@ public final class Table extends FlagTask {
     private Player2 activePile;
     private Vector piles;
     private Player2[] pileArray;
-    private Vector trickCards;
-    private Vector trickPiles;
+    private Vector tableCards;
+    private Vector tablePiles;
     public PairStats[] teams;
     public PairStats ownTeam;
     private Deck deck;
@@ -40,8 +40,8 @@ public final class Table extends FlagTask {
     private Table(int id) {
         super();
         this.teams = new PairStats[2];
-        this.trickCards = new Vector(4);
-        this.trickPiles = new Vector(4);
+        this.tableCards = new Vector(4);
+        this.tablePiles = new Vector(4);
         int index = 0;
         this.piles = new Vector(4);
         this.pileArray = new Player2[4];
@@ -178,7 +178,7 @@ public final class Table extends FlagTask {
                 if (this.activePile.update((byte) 8)) {
                     this.activePile.acted = false;
                     // The card just played is the last one added by recordMove.
-                    Tile playedCard = (Tile) this.trickCards.lastElement();
+                    Tile playedCard = (Tile) this.tableCards.lastElement();
                     if (this.listener != null) {
                         this.listener.startPlayCard(this.activePile, playedCard);
                         this.start();
@@ -188,7 +188,7 @@ public final class Table extends FlagTask {
                         // Trix (1) plays one card per turn and does not collect tricks.
                         case 1 -> {
                             if (playedCard == null) {
-                                this.trickCards.removeElementAt(this.trickCards.size() - 1);
+                                this.tableCards.removeElementAt(this.tableCards.size() - 1);
                             }
 
                             this.phase = 9;
@@ -207,12 +207,12 @@ public final class Table extends FlagTask {
                             }
                         }
                         default -> {
-                            int suitA = DiscardChooser.firstTileSuit(this.trickCards);
-                            int suitB = DiscardChooser.lastTileSuit(this.trickCards);
+                            int suitA = DiscardChooser.firstTileSuit(this.tableCards);
+                            int suitB = DiscardChooser.lastTileSuit(this.tableCards);
                             this.activePile.setHasSuit(suitA == suitB, suitA);
                             // A trick is complete after 4 cards; until then play passes to the
                             // next seat.
-                            if (this.trickCards.size() == 4) {
+                            if (this.tableCards.size() == 4) {
                                 this.phase = 9;
                             } else {
                                 this.activePile = this.getNextPile(this.activePile);
@@ -311,16 +311,16 @@ public final class Table extends FlagTask {
             }
             default -> {
                 // The seat that played the best card takes the trick and leads next.
-                int bestIndex = ScoreRules.indexOfBest(this.trickCards);
-                this.activePile = (Player2) this.trickPiles.elementAt(bestIndex);
+                int bestIndex = ScoreRules.indexOfBest(this.tableCards);
+                this.activePile = (Player2) this.tablePiles.elementAt(bestIndex);
                 if (this.listener != null) {
                     this.listener.startSweep(this.activePile);
                     this.start();
                 }
 
-                this.activePile.addCollected(this.trickCards);
-                this.trickPiles.removeAllElements();
-                this.trickCards.removeAllElements();
+                this.activePile.addCollected(this.tableCards);
+                this.tablePiles.removeAllElements();
+                this.tableCards.removeAllElements();
                 // Some contracts end the round early when their counters reach the limit;
                 // otherwise play goes on.
                 if (this.contract != 5 || DiscardChooser.diamondsPlayed != 13) {
@@ -345,8 +345,8 @@ public final class Table extends FlagTask {
 
     private void resetRound() {
         if (this.contract == 1) {
-            this.trickPiles.removeAllElements();
-            this.trickCards.removeAllElements();
+            this.tablePiles.removeAllElements();
+            this.tableCards.removeAllElements();
         }
 
         for (int i = 0; i < this.teams.length; ++i) {
@@ -406,12 +406,16 @@ public final class Table extends FlagTask {
         return this.roundCards;
     }
 
-    public final Vector getTrickPiles() {
-        return this.trickPiles;
+    public final Vector getTablePiles() {
+        return this.tablePiles;
     }
 
-    public final Vector getTrickCards() {
-        return this.trickCards;
+    /**
+     * The cards on the table: the current trick, or in Trix every card laid out so far.
+     * getTablePiles gives the seat that played each.
+     */
+    public final Vector getTableCards() {
+        return this.tableCards;
     }
 
     final void resetPiles() {
@@ -470,8 +474,8 @@ public final class Table extends FlagTask {
             this.listener.startCardPick(tile);
         }
 
-        this.trickCards.addElement(tile);
-        this.trickPiles.addElement(pile);
+        this.tableCards.addElement(tile);
+        this.tablePiles.addElement(pile);
         // While ScoreRules.complexAndTrixOnly is set, moves do not update the early-end counters.
         if (!ScoreRules.complexAndTrixOnly) {
             DiscardChooser.diamondsPlayed += DiscardChooser.isDiamond(tile) ? 1 : 0;

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Per-row counters, with bonus and penalty starting at 0.
+ * One part of a cell group: the cell it shows, with its offset starting at 0.
  */
 final class Tally
 {
-  public int rowCount;
+  public int cell;
   
-  public int bonus = 0;
+  public int offsetX = 0;
   
-  public int penalty = 0;
+  public int offsetY = 0;
   
   Tally(TileGrid tileGrid)
   {

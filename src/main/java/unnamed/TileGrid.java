@@ -55,17 +55,17 @@ public final class TileGrid {
                 rect.width = nCellWidth;
                 rect.height = nCellHeight;
                 
-                Tally cell = new Tally(this);
-                cell.rowCount = index;
-                cell.bonus = 0;
-                cell.penalty = 0;
+                Tally part = new Tally(this);
+                part.cell = index;
+                part.offsetX = 0;
+                part.offsetY = 0;
                 
-                CellTable obj = new CellTable(this);
-                obj.cells = new Tally[1];
-                obj.cells[0] = cell;
+                CellTable group = new CellTable(this);
+                group.cells = new Tally[1];
+                group.cells[0] = part;
                 
                 this.cells[index] = rect;
-                this.groups[index] = obj;
+                this.groups[index] = group;
                 // Starts as the identity mapping from region to group.
                 this.order[index] = index;
             }
@@ -80,23 +80,20 @@ public final class TileGrid {
      * nRegion is not bounds-checked; paint limits only the upper bound of row and column.
      */
     public final void paintCell(Graphics2 g2d, int nX, int nY, int nRegion) {
-        CellTable obj = this.groups[this.order[nRegion]];
+        CellTable group = this.groups[this.order[nRegion]];
         
-        for (int nLooper = 0; nLooper < obj.cells.length; nLooper++) {
-            Tally cell = obj.cells[nLooper];
+        for (int nLooper = 0; nLooper < group.cells.length; nLooper++) {
+            Tally part = group.cells[nLooper];
             
-            final int targetX = nX;
-            final int targetY = nY;
-            
-            CellRect rect = this.cells[cell.rowCount];
+            CellRect rect = this.cells[part.cell];
             g2d.drawImageClipped(
                 this.source, 
                 rect.x, 
                 rect.y, 
                 rect.width, 
                 rect.height, 
-                targetX, 
-                targetY
+                nX, 
+                nY
             );
         }
     }
@@ -128,60 +125,39 @@ public final class TileGrid {
      * cell.
      */
     public final int getCellWidth() {
-        
-        int index = this.cursor;
-        TileGrid parent = this;
-
-        CellTable obj = parent.groups[parent.order[index]];
+        CellTable group = this.groups[this.order[this.cursor]];
         
         int max = Integer.MIN_VALUE;
-        for (int nLooper = 0; nLooper < obj.cells.length; nLooper++) {
-            Tally cell = obj.cells[nLooper];
-            max = Math.max(max, 0 + parent.cells[cell.rowCount].width);
+        for (int nLooper = 0; nLooper < group.cells.length; nLooper++) {
+            Tally part = group.cells[nLooper];
+            max = Math.max(max, 0 + this.cells[part.cell].width);
         }
         
-        int nWidth = max;
-        
-        int index2 = this.cursor;
-        TileGrid parent2 = this;
-
-        CellTable obj2 = parent2.groups[parent2.order[index2]];
-        
         int min = Integer.MAX_VALUE;
-        for (int nLooper = 0; nLooper < obj2.cells.length; nLooper++) {
+        for (int nLooper = 0; nLooper < group.cells.length; nLooper++) {
             min = Math.min(min, 0);
         }
         
-        return nWidth - min;
+        return max - min;
     }
 
     /**
      * Same as getCellWidth, using heights.
      */
     public final int getCellHeight() {
-       
-        int index = this.cursor;
-        TileGrid parent = this;
-
-        CellTable obj = parent.groups[parent.order[index]];
+        CellTable group = this.groups[this.order[this.cursor]];
         
         int max = Integer.MIN_VALUE;
-        for (int nLooper = 0; nLooper < obj.cells.length; nLooper++) {
-            Tally cell = obj.cells[nLooper];
-            max = Math.max(max, 0 + parent.cells[cell.rowCount].height);
+        for (int nLooper = 0; nLooper < group.cells.length; nLooper++) {
+            Tally part = group.cells[nLooper];
+            max = Math.max(max, 0 + this.cells[part.cell].height);
         }
-
-        int nHeight = max;
-        int index2 = this.cursor;
-        TileGrid parent2 = this;
-
-        CellTable obj2 = parent2.groups[parent2.order[index2]];
-
+        
         int min = Integer.MAX_VALUE;
-        for (int nLooper = 0; nLooper < obj2.cells.length; nLooper++) {
+        for (int nLooper = 0; nLooper < group.cells.length; nLooper++) {
             min = Math.min(min, 0);
         }
         
-        return nHeight - min;
+        return max - min;
     }
 }

@@ -141,32 +141,32 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			// init language
 			Display2.getInstance().setProgress(0);
 			inMenu = false;
-			int l1 = Prefs.language;
+			int language = Prefs.language;
 			for (int i = 0; i < this.idmPlayStrings.length; i++) {
 				// Each label is upper-cased straight away, so a key with no entry in the language
 				// table would throw here; the info, resume and card loops below keep the key
 				// itself instead.
-				this.idmPlayStrings[i] = StringTable.lookup(this.idmPlayKeys[i], Config.languages[l1]);
+				this.idmPlayStrings[i] = StringTable.lookup(this.idmPlayKeys[i], Config.languages[language]);
 				this.idmPlayStrings[i] = this.idmPlayStrings[i].toUpperCase();
 			}
 			for (int i = 0; i < this.typeNames.length; i++) {
-				this.typeNames[i] = StringTable.lookup(this.typeKeys[i], Config.languages[l1]);
+				this.typeNames[i] = StringTable.lookup(this.typeKeys[i], Config.languages[language]);
 				this.typeNames[i] = this.typeNames[i].toUpperCase();
 			}
 			for (int i = 0; i < this.choiceLabels.length; i++) {
-				this.choiceLabels[i] = StringTable.lookup(this.choiceKeys[i], Config.languages[l1]);
+				this.choiceLabels[i] = StringTable.lookup(this.choiceKeys[i], Config.languages[language]);
 				this.choiceLabels[i] = this.choiceLabels[i].toUpperCase();
 			}
 			// label errors
 			for (int i = 0; i < this.errorLabels.length; i++) {
-				this.errorLabels[i] = StringTable.lookup(this.errorKeys[i], Config.languages[l1]);
+				this.errorLabels[i] = StringTable.lookup(this.errorKeys[i], Config.languages[language]);
 				this.errorLabels[i] = this.errorLabels[i].toUpperCase();
 			}
 
 			// label messages
 			for (int i = 0; i < this.infoLabels.length; i++) {
 				String lab;
-				if ((lab = StringTable.lookup(this.infoKeys[i], Config.languages[l1])) != null)
+				if ((lab = StringTable.lookup(this.infoKeys[i], Config.languages[language])) != null)
 					this.infoLabels[i] = lab.toUpperCase();
 				else
 					this.infoLabels[i] = this.infoKeys[i];
@@ -174,7 +174,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			// resume menu
 			for (int i = 0; i < this.resumeLabels.length; i++) {
 				String label;
-				if ((label = StringTable.lookup(this.resumeKeys[i], Config.languages[l1])) != null)
+				if ((label = StringTable.lookup(this.resumeKeys[i], Config.languages[language])) != null)
 					this.resumeLabels[i] = label.toUpperCase();
 				else
 					this.resumeLabels[i] = this.resumeKeys[i];
@@ -182,22 +182,21 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			// localize cards
 			for (int i = 0; i < this.cardLabels.length; i++) {
 				String label;
-				if ((label = StringTable.lookup(this.cardKeys[i], Config.languages[l1])) != null)
+				if ((label = StringTable.lookup(this.cardKeys[i], Config.languages[language])) != null)
 					this.cardLabels[i] = label.toUpperCase();
 				else
 					this.cardLabels[i] = this.cardKeys[i];
 			}
-			this.passLabel = StringTable.lookup("ID_PASS", Config.languages[l1]);
+			this.passLabel = StringTable.lookup("ID_PASS", Config.languages[language]);
 			StringTable.clearCache();
 
 			Display2.getInstance().setProgress(10);
 			this.backBuffer = Bitmap.create(Config.screenWidth, Config.screenHeight);
 			this.repaintNeeded = false;
 			Display2.getInstance().setProgress(20);
-			Bitmap des;
 			// The sheet is loaded and cut into 13 rows, but the grid is not stored.
-			int i = (des = Bitmap.load("/sdigits.png")).image.getWidth();
-			new TileGrid(des, i, des.image.getHeight() / 13);
+			Bitmap digits = Bitmap.load("/sdigits.png");
+			new TileGrid(digits, digits.image.getWidth(), digits.image.getHeight() / 13);
 			Display2.getInstance().setProgress(25);
 			Config.tick = 0;
 			this.bgImage = Bitmap.load("/game_bg.png");
@@ -210,43 +209,35 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			this.cardShadow = Bitmap.load("/shdwp.png");
 			this.dealerSlot = Bitmap.load("/mhslot.png");
 			Display2.getInstance().setProgress(35);
-			Bitmap des1;
-			int i1 = (des1 = Bitmap.load("/sp.png")).image.getWidth();
-			this.suitSprites = new TileGrid(des1, i1, des1.image.getHeight() / 4);
-			Bitmap des2;
+			Bitmap suits = Bitmap.load("/sp.png");
+			this.suitSprites = new TileGrid(suits, suits.image.getWidth(), suits.image.getHeight() / 4);
 			// Value sheets hold 13 rank rows and two columns; drawCard picks the column through
 			// suitOrder.
-			int i2 = (des2 = Bitmap.load("/vp.png")).image.getWidth() / 2;
-			this.rankSprites = new TileGrid(des2, i2, des2.image.getHeight() / 13);
-			Bitmap des3;
-			int i3 = (des3 = Bitmap.load("/v2.png")).image.getWidth() / 2;
-			this.bubbleRankSprites = new TileGrid(des3, i3, des3.image.getHeight() / 13);
-			Bitmap des4;
-			int i4 = (des4 = Bitmap.load("/s2.png")).image.getWidth();
-			this.bubbleSuitSprites = new TileGrid(des4, i4, des4.image.getHeight() / 4);
+			Bitmap ranks = Bitmap.load("/vp.png");
+			this.rankSprites = new TileGrid(ranks, ranks.image.getWidth() / 2, ranks.image.getHeight() / 13);
+			Bitmap bubbleRanks = Bitmap.load("/v2.png");
+			this.bubbleRankSprites = new TileGrid(bubbleRanks, bubbleRanks.image.getWidth() / 2, bubbleRanks.image.getHeight() / 13);
+			Bitmap bubbleSuits = Bitmap.load("/s2.png");
+			this.bubbleSuitSprites = new TileGrid(bubbleSuits, bubbleSuits.image.getWidth(), bubbleSuits.image.getHeight() / 4);
 
 			Display2.getInstance().setProgress(40);
-			Bitmap des6;
-			int i6 = (des6 = Bitmap.load("/s0.png")).image.getWidth();
-			new TileGrid(des6, i6, des6.image.getHeight() / 4);
+			Bitmap smallSuits = Bitmap.load("/s0.png");
+			new TileGrid(smallSuits, smallSuits.image.getWidth(), smallSuits.image.getHeight() / 4);
 			Bitmap.load("/arm.png");
 			Display2.getInstance().setProgress(50);
-			Bitmap des7;
 			// Think bubble sheet: four cells side by side, one per bubble direction used in
 			// drawBubble.
-			int i7 = (des7 = Bitmap.load("/bln_thnk.png")).image.getWidth() / 4;
-			this.thinkSprite = new TileGrid(des7, i7, des7.image.getHeight());
-			Bitmap des8;
+			Bitmap think = Bitmap.load("/bln_thnk.png");
+			this.thinkSprite = new TileGrid(think, think.image.getWidth() / 4, think.image.getHeight());
 			// Bid sheet: six cells side by side, indexed by the contract in
 			// drawActionBubble.
-			int i8 = (des8 = Bitmap.load("/bids.png")).image.getWidth() / 6;
-			this.bidSprite = new TileGrid(des8, i8, des8.image.getHeight());
+			Bitmap bids = Bitmap.load("/bids.png");
+			this.bidSprite = new TileGrid(bids, bids.image.getWidth() / 6, bids.image.getHeight());
 
 			Display2.getInstance().setProgress(70);
-			Bitmap des9;
 			// Menu button sheet with three frames, stepped by advance() in render.
-			int i9 = (des9 = Bitmap.load("/btn_menu.png")).image.getWidth() / 3;
-			this.menuSprite = new TileGrid(des9, i9, des9.image.getHeight());
+			Bitmap menuButton = Bitmap.load("/btn_menu.png");
+			this.menuSprite = new TileGrid(menuButton, menuButton.image.getWidth() / 3, menuButton.image.getHeight());
 
 			Display2.getInstance().setProgress(75);
 			Display2.getInstance().setProgress(85);
@@ -317,21 +308,21 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 * up with the drawn rows.
 	 */
 	private void layoutMainMenu() {
-		Sequence temp;
-		if ((temp = this.mainMenu.active()) == null) {
+		Sequence active;
+		if ((active = this.mainMenu.active()) == null) {
 			return;
 		}
 		// Centers a 180 pixel wide menu column: a 360 pixel screen gives x = 90.
 		int i = (Config.screenWidth - 180) / 2;
 
-		if (temp == this.mainMenu) {
+		if (active == this.mainMenu) {
 			// Each item is given 43 pixels plus one extra row for the title bar, so 3 items give h
 			// = 172.
 			final int h = 43 * (this.mainMenu.items.size() + 1);
 			int posY = (Config.screenHeight - h) / 2;
 			posY += 21;
-			for (int j = 0; j < temp.items.size(); j++) {
-				final MenuItem mi = (MenuItem) temp.items.elementAt(j);
+			for (int j = 0; j < active.items.size(); j++) {
+				final MenuItem mi = (MenuItem) active.items.elementAt(j);
 				this.menuItemAreas[j] = new Rect(i - 10, posY - 10, 190, 28);
 				posY += MenuScreen.getItemHeight(mi) + 25;
 			}
@@ -377,7 +368,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		if (this.inMenu)
 			return;
 
-		boolean active = true;
+		boolean idle = true;
 
 		if (this.timers != null && this.timers.size() > 0) {
 			int i;
@@ -385,14 +376,14 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				Countdown tmr;
 				tmr = (Countdown) this.timers.elementAt(i);
 				tmr.tick();
-				// A single timer that is still running keeps active false, so a redraw is
+				// A single timer that is still running keeps idle false, so a redraw is
 				// requested only once every timer has stopped or expired.
 				if (!tmr.isStopped() && !tmr.isExpired()) {
-					active = false;
+					idle = false;
 				}
 			}
 		} else {
-			active = false;
+			idle = false;
 		}
 		// A finished dialog countdown is dropped so input handlers stop cancelling it.
 		if (this.dialog != null && this.dialog.isExpired()) {
@@ -400,7 +391,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			this.dialog = null;
 		}
 		// every timer has stopped or expired: ask for a redraw
-		if (active)
+		if (idle)
 			redrawRequested = true;
 	}
 
@@ -415,21 +406,21 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		// before the menu can go over it.
 		if (inMenu && !repaintNeeded) {
 			g.drawImage(backBuffer, Config.screenWidth >> 1, Config.screenHeight >> 1, 3);
-			Sequence temp;
-			if ((temp = this.mainMenu.active()) != null) {
+			Sequence active;
+			if ((active = this.mainMenu.active()) != null) {
 				int i = (Config.screenWidth - 180) / 2;
-				if (temp == this.mainMenu) {
+				if (active == this.mainMenu) {
 					final int h = 43 * (this.mainMenu.items.size() + 1);
 					int posY = (Config.screenHeight - h) / 2;
 					Renderer.drawBanner(g, this.infoLabels[10], i, posY - 25, 180, 24, 638207, 5013719, 255);
 					Renderer.drawPanelEx(g, i, posY - 25, 180, h + 25, 638207, 255);
 					posY += 21;
-					for (int j = 0; j < temp.items.size(); j++) {
-						final MenuItem mi = (MenuItem) temp.items.elementAt(j);
+					for (int j = 0; j < active.items.size(); j++) {
+						final MenuItem mi = (MenuItem) active.items.elementAt(j);
 						drawItem(g, mi, i, posY, true);
 						posY += MenuScreen.getItemHeight(mi) + 25;
 					}
-				} else if (temp == this.subMenu) {
+				} else if (active == this.subMenu) {
 					g.drawImage(this.backImage, 640 - this.backImage.image.getWidth() * 3 / 2,
 							this.backImage.image.getHeight() / 2, 20);
 					final MenuItem m = (MenuItem) this.mainMenu.items.elementAt(this.mainMenu.getIndex());
@@ -959,15 +950,13 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 						// Maps the tapped hand card to its position in the selectable list; a card
 						// that is not selectable keeps the previous index and is not played.
 						for (int j = 0; j < selectedCards.size(); j++) {
-							if (t == (Tile) selectedCards.elementAt(j)) {
+							if (t == selectedCards.elementAt(j)) {
 								context.setIndex(j);
 								System.err.println("equals");
 							}
 						}
 						System.err.println("card is:" + t.toString());
-						boolean m1 = false;
-						m1 = context == null ? false : selectedCards.contains(t);
-						if (m1) {
+						if (context != null && selectedCards.contains(t)) {
 							System.err.println("k Fire 2");
 							if (softMid != null) {
 								System.err.println("cmdfire");
@@ -1040,36 +1029,35 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			return;
 		}
 
-		boolean m1 = false;
-		m1 = context == null ? false : true;
+		boolean hasMenu = context != null;
 		switch (k) {
 		// Integer.MIN_VALUE is handled like a key and sends command 2 to the active menu.
 		case Integer.MIN_VALUE:
-			if (m1) {
+			if (hasMenu) {
 				context.handleCommand(new IntValue(2));
 			}
 			break;
 		case BACK:
-			if (m1) {
+			if (hasMenu) {
 				context.handleCommand(new IntValue(9));
 			}
 			break;
 		case RIGHT_CMD:
-			if (m1) {
+			if (hasMenu) {
 				if (this.softRight != null) {
 					context.handleCommand(softRight);
 				}
 			}
 			break;
 		case LEFT_CMD:
-			if (m1) {
+			if (hasMenu) {
 				if (this.softLeft != null) {
 					context.handleCommand(softLeft);
 				}
 			}
 			break;
 		case -5:
-			if (m1) {
+			if (hasMenu) {
 				// an empty card menu is answered with -100
 				if (context == this.cardMenu && cardMenu.items.size() == 0) {
 					controller.commit(-100);
@@ -1112,7 +1100,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			}
 			break;
 		case 1:
-			if (m1) {
+			if (hasMenu) {
 				// Up and down move only through vertical menus, and left and right move through
 				// the card menu; otherwise left and right send commands 8 and 7.
 				if (isMenu)
@@ -1120,7 +1108,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			}
 			break;
 		case 2:
-			if (m1) {
+			if (hasMenu) {
 				if (cardMenuActive)
 					context.previous();
 				else
@@ -1128,7 +1116,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			}
 			break;
 		case 5:
-			if (m1) {
+			if (hasMenu) {
 				if (cardMenuActive)
 					context.next();
 				else
@@ -1136,7 +1124,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			}
 			break;
 		case 6:
-			if (m1) {
+			if (hasMenu) {
 				if (isMenu)
 					context.next();
 			}
@@ -1433,7 +1421,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		this.cardPlayed = true;
 		this.tempMessage = null;
 		// A full trick of four cards adds a pause before the sweep.
-		if (this.table.getTrickCards() != null && this.table.getTrickCards().size() == 4) {
+		if (this.table.getTableCards() != null && this.table.getTableCards().size() == 4) {
 			this.dialog = Countdown.create((int) (dealDelay / tickInterval));
 			this.timers.addElement(this.dialog);
 		}
@@ -1691,34 +1679,34 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		if (this.collectAnims != null) {
 			return;
 		}
-		int n = this.table.getTrickCards().size();
+		int count = this.table.getTableCards().size();
 		if (this.cardPlayed) {
-			--n;
+			--count;
 		}
 		if (Table.instance.getContract() == 1) {
 			// cards are laid out in one column per suit
 			final Vector[] matrix = new Vector[4];
 			for (int i = 0; i < matrix.length; ++i) {
-				matrix[i] = Tile.filter(this.table.getTrickCards(), i, -1);
+				matrix[i] = Tile.filter(this.table.getTableCards(), i, -1);
 				VolumeAdapter.sortVector(matrix[i], this);
-				for (int n2 = 0; n2 < matrix[i].size(); ++n2) {
+				for (int row = 0; row < matrix[i].size(); ++row) {
 					final Tile card;
-					if ((card = (Tile) matrix[i].elementAt(n2)) == null) {
+					if ((card = (Tile) matrix[i].elementAt(row)) == null) {
 						// A null card stops all drawing of the remaining columns.
 						return;
 					}
-					final int n3 = 13 - card.getRank();
+					final int step = 13 - card.getRank();
 					int x = Config.suitPositions[card.getSuit()].getX();
-					int y = Config.suitPositions[card.getSuit()].getY() + n3 * 7;
+					int y = Config.suitPositions[card.getSuit()].getY() + step * 7;
 					// The top card of each column is raised 7 pixels.
-					if (n2 == 0) {
+					if (row == 0) {
 						y -= 7;
 					}
-					if (this.table.getTrickCards().size() == 0) {
+					if (this.table.getTableCards().size() == 0) {
 						continue;
 					}
-					if (this.table.getTrickCards().lastElement() != null
-							&& card == (Tile) this.table.getTrickCards().lastElement() && this.cardPlayed) {
+					if (this.table.getTableCards().lastElement() != null
+							&& card == this.table.getTableCards().lastElement() && this.cardPlayed) {
 						continue;
 					}
 					this.drawCard(g, card, true, true, x, y);
@@ -1726,12 +1714,12 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				matrix[i] = null;
 			}
 		} else {
-			for (int j = 0; j < n; ++j) {
-				// Trick cards and trick piles are read as matching lists: card j was played by
+			for (int j = 0; j < count; ++j) {
+				// Table cards and table piles are read as matching lists: card j was played by
 				// pile j.
-				int l = this.seatIndexOf((Player2) this.table.getTrickPiles().elementAt(j));
-				this.drawCard(g, (Tile) this.table.getTrickCards().elementAt(j), true, true,
-						Config.trickPositions[l].getX(), Config.trickPositions[l].getY());
+				int seat = this.seatIndexOf((Player2) this.table.getTablePiles().elementAt(j));
+				this.drawCard(g, (Tile) this.table.getTableCards().elementAt(j), true, true,
+						Config.trickPositions[seat].getX(), Config.trickPositions[seat].getY());
 			}
 		}
 	}
@@ -1757,7 +1745,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		int index;
 		if (selectedCards != null && this.cardMenu != null && this.cardMenu.items.size() > 0
 				&& (index = this.cardMenu.getIndex()) >= 0) {
-			cards.indexOf((Tile) selectedCards.elementAt(index));
+			cards.indexOf(selectedCards.elementAt(index));
 		}
 		if (cards.size() > 0) {
 			int offY = y + this.cardFrame.image.getHeight();
@@ -1790,25 +1778,25 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	/**
 	 * Draws an opponent's hand face down: seats 1 and 3 stack vertically, seat 2 horizontally.
 	 */
-	private void drawSeatCards(final Graphics2 g, final int n, final int x1, final int y1) {
-		if (seats[n].getHand() == null || seats[n].getHand().size() == 0)
+	private void drawSeatCards(final Graphics2 g, final int seat, final int x, final int y) {
+		if (seats[seat].getHand() == null || seats[seat].getHand().size() == 0)
 			return;
-		final Vector cards = seats[n].getHand();
-		int w = this.cardFrame.image.getWidth() - Config.cardSteps[n].x + cards.size() * Config.cardSteps[n].x;
+		final Vector cards = seats[seat].getHand();
+		int w = this.cardFrame.image.getWidth() - Config.cardSteps[seat].x + cards.size() * Config.cardSteps[seat].x;
 
-		int h = this.cardFrame.image.getHeight() - Config.cardSteps[n].y + cards.size() * Config.cardSteps[n].y;
-		int startX = x1 - w / 2;
-		int startY = y1 - h / 2;
-		switch (n) {
+		int h = this.cardFrame.image.getHeight() - Config.cardSteps[seat].y + cards.size() * Config.cardSteps[seat].y;
+		int startX = x - w / 2;
+		int startY = y - h / 2;
+		switch (seat) {
 		case 1:
 		case 3:
 			for (int i = 0; i < cards.size(); i++) {
-				this.drawCard(g, (Tile) cards.elementAt(i), false, true, startX, startY + Config.cardSteps[n].y * i);
+				this.drawCard(g, (Tile) cards.elementAt(i), false, true, startX, startY + Config.cardSteps[seat].y * i);
 			}
 			break;
 		case 2:
 			for (int i = 0; i < cards.size(); i++) {
-				this.drawCard(g, (Tile) cards.elementAt(i), false, true, startX + Config.cardSteps[n].x * i, startY);
+				this.drawCard(g, (Tile) cards.elementAt(i), false, true, startX + Config.cardSteps[seat].x * i, startY);
 			}
 			break;
 		default:
@@ -1820,19 +1808,19 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 * Draws a card face (v true) or its back; a face with e false gets the dim overlay. A face-up
 	 * call needs a non-null card.
 	 */
-	private synchronized void drawCard(Graphics2 g2, final Tile card, final boolean v, final boolean e, final int x1,
-			final int y1) {
-		if (v) {
-			g2.drawImage(this.cardFrame, x1, y1, 20);
-			this.suitSprites.paintCell(g2, x1 + Config.suitOffset.x, y1 + Config.suitOffset.y, card.getSuit());
+	private synchronized void drawCard(Graphics2 g, final Tile card, final boolean faceUp, final boolean playable, final int x,
+			final int y) {
+		if (faceUp) {
+			g.drawImage(this.cardFrame, x, y, 20);
+			this.suitSprites.paintCell(g, x + Config.suitOffset.x, y + Config.suitOffset.y, card.getSuit());
 			// The rank maps to a sprite row: rank 2 is row 0, so ranks run 2 to 14.
-			this.rankSprites.paint(g2, x1 + Config.rankOffset.x, y1 + Config.rankOffset.y, card.getRank() - 2,
+			this.rankSprites.paint(g, x + Config.rankOffset.x, y + Config.rankOffset.y, card.getRank() - 2,
 					suitOrder[card.getSuit()]);
-			if (!e) {
-				g2.drawImage(this.cardFrameDim, x1, y1, 20);
+			if (!playable) {
+				g.drawImage(this.cardFrameDim, x, y, 20);
 			}
 		} else {
-			g2.drawImage(this.backCardImage, x1, y1, 20);
+			g.drawImage(this.backCardImage, x, y, 20);
 		}
 	}
 
@@ -1840,8 +1828,8 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 * Draws a bubble image in a box with a tail from the think sprite; anchor 40 places it above
 	 * and left of the point, anchor 36 above and right.
 	 */
-	private void drawBubble(final Graphics2 g, final int n, final Bitmap bubble, final int n2,
-			final int n3, final int n4) {
+	private void drawBubble(final Graphics2 g, final int seat, final Bitmap bubble, final int x,
+			final int y, final int color) {
 		if (bubble == null) {
 			return;
 		}
@@ -1854,7 +1842,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		int bubbleWidth = this.thinkSprite.getCellWidth();
 		int bubbleHeight = this.thinkSprite.getCellHeight();
 		int bubbleAnchor = 0;
-		switch (n) {
+		switch (seat) {
 		case 0:
 			bubbleAnchor = 40;
 			break;
@@ -1872,27 +1860,27 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		}
 		switch (bubbleAnchor) {
 		case 20:
-			dx = n2;
-			dy = n3 - offset;
-			this.drawBox(g, dx, dy, width, height, n4);
+			dx = x;
+			dy = y - offset;
+			this.drawBox(g, dx, dy, width, height, color);
 			this.thinkSprite.paintCell(g, dx, dy - bubbleHeight - 2, 3);
 			break;
 		case 24:
-			dx = n2 - width;
-			dy = n3 - offset;
-			this.drawBox(g, dx, dy, width, height, n4);
+			dx = x - width;
+			dy = y - offset;
+			this.drawBox(g, dx, dy, width, height, color);
 			this.thinkSprite.paintCell(g, dx + width - bubbleWidth, dy - bubbleHeight - 2, 2);
 			break;
 		case 36:
-			dx = n2;
-			dy = n3 - height - bubbleHeight - offset;
-			this.drawBox(g, dx, dy, width, height, n4);
+			dx = x;
+			dy = y - height - bubbleHeight - offset;
+			this.drawBox(g, dx, dy, width, height, color);
 			this.thinkSprite.paintCell(g, dx, dy + height + 2, 1);
 			break;
 		case 40:
-			dx = n2 - width;
-			dy = n3 - height - bubbleHeight - offset;
-			this.drawBox(g, dx, dy, width, height, n4);
+			dx = x - width;
+			dy = y - height - bubbleHeight - offset;
+			this.drawBox(g, dx, dy, width, height, color);
 			this.thinkSprite.paintCell(g, dx + width - bubbleWidth, dy + height + 2, 0);
 			break;
 		default:
@@ -1901,12 +1889,12 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		g.drawImage(bubble, dx, dy, 20);
 	}
 
-	private void drawMessage(final Graphics2 g, final int n, final String s, final int n2, final int n3, final int n4) {
+	private void drawMessage(final Graphics2 g, final int seat, final String text, final int x, final int y, final int color) {
 		// wrap the text again only when it changed
-		if (this.lastMessage != s) {
-			this.lastMessage = s;
+		if (this.lastMessage != text) {
+			this.lastMessage = text;
 			Vector value;
-			value = StringUtil.wrapText(null, s, Config.screenWidth / 2, Config.fontLarge);
+			value = StringUtil.wrapText(null, text, Config.screenWidth / 2, Config.fontLarge);
 			this.messageLines = new String[value.size()];
 			value.copyInto(this.messageLines);
 			this.messageWidth = 0;
@@ -1920,35 +1908,35 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			return;
 		}
 		int w = this.messageWidth;
-		int n7 = Config.fontLarge.getHeight() * this.messageLines.length;
-		int n5 = n2;
-		int n6 = n3;
+		int textHeight = Config.fontLarge.getHeight() * this.messageLines.length;
+		int boxX = x;
+		int boxY = y;
 		// Seats 0 and 3 place the box above the point with the arrow at the bottom; seat 1 puts it
 		// left of the point and seat 2 below it.
-		switch (n) {
+		switch (seat) {
 		case 0:
-			n5 = n2;
-			n6 = n3 - n7;
-			this.drawBox(g, n5 - 2, n6 - 2, w + 4, n7 + 4, n4);
-			this.drawArrow(g, 0, n5 - 2, n6 - 2 + (n7 + 4), n4);
+			boxX = x;
+			boxY = y - textHeight;
+			this.drawBox(g, boxX - 2, boxY - 2, w + 4, textHeight + 4, color);
+			this.drawArrow(g, 0, boxX - 2, boxY - 2 + (textHeight + 4), color);
 			break;
 		case 1:
-			n5 = n2 - w;
-			n6 = n3;
-			this.drawBox(g, n5 - 2, n6 - 2, w + 4, n7 + 4, n4);
-			this.drawArrow(g, 1, n5 - 2 + (w + 4), n6 - 2, n4);
+			boxX = x - w;
+			boxY = y;
+			this.drawBox(g, boxX - 2, boxY - 2, w + 4, textHeight + 4, color);
+			this.drawArrow(g, 1, boxX - 2 + (w + 4), boxY - 2, color);
 			break;
 		case 2:
-			n5 = n2;
-			n6 = n3;
-			this.drawBox(g, n5 - 2, n6 - 2, w + 4, n7 + 4, n4);
-			this.drawArrow(g, 2, n5 - 2, n6 - 2, n4);
+			boxX = x;
+			boxY = y;
+			this.drawBox(g, boxX - 2, boxY - 2, w + 4, textHeight + 4, color);
+			this.drawArrow(g, 2, boxX - 2, boxY - 2, color);
 			break;
 		case 3:
-			n5 = n2;
-			n6 = n3 - n7;
-			this.drawBox(g, n5 - 2, n6 - 2, w + 4, n7 + 4, n4);
-			this.drawArrow(g, 3, n5 - 2, n6 - 2 + (n7 + 4), n4);
+			boxX = x;
+			boxY = y - textHeight;
+			this.drawBox(g, boxX - 2, boxY - 2, w + 4, textHeight + 4, color);
+			this.drawArrow(g, 3, boxX - 2, boxY - 2 + (textHeight + 4), color);
 			break;
 		default:
 			break;
@@ -1956,34 +1944,34 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		g.setFont(Config.fontLarge);
 		g.setColor(Colors.WHITE);
 		for (int j = 0; j < this.messageLines.length; ++j) {
-			g.drawText(this.messageLines[j], n5 + w / 2, n6 + Config.fontLarge.getHeight() * j, 17);
+			g.drawText(this.messageLines[j], boxX + w / 2, boxY + Config.fontLarge.getHeight() * j, 17);
 		}
 	}
 
-	private static void drawBox(final Graphics2 g, final int x1, final int y1, final int w, final int h,
-			final int n4) {
+	private static void drawBox(final Graphics2 g, final int x, final int y, final int w, final int h,
+			final int color) {
 		g.setColor(0);
 		// The black fill is 2 pixels taller, giving a shadow under the colored box.
-		g.fillRect(x1, y1, w, h + 2);
-		g.setColor(Config.boxFills[n4]);
-		g.fillRect(x1, y1, w, h);
-		g.setColor(Config.boxLines[n4]);
-		g.drawLine(x1, y1 - 1, x1 + w - 1, y1 - 1);
-		g.drawLine(x1, y1 + h, x1 + w - 1, y1 + h);
-		g.drawLine(x1 - 1, y1, x1 - 1, y1 + h - 1);
-		g.drawLine(x1 + w, y1, x1 + w, y1 + h - 1);
+		g.fillRect(x, y, w, h + 2);
+		g.setColor(Config.boxFills[color]);
+		g.fillRect(x, y, w, h);
+		g.setColor(Config.boxLines[color]);
+		g.drawLine(x, y - 1, x + w - 1, y - 1);
+		g.drawLine(x, y + h, x + w - 1, y + h);
+		g.drawLine(x - 1, y, x - 1, y + h - 1);
+		g.drawLine(x + w, y, x + w, y + h - 1);
 	}
 
-	private static void drawArrow(final Graphics2 g, final int n, final int n2, final int n3, final int n4) {
-		g.setColor(Config.boxFills[n4]);
-		g.fillTriangle(n2 + Config.arrowOffsets[n][0].x, n3 + Config.arrowOffsets[n][0].y,
-				n2 + Config.arrowOffsets[n][1].x, n3 + Config.arrowOffsets[n][1].y, n2 + Config.arrowOffsets[n][2].x, n3
-						+ Config.arrowOffsets[n][2].y);
-		g.setColor(Config.boxLines[n4]);
-		g.drawLine(n2 + Config.arrowOffsets[n][0].x, n3 + Config.arrowOffsets[n][0].y,
-				n2 + Config.arrowOffsets[n][1].x, n3 + Config.arrowOffsets[n][1].y);
-		g.drawLine(n2 + Config.arrowOffsets[n][1].x, n3 + Config.arrowOffsets[n][1].y,
-				n2 + Config.arrowOffsets[n][2].x, n3 + Config.arrowOffsets[n][2].y);
+	private static void drawArrow(final Graphics2 g, final int seat, final int x, final int y, final int color) {
+		g.setColor(Config.boxFills[color]);
+		g.fillTriangle(x + Config.arrowOffsets[seat][0].x, y + Config.arrowOffsets[seat][0].y,
+				x + Config.arrowOffsets[seat][1].x, y + Config.arrowOffsets[seat][1].y, x + Config.arrowOffsets[seat][2].x, y
+						+ Config.arrowOffsets[seat][2].y);
+		g.setColor(Config.boxLines[color]);
+		g.drawLine(x + Config.arrowOffsets[seat][0].x, y + Config.arrowOffsets[seat][0].y,
+				x + Config.arrowOffsets[seat][1].x, y + Config.arrowOffsets[seat][1].y);
+		g.drawLine(x + Config.arrowOffsets[seat][1].x, y + Config.arrowOffsets[seat][1].y,
+				x + Config.arrowOffsets[seat][2].x, y + Config.arrowOffsets[seat][2].y);
 	}
 
 	/**
@@ -2037,21 +2025,16 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			g.drawText(title, left + w / 2, y, textAlignment);
 			currentY += 18;
 			currentY += 18;
-			int m1 = owner.getKingPenalty();
 			g.setFont(Config.fontMedium);
-			g.drawText(m1 + "", left + w / 2, currentY, textAlignment);
+			g.drawText(owner.getKingPenalty() + "", left + w / 2, currentY, textAlignment);
 			currentY += 43;
-			int s = owner.getQueenPenalty();
-			g.drawText(s + "", left + w / 2, currentY, textAlignment);
+			g.drawText(owner.getQueenPenalty() + "", left + w / 2, currentY, textAlignment);
 			currentY += 43;
-			s = owner.getDiamondPenalty();
-			g.drawText(s + "", left + w / 2, currentY, textAlignment);
+			g.drawText(owner.getDiamondPenalty() + "", left + w / 2, currentY, textAlignment);
 			currentY += 43;
-			s = owner.getTrickPenalty();
-			g.drawText(s + "", left + w / 2, currentY, textAlignment);
+			g.drawText(owner.getTrickPenalty() + "", left + w / 2, currentY, textAlignment);
 			currentY += 43;
-			s = owner.getTrixScore();
-			g.drawText(s + "", left + w / 2, currentY, textAlignment);
+			g.drawText(owner.getTrixScore() + "", left + w / 2, currentY, textAlignment);
 			currentY += 43;
 
 			g.setColor(16777215);
@@ -2083,28 +2066,28 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		}
 	}
 
-	private void drawItem(Graphics2 g, MenuItem mi, int x, int y, boolean b) {
+	private void drawItem(Graphics2 g, MenuItem item, int x, int y, boolean selected) {
 
-		switch (mi.getKind()) {
+		switch (item.getKind()) {
 		case 4:
-			Renderer.drawSlot(g, (Slot) mi, x, y, b);
+			Renderer.drawSlot(g, (Slot) item, x, y, selected);
 			break;
 		case 5:
-			Renderer.drawMenu(g, (Menu) mi, x, y);
+			Renderer.drawMenu(g, (Menu) item, x, y);
 			break;
 		default:
-			if (b) {
+			if (selected) {
 				g.setColor(2659827);
 				g.fillRect(x, y, 180, 18);
 			}
 			g.setColor(Colors.WHITE);
 			g.setFont(Config.fontMedium);
-			g.drawText(mi.getLabel(), x + 90, y, 17);
+			g.drawText(item.getLabel(), x + 90, y, 17);
 			break;
 		}
 	}
 
-	private Bitmap drawActionBubble(final int actionType) {
+	private Bitmap drawActionBubble(final int contract) {
 		Bitmap bubble;
 		int width = this.bidSprite.getCellWidth();
 		int height = this.bidSprite.getCellHeight();
@@ -2113,36 +2096,36 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		Graphics2 bg;
 		(bg = (bubble = Bitmap.create(w, h)).getGraphics()).setColor(0);
 		// Centers the bid icon in a box with a 2 pixel margin.
-		this.bidSprite.paintCell(bg, w - width >> 1, h - height >> 1, actionType);
+		this.bidSprite.paintCell(bg, w - width >> 1, h - height >> 1, contract);
 		return bubble;
 	}
 
-	private Bitmap drawCardsBubble(final Vector cardVector) {
-		if (cardVector == null || cardVector.size() == 0) {
+	private Bitmap drawCardsBubble(final Vector cards) {
+		if (cards == null || cards.size() == 0) {
 			return null;
 		}
 		Bitmap pic;
-		final int w2 = this.bubbleSuitSprites.getCellWidth();
-		final int w3 = this.bubbleRankSprites.getCellWidth();
+		final int suitWidth = this.bubbleSuitSprites.getCellWidth();
+		final int rankWidth = this.bubbleRankSprites.getCellWidth();
 		// Each slot is as wide as the wider sprite plus 25 pixels, with the rank drawn above the
 		// suit.
-		final int actualWidth = ((w3 > w2) ? w3 : w2) + 25;
-		int x2 = (actualWidth - w2) / 2;
-		int x3 = (actualWidth - w3) / 2;
-		final int width = cardVector.size() * actualWidth;
+		final int slotWidth = ((rankWidth > suitWidth) ? rankWidth : suitWidth) + 25;
+		int suitX = (slotWidth - suitWidth) / 2;
+		int rankX = (slotWidth - rankWidth) / 2;
+		final int width = cards.size() * slotWidth;
 		final int height = this.bubbleRankSprites.getCellHeight() + this.bubbleSuitSprites.getCellHeight();
 		int w = width + 4;
 		int h = height + 4;
 		Graphics2 pg;
 		(pg = (pic = Bitmap.create(w, h)).getGraphics()).setColor(0);
-		for (int i = 0; i < cardVector.size(); ++i) {
-			final Tile card = (Tile) cardVector.elementAt(i);
-			this.bubbleSuitSprites.paintCell(pg, actualWidth * i + x2 + 2, this.bubbleRankSprites.getCellHeight() + 2,
+		for (int i = 0; i < cards.size(); ++i) {
+			final Tile card = (Tile) cards.elementAt(i);
+			this.bubbleSuitSprites.paintCell(pg, slotWidth * i + suitX + 2, this.bubbleRankSprites.getCellHeight() + 2,
 					card.getSuit());
-			this.bubbleRankSprites.paint(pg, actualWidth * i + x3 + 2, 2, card.getRank() - 2,
+			this.bubbleRankSprites.paint(pg, slotWidth * i + rankX + 2, 2, card.getRank() - 2,
 					suitOrder[card.getSuit()]);
 			if (i != 0) {
-				pg.drawLine(actualWidth * i + x2 + 2, 0, actualWidth * i + x2 + 2, h - 1);
+				pg.drawLine(slotWidth * i + suitX + 2, 0, slotWidth * i + suitX + 2, h - 1);
 			}
 		}
 		return pic;

@@ -47,7 +47,7 @@ class GameScreenTest {
         Tile chosen = (Tile) seat.getPlayOptions().elementAt(1);
         screen.onKeyPressed(RIGHT);
         screen.onKeyPressed(FIRE);
-        assertSame(chosen, Table.instance.getTrickCards().lastElement());
+        assertSame(chosen, Table.instance.getTableCards().lastElement());
         assertFalse(seat.getHand().contains(chosen));
         assertTrue(seat.update((byte) 8), "the seat's turn is done");
     }
@@ -59,8 +59,8 @@ class GameScreenTest {
         openTurn(screen, seat);
         assertEquals(0, seat.getPlayOptions().size());
         screen.onKeyPressed(FIRE);
-        assertEquals(1, Table.instance.getTrickCards().size());
-        assertNull(Table.instance.getTrickCards().lastElement(), "a pass is recorded as no card");
+        assertEquals(1, Table.instance.getTableCards().size());
+        assertNull(Table.instance.getTableCards().lastElement(), "a pass is recorded as no card");
         assertEquals(3, seat.getHand().size());
         assertTrue(seat.update((byte) 8));
     }
@@ -103,7 +103,7 @@ class GameScreenTest {
                     dimmedTapped = true;
                 } else {
                     played = card;
-                    assertTrue(Table.instance.getTrickCards().contains(played), "the tapped card is on the table");
+                    assertTrue(Table.instance.getTableCards().contains(played), "the tapped card is on the table");
                 }
                 continue;
             }

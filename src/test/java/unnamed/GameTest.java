@@ -29,7 +29,7 @@ class GameTest {
         }
 
         public boolean startPlayCard(Player2 player, Tile card) {
-            Vector trick = Table.instance.getTrickCards();
+            Vector trick = Table.instance.getTableCards();
             if (card != null && Table.instance.getContract() != 1) {
                 Tile lead = (Tile) trick.firstElement();
                 if (card.getSuit() != lead.getSuit()) {
