@@ -31,25 +31,25 @@ public abstract class GameCanvasBase extends ScreenBase {
     }
 
     /**
-     * Digits 2, 4, 6, 8 and 5 work as directions and fire. For example, 50 ('2') gives 1, the same
+     * Digits 2, 4, 6, 8 and 5 work as directions and fire. For example, 50 ('2') gives UP, the same
      * as up.
      */
     public int getGameAction(int keyCode) {
         int normalizedKey = normalizeKeyCode(keyCode);
 
         switch (normalizedKey) {
-            case 1:
+            case UP:
             case 50:
-                return 1;
-            case 2:
+                return UP;
+            case LEFT:
             case 52:
-                return 2;
-            case 5:
+                return LEFT;
+            case RIGHT:
             case 54:
-                return 5;
-            case 6:
+                return RIGHT;
+            case DOWN:
             case 56:
-                return 6;
+                return DOWN;
             case -5:
             case 53:
                 return -5;
@@ -60,15 +60,15 @@ public abstract class GameCanvasBase extends ScreenBase {
 
     /**
      * Digits, '*' and '#' pass through unchanged. Platform soft, clear and fire keys become -6,
-     * -7, -8 and -5. Codes from -1 to -4 become 1, 6, 2 and 5. Other codes from -10 to -1 stay as
-     * they are, and anything else becomes Integer.MIN_VALUE.
+     * -7, -8 and -5. Codes from -1 to -4 become UP, DOWN, LEFT and RIGHT. Other codes from -10 to
+     * -1 stay as they are, and anything else becomes Integer.MIN_VALUE.
      */
     public static int normalizeKeyCode(int keyCode) {
         boolean isNumber = ((keyCode >= 48) && (keyCode <= 57));
 
         if (!isNumber && (keyCode != 35) && (keyCode != 42)) {
             // Platform checks come before the -1 to -4 mapping. On a device where left soft is -1,
-            // that code becomes -6 and never 1.
+            // that code becomes -6 and never UP.
             if (keyCode == PlatformDetector.leftSoftKey) {
                 return -6;
             } else if (keyCode == PlatformDetector.rightSoftKey) {
@@ -82,13 +82,13 @@ public abstract class GameCanvasBase extends ScreenBase {
             } else if ((keyCode < 0) && (keyCode >= -10)) {
                 switch (keyCode) {
                     case -1:
-                        return 1;
+                        return UP;
                     case -2:
-                        return 6;
+                        return DOWN;
                     case -3:
-                        return 2;
+                        return LEFT;
                     case -4:
-                        return 5;
+                        return RIGHT;
                 }
 
                 return keyCode;

@@ -5,6 +5,9 @@ import cards.trix.midlet.Main;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
 public final class MenuScreen extends BaseScreen implements Listener {
 
     private String[] menuIds = {
@@ -363,8 +366,8 @@ public final class MenuScreen extends BaseScreen implements Listener {
             } catch (IOException error) {}
         }
         
-        graphics.drawImage(Renderer.menuBackground, Config.screenWidth >> 1, Config.screenHeight >> 1, 3);
-        graphics.drawImage(Renderer.splashTitle, 120, 20, 20);
+        graphics.drawImage(Renderer.menuBackground, Config.screenWidth >> 1, Config.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(Renderer.splashTitle, 120, 20, Graphics.TOP | Graphics.LEFT);
 
         Sequence sequence = rootStack.active();
 
@@ -396,7 +399,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
                         menuButtons.drawFrame(graphics, itemPositions[i].x, itemPositions[i].y, i);
                         graphics.setColor(204104);
                         graphics.setFont(Config.fontMedium);
-                        graphics.drawText(item.getLabel(), itemPositions[i].x + (menuButtons.frameWidth() / 2) - (Config.fontMedium.measureWidth(item.getLabel()) / 2), itemPositions[i].y - Config.fontMedium.getHeight(), 20);
+                        graphics.drawText(item.getLabel(), itemPositions[i].x + (menuButtons.frameWidth() / 2) - (Config.fontMedium.measureWidth(item.getLabel()) / 2), itemPositions[i].y - Config.fontMedium.getHeight(), Graphics.TOP | Graphics.LEFT);
                     }
                     
                 }
@@ -406,12 +409,12 @@ public final class MenuScreen extends BaseScreen implements Listener {
                     
                     soundButtons.drawFrame(graphics, itemPositions[0].x, itemPositions[0].y, list.getValue());
                     graphics.setFont(Config.fontMedium);
-                    graphics.drawText(item.getLabel(), itemPositions[0].x + (menuButtons.frameWidth() / 2) - (Config.fontMedium.measureWidth(item.getLabel()) / 2), itemPositions[0].y - Config.fontMedium.getHeight(), 20);
+                    graphics.drawText(item.getLabel(), itemPositions[0].x + (menuButtons.frameWidth() / 2) - (Config.fontMedium.measureWidth(item.getLabel()) / 2), itemPositions[0].y - Config.fontMedium.getHeight(), Graphics.TOP | Graphics.LEFT);
                     
                     item = (MenuItem) active.items.elementAt(1);
                     list = (ListCursor) item;
                     langButtons.drawFrame(graphics, itemPositions[1].x, itemPositions[1].y, list.getValue());
-                    graphics.drawText(item.getLabel(), itemPositions[1].x + (menuButtons.frameWidth() / 2) - (Config.fontMedium.measureWidth(item.getLabel()) / 2), itemPositions[1].y - Config.fontMedium.getHeight(), 20);
+                    graphics.drawText(item.getLabel(), itemPositions[1].x + (menuButtons.frameWidth() / 2) - (Config.fontMedium.measureWidth(item.getLabel()) / 2), itemPositions[1].y - Config.fontMedium.getHeight(), Graphics.TOP | Graphics.LEFT);
                 }
 
             } else if (sequence == helpMenu) {
@@ -437,7 +440,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
 
         // The back image is hidden on screens that have no parent to return to.
         if (sequence != mainMenu && sequence != languageMenu && sequence != soundMenu) {
-            graphics.drawImage(backImage, 640 - (backImage.image.getWidth() * 3 / 2), backImage.image.getHeight() / 2, 20);
+            graphics.drawImage(backImage, 640 - (backImage.image.getWidth() * 3 / 2), backImage.image.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -568,7 +571,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
         boolean menu = editingField == null || !editingField.editing;
         int action = menu ? Display2.getInstance().getGameAction(key) : Display2.getInstance().normalizeKeyCode(key);
         Sequence active = rootStack.active();
-        // Text and about screens page with left and right (actions 2 and 5). Up and down move the
+        // Text and about screens page with left and right (LEFT and RIGHT). Up and down move the
         // selection only on the other screens.
         boolean showTextHelp = active != textScreen && active != aboutScreen;
         boolean paging = active == textScreen || active == aboutScreen;
@@ -609,13 +612,13 @@ public final class MenuScreen extends BaseScreen implements Listener {
                 }
                 break;
 
-            case 1:
+            case Canvas.UP:
                 if (menu && showTextHelp) {
                     active.previous();
                 }
                 break;
 
-            case 2:
+            case Canvas.LEFT:
                 if (menu) {
                     if (paging) {
                         active.previous();
@@ -625,7 +628,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
                 }
                 break;
 
-            case 5:
+            case Canvas.RIGHT:
                 if (menu) {
                     if (paging) {
                         active.next();
@@ -635,7 +638,7 @@ public final class MenuScreen extends BaseScreen implements Listener {
                 }
                 break;
 
-            case 6:
+            case Canvas.DOWN:
                 if (menu && showTextHelp) {
                     active.next();
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class Renderer {
 	public static void drawSlot(Graphics2 g, Slot slot, int x, int y, boolean selected) {
 		if (selected) {
@@ -9,11 +11,11 @@ public final class Renderer {
 		}
 		g.setColor(Colors.WHITE);
 		g.setFont(Config.fontMedium);
-		g.drawText(Integer.toString(0), x, y, 20);
+		g.drawText(Integer.toString(0), x, y, Graphics.TOP | Graphics.LEFT);
 		g.setFont(Config.fontMedium);
-		g.drawText(slot.getLabel(), x + Config.slotWidth / 2, y, 17);
+		g.drawText(slot.getLabel(), x + Config.slotWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
 		g.setFont(Config.fontMedium);
-		g.drawText(slot.owner.getValueLabel(slot), x + Config.slotWidth, y, 24);
+		g.drawText(slot.owner.getValueLabel(slot), x + Config.slotWidth, y, Graphics.TOP | Graphics.RIGHT);
 	}
 
 	public static void drawMenu(Graphics2 g, Menu list, int x, int y) {
@@ -24,7 +26,7 @@ public final class Renderer {
 		g.setColor(Colors.WHITE);
 		g.setFont(Config.fontMedium);
 		for (int i = 0; i < labels.length; i++) {
-			g.drawText(labels[i], x + Config.pageWidth / 2, y + i * 17, 17);
+			g.drawText(labels[i], x + Config.pageWidth / 2, y + i * 17, Graphics.HCENTER | Graphics.TOP);
 		}
 	}
 
@@ -50,7 +52,7 @@ public final class Renderer {
 				}
 				g.setFont(Config.fontMedium);
 				g.setColor(Colors.WHITE);
-				g.drawText(item.getLabel(), x + Config.editorWidth / 2, y, 17);
+				g.drawText(item.getLabel(), x + Config.editorWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
 				if (textEdit.editing) {
 					String contents = textEdit.getContents();
 					// Caret x is the right edge of the centred text: (editorWidth + textWidth) / 2,
@@ -58,7 +60,7 @@ public final class Renderer {
 					int n = (Config.editorWidth + Config.fontMedium.measureWidth(contents)) / 2;
 					g.setFont(Config.fontMedium);
 					g.setColor(Colors.WHITE);
-					g.drawText(contents, x + Config.editorWidth / 2, y + 17, 17);
+					g.drawText(contents, x + Config.editorWidth / 2, y + 17, Graphics.HCENTER | Graphics.TOP);
 					g.setColor(16765952);
 					// blinking caret
 					if (Config.tick % 7 < 4) {
@@ -69,7 +71,7 @@ public final class Renderer {
 					}
 				} else {
 					g.setFont(Config.fontMedium);
-					g.drawText(textEdit.getContents(), x + Config.editorWidth / 2, y + 17, 17);
+					g.drawText(textEdit.getContents(), x + Config.editorWidth / 2, y + 17, Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
 			}
@@ -90,9 +92,9 @@ public final class Renderer {
 				}
 				g.setColor(Colors.WHITE);
 				g.setFont(Config.fontMedium);
-				g.drawText(list.getLabel(), x + Config.listWidth / 2, y, 17);
+				g.drawText(list.getLabel(), x + Config.listWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
 				g.setFont(Config.fontMedium);
-				g.drawText(list.getValueLabel(), x + Config.listWidth / 2, y + 17, 17);
+				g.drawText(list.getValueLabel(), x + Config.listWidth / 2, y + 17, Graphics.HCENTER | Graphics.TOP);
 				break;
 			}
 			default: {
@@ -102,7 +104,7 @@ public final class Renderer {
 				}
 				g.setColor(Colors.WHITE);
 				g.setFont(Config.fontMedium);
-				g.drawText(item.getLabel(), x + Config.itemWidth / 2, y, 17);
+				g.drawText(item.getLabel(), x + Config.itemWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
 				break;
 			}
 		}
@@ -148,8 +150,8 @@ public final class Renderer {
 		int topTiles = width / Renderer.titleMiddleTop.image.getWidth() + 1;
 		int bottomTiles = width / Renderer.titleMiddleBottom.image.getWidth() + 1;
 		int rowY = y - 24;
-		graphicsContext.drawImage(Renderer.titleLeftTop, x, rowY, 24);
-		graphicsContext.drawImage(Renderer.titleRightTop, x + width, rowY, 20);
+		graphicsContext.drawImage(Renderer.titleLeftTop, x, rowY, Graphics.TOP | Graphics.RIGHT);
+		graphicsContext.drawImage(Renderer.titleRightTop, x + width, rowY, Graphics.TOP | Graphics.LEFT);
 		graphicsContext.setClip(x, rowY, width, Renderer.titleMiddleTop.image.getHeight());
 		for (int j = 0; j < topTiles; j++) {
 			graphicsContext.drawImage(Renderer.titleMiddleTop, x + j * Renderer.titleMiddleTop.image.getWidth(), rowY, 0);
@@ -161,8 +163,8 @@ public final class Renderer {
 		graphicsContext.fillRectAlpha(x, rowY, width, middleHeight, 255, 638207);
 		rowY += middleHeight;
 		graphicsContext.setClip(0, 0, Config.screenWidth, Config.screenHeight);
-		graphicsContext.drawImage(Renderer.titleLeftBottom, x, rowY, 24);
-		graphicsContext.drawImage(Renderer.titleRightBottom, x + width, rowY, 20);
+		graphicsContext.drawImage(Renderer.titleLeftBottom, x, rowY, Graphics.TOP | Graphics.RIGHT);
+		graphicsContext.drawImage(Renderer.titleRightBottom, x + width, rowY, Graphics.TOP | Graphics.LEFT);
 		graphicsContext.setClip(x, rowY, width, Renderer.titleMiddleBottom.image.getHeight());
 		for (int k = 0; k < bottomTiles; k++) {
 			graphicsContext.drawImage(Renderer.titleMiddleBottom, x + k * Renderer.titleMiddleBottom.image.getWidth(), rowY, 0);
@@ -173,7 +175,7 @@ public final class Renderer {
 		int titleY = barTop + titleSpace / 2;
 		graphicsContext.setFont(Config.fontLarge);
 		graphicsContext.setColor(Colors.WHITE);
-		graphicsContext.drawText(title, x + width / 2, titleY, 17);
+		graphicsContext.drawText(title, x + width / 2, titleY, Graphics.HCENTER | Graphics.TOP);
 
 		int decoTop = y - 24;
 		int decoSpace = 24 - Renderer.titleLeftDeco.image.getHeight();
@@ -181,7 +183,7 @@ public final class Renderer {
 		// Side arrows are drawn only when the bar does not touch that screen edge.
 		if (x - Renderer.titleLeftTop.image.getWidth() > 0)
 		{
-			graphicsContext.drawImage(Renderer.titleLeftDeco, x - Renderer.titleLeftTop.image.getWidth(), decoY, 24);
+			graphicsContext.drawImage(Renderer.titleLeftDeco, x - Renderer.titleLeftTop.image.getWidth(), decoY, Graphics.TOP | Graphics.RIGHT);
 		}
 		int rightEdge = x + width + Renderer.titleRightTop.image.getWidth();
 		if (rightEdge < Config.screenWidth)
@@ -233,14 +235,14 @@ public final class Renderer {
 			g.setColor(Colors.WHITE);
 			g.setFont(Config.fontLarge);
 			int titleY = 50 + Renderer.bodyTop.image.getHeight();
-			g.drawText(title, Config.screenWidth / 2, titleY, 17);
+			g.drawText(title, Config.screenWidth / 2, titleY, Graphics.HCENTER | Graphics.TOP);
 		}
 		if (subtitle != null) {
 			g.setColor(Colors.WHITE);
 			g.setFont(Config.fontLarge);
 			// Subtitle blinks: visible 6 of every 8 ticks.
 			if (Config.tick % 8 < 6) {
-				g.drawText(subtitle, Config.screenWidth / 2, Config.screenHeight, 33);
+				g.drawText(subtitle, Config.screenWidth / 2, Config.screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
 			}
 		}
 	}

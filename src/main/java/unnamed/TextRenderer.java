@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Draws bitmap-font text, recolouring the glyph sheet whenever the graphics colour changes.
  */
@@ -43,16 +45,16 @@ final class TextRenderer {
             }
 
             int textWidth = this.measureWidth(raw);
-            // Flag 1 centres on startX and flag 8 right-aligns; anything else draws from startX.
-            if ((flags & 1) == 1) {
+            // HCENTER centres on startX and RIGHT right-aligns; anything else draws from startX.
+            if ((flags & Graphics.HCENTER) == Graphics.HCENTER) {
                 col = startX - textWidth / 2;
-            } else if ((flags & 8) == 8) {
+            } else if ((flags & Graphics.RIGHT) == Graphics.RIGHT) {
                 col = startX - textWidth;
             }
 
-            if ((flags & 64) == 64) {
+            if ((flags & Graphics.BASELINE) == Graphics.BASELINE) {
                 row = y;
-            } else if ((flags & 32) == 32) {
+            } else if ((flags & Graphics.BOTTOM) == Graphics.BOTTOM) {
                 row = y;
             }
 
@@ -128,7 +130,7 @@ final class TextRenderer {
                     if (glyphIdx >= 0) {
                         g.clipRect(col, row, ((int[]) null)[glyphIdx], this.glyphSheet.image.getHeight());
                         if (g.getClipWidth() > 0 && g.getClipHeight() > 0) {
-                            g.drawImage(this.glyphSheet, col - ((int[]) null)[glyphIdx], row, 20);
+                            g.drawImage(this.glyphSheet, col - ((int[]) null)[glyphIdx], row, Graphics.TOP | Graphics.LEFT);
                         }
 
                         col += ((int[]) null)[glyphIdx];

@@ -5,6 +5,9 @@ import cards.trix.midlet.Main;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Game screen for one Trix table: loads art and labels, draws the current phase from a back
  * buffer, turns key and pointer input into menu commands, and drives animations through Countdown
@@ -405,7 +408,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		// The back buffer holds the last game frame; repaintNeeded means it still has to be filled
 		// before the menu can go over it.
 		if (inMenu && !repaintNeeded) {
-			g.drawImage(backBuffer, Config.screenWidth >> 1, Config.screenHeight >> 1, 3);
+			g.drawImage(backBuffer, Config.screenWidth >> 1, Config.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
 			Sequence active;
 			if ((active = this.mainMenu.active()) != null) {
 				int i = (Config.screenWidth - 180) / 2;
@@ -422,7 +425,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 					}
 				} else if (active == this.subMenu) {
 					g.drawImage(this.backImage, 640 - this.backImage.image.getWidth() * 3 / 2,
-							this.backImage.image.getHeight() / 2, 20);
+							this.backImage.image.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 					final MenuItem m = (MenuItem) this.mainMenu.items.elementAt(this.mainMenu.getIndex());
 					int w = Config.menuWidth - (Renderer.titleLeftDeco.image.getWidth() << 1);
 					int startX = (Config.screenWidth - w) / 2;
@@ -510,7 +513,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 
 				int i;
 				for (i = 0; i < this.messageLinesArr.length; i++) {
-					g.drawText(this.messageLinesArr[i], Config.screenWidth / 2, posY, 17);
+					g.drawText(this.messageLinesArr[i], Config.screenWidth / 2, posY, Graphics.HCENTER | Graphics.TOP);
 					posY += 18;
 				}
 			} else {
@@ -531,11 +534,11 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				int mhX = (Config.screenWidth - this.dealerSlot.image.getWidth()) / 2;
 				int mhY = (Config.screenHeight / 2 - this.dealerSlot.image.getHeight() / 2);
 
-				g.drawImage(this.dealerSlot, mhX, mhY, 20);
-				g.drawImage(this.dealerImage, mhX + mhOffX, mhY + mhOffY, 20);
+				g.drawImage(this.dealerSlot, mhX, mhY, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(this.dealerImage, mhX + mhOffX, mhY + mhOffY, Graphics.TOP | Graphics.LEFT);
 				mhY += this.dealerSlot.image.getHeight() + 50;
 				g.setFont(Config.fontMedium);
-				g.drawText(this.seats[currentSeat].getOption().name, Config.screenWidth / 2, mhY, 17);
+				g.drawText(this.seats[currentSeat].getOption().name, Config.screenWidth / 2, mhY, Graphics.HCENTER | Graphics.TOP);
 
 				// The dealer picture stays only until the dialog countdown ends; after that the
 				// dealing animation is shown.
@@ -550,7 +553,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 					this.drawSeatCards(g, i, Config.playerPositions[i].getX(), Config.playerPositions[i].getY());
 				}
 				g.drawImage(this.deckShadow, Config.deckPositions[this.currentSeat].getX() + Config.deckShadowOffset.x,
-						Config.deckPositions[this.currentSeat].getY() + Config.deckShadowOffset.y, 20);
+						Config.deckPositions[this.currentSeat].getY() + Config.deckShadowOffset.y, Graphics.TOP | Graphics.LEFT);
 
 				// A stack of four face-down cards, each shifted 3 pixels left and 2 pixels up.
 				for (i = 0; i < 4; i++) {
@@ -646,7 +649,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 						g.setColor(2659827);
 						g.fillRect(startX, posY, w, 25);
 						g.setColor(Colors.WHITE);
-						g.drawText(nextMenuItem.getLabel(), Config.screenWidth / 2, posY, 17);
+						g.drawText(nextMenuItem.getLabel(), Config.screenWidth / 2, posY, Graphics.HCENTER | Graphics.TOP);
 						posY += 25 + Config.fontMedium.getHeight();
 					}
 				}
@@ -682,7 +685,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				int j;
 				for (j = 0; j < this.trickCounts[i]; j++) {
 					g.drawImage(this.trickPileImage, Config.trickPilePositions[i].getX() + Config.trickPileSteps[i].x * j,
-							Config.trickPilePositions[i].getY() + Config.trickPileSteps[i].y * j, 20);
+							Config.trickPilePositions[i].getY() + Config.trickPileSteps[i].y * j, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			for (i = 1; i < 4; i++) {
@@ -784,7 +787,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		case 7: {
 			int h;
 
-			g.setColor(0);
+			g.setColor(Colors.BLACK);
 			if (this.leftTimer != null) {
 				h = this.leftTimer.getY();
 				if (this.leftTimer.isExpired()) {
@@ -814,23 +817,23 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			if (this.finalWinner == this.table.ownTeam) {
 				final int mhx = (Config.screenWidth - this.resultImage.image.getWidth()) / 2;
 				final int mhy = Config.screenHeight / 2 - this.resultImage.image.getHeight() / 2;
-				g.drawImage(this.resultImage, mhx, mhy, 20);
+				g.drawImage(this.resultImage, mhx, mhy, Graphics.TOP | Graphics.LEFT);
 				int ly = mhy + this.resultImage.image.getHeight() + 50;
 				g.setFont(Config.fontMedium);
 				int j;
 				for (j = 0; j < this.messageLinesArr.length; j++) {
-					g.drawText(this.messageLinesArr[j], Config.screenWidth / 2, ly, 17);
+					g.drawText(this.messageLinesArr[j], Config.screenWidth / 2, ly, Graphics.HCENTER | Graphics.TOP);
 					ly += 18;
 				}
 			} else {
 				final int mhx = (Config.screenWidth - this.resultImage.image.getWidth()) / 2;
 				final int mhy = Config.screenHeight / 2 - this.resultImage.image.getHeight() / 2;
-				g.drawImage(this.resultImage, mhx, mhy, 20);
+				g.drawImage(this.resultImage, mhx, mhy, Graphics.TOP | Graphics.LEFT);
 				int ly = mhy + this.resultImage.image.getHeight() + 50;
 				g.setFont(Config.fontMedium);
 				int j;
 				for (j = 0; j < this.messageLinesArr.length; j++) {
-					g.drawText(this.messageLinesArr[j], Config.screenWidth / 2, ly, 17);
+					g.drawText(this.messageLinesArr[j], Config.screenWidth / 2, ly, Graphics.HCENTER | Graphics.TOP);
 					ly += 18;
 				}
 			}
@@ -840,7 +843,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		}
 
 		g.drawImage(menuImage, 640 - this.backImage.image.getWidth() * 3 / 2,
-				this.backImage.image.getHeight() / 2, 20);
+				this.backImage.image.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 
 		// The menu button animates while it is mid-cycle and otherwise starts a new cycle once
 		// every 64 frames.
@@ -1099,7 +1102,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				}
 			}
 			break;
-		case 1:
+		case Canvas.UP:
 			if (hasMenu) {
 				// Up and down move only through vertical menus, and left and right move through
 				// the card menu; otherwise left and right send commands 8 and 7.
@@ -1107,7 +1110,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 					context.previous();
 			}
 			break;
-		case 2:
+		case Canvas.LEFT:
 			if (hasMenu) {
 				if (cardMenuActive)
 					context.previous();
@@ -1115,7 +1118,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 					context.handleCommand(new IntValue(8));
 			}
 			break;
-		case 5:
+		case Canvas.RIGHT:
 			if (hasMenu) {
 				if (cardMenuActive)
 					context.next();
@@ -1123,7 +1126,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 					context.handleCommand(new IntValue(7));
 			}
 			break;
-		case 6:
+		case Canvas.DOWN:
 			if (hasMenu) {
 				if (isMenu)
 					context.next();
@@ -1618,7 +1621,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	}
 
 	private void drawTable(final Graphics2 g) {
-		g.drawImage(this.bgImage, Config.screenWidth >> 1, Config.screenHeight >> 1, 3);
+		g.drawImage(this.bgImage, Config.screenWidth >> 1, Config.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	private void drawScorePanel(final Graphics2 g,
@@ -1628,9 +1631,9 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		if (owner == null) {
 			currentY += 18;
 			g.setFont(Config.fontMedium);
-			g.drawText(this.infoLabels[5], x, currentY, 20);
+			g.drawText(this.infoLabels[5], x, currentY, Graphics.TOP | Graphics.LEFT);
 			currentY += 43;
-			g.drawText(this.infoLabels[7], x, currentY, 20);
+			g.drawText(this.infoLabels[7], x, currentY, Graphics.TOP | Graphics.LEFT);
 		} else {
 			String title;
 			if (owner == table.teams[0])
@@ -1638,12 +1641,12 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			else
 				title = this.infoLabels[4];
 			g.setFont(Config.fontLarge);
-			g.drawText(title, x + w / 2, y, 17);
+			g.drawText(title, x + w / 2, y, Graphics.HCENTER | Graphics.TOP);
 			currentY += 18;
 			g.setFont(Config.fontMedium);
-			g.drawText(owner.getPending() + "", x + w / 2, currentY, 17);
+			g.drawText(owner.getPending() + "", x + w / 2, currentY, Graphics.HCENTER | Graphics.TOP);
 			currentY += 43;
-			g.drawText(owner.getTotal() + "", x + w / 2, currentY, 17);
+			g.drawText(owner.getTotal() + "", x + w / 2, currentY, Graphics.HCENTER | Graphics.TOP);
 		}
 	}
 
@@ -1655,16 +1658,16 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		g.setColor(Colors.WHITE);
 		switch (seat) {
 		case 0:
-			g.drawText(icon.name, Config.namePositions[seat].getX(), Config.namePositions[seat].getY(), 33);
+			g.drawText(icon.name, Config.namePositions[seat].getX(), Config.namePositions[seat].getY(), Graphics.HCENTER | Graphics.BOTTOM);
 			break;
 		case 1:
-			g.drawText(icon.name, Config.namePositions[seat].getX(), Config.namePositions[seat].getY(), 24);
+			g.drawText(icon.name, Config.namePositions[seat].getX(), Config.namePositions[seat].getY(), Graphics.TOP | Graphics.RIGHT);
 			break;
 		case 2:
-			g.drawText(icon.name, Config.namePositions[seat].getX(), Config.namePositions[seat].getY(), 20);
+			g.drawText(icon.name, Config.namePositions[seat].getX(), Config.namePositions[seat].getY(), Graphics.TOP | Graphics.LEFT);
 			break;
 		case 3:
-			g.drawText(icon.name, Config.namePositions[seat].getX(), Config.namePositions[seat].getY(), 20);
+			g.drawText(icon.name, Config.namePositions[seat].getX(), Config.namePositions[seat].getY(), Graphics.TOP | Graphics.LEFT);
 			break;
 		default:
 			break;
@@ -1754,7 +1757,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			int shS = w / this.cardShadow.image.getWidth() + 1;
 			g.setClip(offX, offY, w, this.cardShadow.image.getHeight());
 			for (int i = 0; i < shS; i++)
-				g.drawImage(this.cardShadow, offX + i * this.cardShadow.image.getWidth(), offY, 20);
+				g.drawImage(this.cardShadow, offX + i * this.cardShadow.image.getWidth(), offY, Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 		}
 		for (int i = 0; i < cards.size(); i++) {
@@ -1811,22 +1814,22 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	private synchronized void drawCard(Graphics2 g, final Tile card, final boolean faceUp, final boolean playable, final int x,
 			final int y) {
 		if (faceUp) {
-			g.drawImage(this.cardFrame, x, y, 20);
+			g.drawImage(this.cardFrame, x, y, Graphics.TOP | Graphics.LEFT);
 			this.suitSprites.paintCell(g, x + Config.suitOffset.x, y + Config.suitOffset.y, card.getSuit());
 			// The rank maps to a sprite row: rank 2 is row 0, so ranks run 2 to 14.
 			this.rankSprites.paint(g, x + Config.rankOffset.x, y + Config.rankOffset.y, card.getRank() - 2,
 					suitOrder[card.getSuit()]);
 			if (!playable) {
-				g.drawImage(this.cardFrameDim, x, y, 20);
+				g.drawImage(this.cardFrameDim, x, y, Graphics.TOP | Graphics.LEFT);
 			}
 		} else {
-			g.drawImage(this.backCardImage, x, y, 20);
+			g.drawImage(this.backCardImage, x, y, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
 	/**
-	 * Draws a bubble image in a box with a tail from the think sprite; anchor 40 places it above
-	 * and left of the point, anchor 36 above and right.
+	 * Draws a bubble image in a box with a tail from the think sprite; anchored at its bottom
+	 * right it sits above and left of the point, at its bottom left above and right.
 	 */
 	private void drawBubble(final Graphics2 g, final int seat, final Bitmap bubble, final int x,
 			final int y, final int color) {
@@ -1844,40 +1847,40 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		int bubbleAnchor = 0;
 		switch (seat) {
 		case 0:
-			bubbleAnchor = 40;
+			bubbleAnchor = Graphics.BOTTOM | Graphics.RIGHT;
 			break;
 		case 1:
-			bubbleAnchor = 40;
+			bubbleAnchor = Graphics.BOTTOM | Graphics.RIGHT;
 			break;
 		case 2:
-			bubbleAnchor = 40;
+			bubbleAnchor = Graphics.BOTTOM | Graphics.RIGHT;
 			break;
 		case 3:
-			bubbleAnchor = 36;
+			bubbleAnchor = Graphics.BOTTOM | Graphics.LEFT;
 			break;
 		default:
 			break;
 		}
 		switch (bubbleAnchor) {
-		case 20:
+		case Graphics.TOP | Graphics.LEFT:
 			dx = x;
 			dy = y - offset;
 			this.drawBox(g, dx, dy, width, height, color);
 			this.thinkSprite.paintCell(g, dx, dy - bubbleHeight - 2, 3);
 			break;
-		case 24:
+		case Graphics.TOP | Graphics.RIGHT:
 			dx = x - width;
 			dy = y - offset;
 			this.drawBox(g, dx, dy, width, height, color);
 			this.thinkSprite.paintCell(g, dx + width - bubbleWidth, dy - bubbleHeight - 2, 2);
 			break;
-		case 36:
+		case Graphics.BOTTOM | Graphics.LEFT:
 			dx = x;
 			dy = y - height - bubbleHeight - offset;
 			this.drawBox(g, dx, dy, width, height, color);
 			this.thinkSprite.paintCell(g, dx, dy + height + 2, 1);
 			break;
-		case 40:
+		case Graphics.BOTTOM | Graphics.RIGHT:
 			dx = x - width;
 			dy = y - height - bubbleHeight - offset;
 			this.drawBox(g, dx, dy, width, height, color);
@@ -1886,7 +1889,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		default:
 			break;
 		}
-		g.drawImage(bubble, dx, dy, 20);
+		g.drawImage(bubble, dx, dy, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void drawMessage(final Graphics2 g, final int seat, final String text, final int x, final int y, final int color) {
@@ -1944,13 +1947,13 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		g.setFont(Config.fontLarge);
 		g.setColor(Colors.WHITE);
 		for (int j = 0; j < this.messageLines.length; ++j) {
-			g.drawText(this.messageLines[j], boxX + w / 2, boxY + Config.fontLarge.getHeight() * j, 17);
+			g.drawText(this.messageLines[j], boxX + w / 2, boxY + Config.fontLarge.getHeight() * j, Graphics.HCENTER | Graphics.TOP);
 		}
 	}
 
 	private static void drawBox(final Graphics2 g, final int x, final int y, final int w, final int h,
 			final int color) {
-		g.setColor(0);
+		g.setColor(Colors.BLACK);
 		// The black fill is 2 pixels taller, giving a shadow under the colored box.
 		g.fillRect(x, y, w, h + 2);
 		g.setColor(Config.boxFills[color]);
@@ -1981,13 +1984,13 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	private void drawStats(final Graphics2 g, PairStats owner, int left, final int w, final int y) {
 		int currentY = y;
 		g.setColor(Colors.WHITE);
-		int textAlignment = 0x10;
+		int textAlignment = Graphics.TOP;
 		switch (Prefs.language) {
 		case 0:
-			textAlignment |= 4;
+			textAlignment |= Graphics.LEFT;
 			break;
 		default:
-			textAlignment |= 8;
+			textAlignment |= Graphics.RIGHT;
 			break;
 		}
 		// right-to-left languages are mirrored
@@ -2037,7 +2040,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			g.drawText(owner.getTrixScore() + "", left + w / 2, currentY, textAlignment);
 			currentY += 43;
 
-			g.setColor(16777215);
+			g.setColor(Colors.WHITE);
 			g.drawLine(left, currentY - 1, left + w, currentY - 1);
 			currentY += 50;
 			g.drawText(owner.getPending() + "", left + w / 2, currentY, textAlignment);
@@ -2082,7 +2085,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			}
 			g.setColor(Colors.WHITE);
 			g.setFont(Config.fontMedium);
-			g.drawText(item.getLabel(), x + 90, y, 17);
+			g.drawText(item.getLabel(), x + 90, y, Graphics.HCENTER | Graphics.TOP);
 			break;
 		}
 	}
@@ -2094,7 +2097,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		int w = width + 4;
 		int h = height + 4;
 		Graphics2 bg;
-		(bg = (bubble = Bitmap.create(w, h)).getGraphics()).setColor(0);
+		(bg = (bubble = Bitmap.create(w, h)).getGraphics()).setColor(Colors.BLACK);
 		// Centers the bid icon in a box with a 2 pixel margin.
 		this.bidSprite.paintCell(bg, w - width >> 1, h - height >> 1, contract);
 		return bubble;
@@ -2117,7 +2120,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		int w = width + 4;
 		int h = height + 4;
 		Graphics2 pg;
-		(pg = (pic = Bitmap.create(w, h)).getGraphics()).setColor(0);
+		(pg = (pic = Bitmap.create(w, h)).getGraphics()).setColor(Colors.BLACK);
 		for (int i = 0; i < cards.size(); ++i) {
 			final Tile card = (Tile) cards.elementAt(i);
 			this.bubbleSuitSprites.paintCell(pg, slotWidth * i + suitX + 2, this.bubbleRankSprites.getCellHeight() + 2,

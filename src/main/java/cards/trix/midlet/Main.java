@@ -2,10 +2,13 @@ package cards.trix.midlet;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
+
 import jo.mrd.microedition.midlet.MIDlet;
 
 import unnamed.BaseScreen;
 import unnamed.Bitmap;
+import unnamed.Colors;
 import unnamed.Config;
 import unnamed.Display2;
 import unnamed.Graphics2;
@@ -110,20 +113,20 @@ public class Main extends MIDlet implements Scene {
     }
 
     /**
-     * Anchor 3 centres the background on the screen; the title is drawn at 20,20 with anchor 20.
+     * The background is centred on the screen; the title is drawn with its top left at 20,20.
      */
     public void render(Graphics2 g, int state) {
         switch (state) {
             case 0 -> {
-                g.setColor(0xffffff);
+                g.setColor(Colors.WHITE);
                 g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
-                g.drawImage(this.background, Config.screenWidth / 2, Config.screenHeight / 2, 3);
+                g.drawImage(this.background, Config.screenWidth / 2, Config.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
             default -> {
-                g.setColor(0x000000);
+                g.setColor(Colors.BLACK);
                 g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
-                g.drawImage(this.background, Config.screenWidth / 2, Config.screenHeight / 2, 3);
-                g.drawImage(this.titleImage, 20, 20, 20);
+                g.drawImage(this.background, Config.screenWidth / 2, Config.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(this.titleImage, 20, 20, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -147,11 +150,11 @@ public class Main extends MIDlet implements Scene {
     public void paintProgress(Graphics2 g, int percent) {
         Display2.resetClip(g);
         int y = Config.screenHeight / 2 + 58 + 9;
-        g.setColor(0x000000);
+        g.setColor(Colors.BLACK);
         g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
         g.setColor(0x09bcff);
         g.fillRect((Config.screenWidth - Config.halfScreenWidth) / 2 - 2, y - 2, Config.halfScreenWidth + 4, 12);
-        g.setColor(0x000000);
+        g.setColor(Colors.BLACK);
         g.fillRect((Config.screenWidth - Config.halfScreenWidth) / 2 - 1, y - 1, Config.halfScreenWidth + 2, 10);
         // Fill width scales with percent, for example halfScreenWidth 200 at 45 percent gives 90 px;
         // integer division rounds down.
