@@ -88,7 +88,7 @@ public final class T9Handler {
         mode = newMode;
         keyMap.clear();
 
-        if ((Hashtable) keyTables.get("letters") != null) {
+        if (keyTables.get("letters") != null) {
             Enumeration keyEnum = null;
             Hashtable letters = (Hashtable) keyTables.get("letters");
             Hashtable numbers = (Hashtable) keyTables.get("numbers");
@@ -101,7 +101,7 @@ public final class T9Handler {
                 // Letters, then digit, then alternative characters. For example, key 1 gives
                 // "1.-@" and key 2 gives "ABC2".
                 case 0: // all
-                    keyEnum = ((Hashtable) keyTables.get("letters")).keys();
+                    keyEnum = letters.keys();
 
                     while (keyEnum.hasMoreElements()) {
                         key = (String) keyEnum.nextElement();
@@ -124,7 +124,7 @@ public final class T9Handler {
                     break;
 
                 case 1: // abc
-                    keyEnum = ((Hashtable) keyTables.get("letters")).keys();
+                    keyEnum = letters.keys();
 
                     while (keyEnum.hasMoreElements()) {
                         key = (String) keyEnum.nextElement();
@@ -139,7 +139,7 @@ public final class T9Handler {
                     break;
 
                 case 2: // num
-                    keyEnum = ((Hashtable) keyTables.get("letters")).keys();
+                    keyEnum = letters.keys();
 
                     while (keyEnum.hasMoreElements()) {
                         key = (String) keyEnum.nextElement();
@@ -154,7 +154,7 @@ public final class T9Handler {
                     break;
 
                 case 4: // custom
-                    keyEnum = ((Hashtable) keyTables.get("letters")).keys();
+                    keyEnum = letters.keys();
 
                     while (keyEnum.hasMoreElements()) {
                         keyEnum.nextElement();
@@ -266,7 +266,7 @@ public final class T9Handler {
                 }
 
                 lastKeyTime = System.currentTimeMillis();
-                input.deleteChar(displayText.charAt(cycleIndex));
+                input.replaceLastChar(displayText.charAt(cycleIndex));
             } else {
                 // A press that does not repeat the last key is dropped at capacity, but it still
                 // returns true.

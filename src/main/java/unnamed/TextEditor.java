@@ -35,7 +35,7 @@ public final class TextEditor extends TableCard implements TextInput {
      * Replaces the last character with the given one, as multi-tap cycling requires. An empty text
      * is left as it is.
      */
-    public final void deleteChar(char character) {
+    public final void replaceLastChar(char character) {
         if (text.length() == 0) {
             return;
         }
@@ -44,9 +44,6 @@ public final class TextEditor extends TableCard implements TextInput {
         buffer.deleteCharAt(buffer.length() - 1);
         buffer.append(character);
         text = buffer.toString();
-
-        String temp = text;
-        text = temp;
     }
 
     public final String getContents() {
@@ -108,10 +105,7 @@ public final class TextEditor extends TableCard implements TextInput {
 
                     StringBuffer buffer = new StringBuffer(text);
                     buffer.deleteCharAt(buffer.length() - 1);
-                    String val = buffer.toString();
-
-                    TextEditor textEditor = this;
-                    textEditor.text = val;
+                    text = buffer.toString();
                 }
                 break;
             default:

@@ -6,7 +6,7 @@ package unnamed;
 public interface TextInput {
     public void appendChar(char character);
 
-    public void deleteChar(char character);
+    public void replaceLastChar(char character);
 
     public String getText();
 

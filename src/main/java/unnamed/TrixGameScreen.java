@@ -35,16 +35,16 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	private PendingSetting controller;
 	private Player2[] seats;
 	/**
-	 * Second index handed to the value sprite for each suit, picking column 0 or 1 of the
-	 * two-column value sheets (their width is split by 2 at load time).
+	 * Second index handed to the rank sprite for each suit, picking column 0 or 1 of the
+	 * two-column rank sheets (their width is split by 2 at load time).
 	 */
-	private int[] suitOrder = new int[] { 1, 0, 1, 0 };
+	private int[] rankColumns = new int[] { 1, 0, 1, 0 };
 	private int ownerSeat;
-	private int currentSeat;
-	private int bidSeat;
-	private int leadSeat;
+	private int dealerSeat;
+	private int receiverSeat;
+	private int turnSeat;
 	private int winnerSeat;
-	private int pendingCount;
+	private int dealtCount;
 	private Vector selectedCards = null;
 	private Tile chosenCard;
 	private boolean cardPlayed;
@@ -62,14 +62,14 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	private Countdown dialog;
 	private Countdown moveAnim;
 	private Countdown cardAnim;
-	private Countdown leftTimer;
-	private Countdown rightTimer;
+	private Countdown panelPosition;
+	private Countdown panelSize;
 	private Countdown[] collectAnims;
 	private Countdown pendingTimer;
 	private Vector timers = null;
 	private String roundTitle = null;
 	private PairStats finalWinner = null;
-	private String[] messageLinesArr = null;
+	private String[] screenLines = null;
 	private String[] hintLines = null;
 	private Bitmap bgImage;
 	private Bitmap trickPileImage;
@@ -214,8 +214,8 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			Display2.getInstance().setProgress(35);
 			Bitmap suits = Bitmap.load("/sp.png");
 			this.suitSprites = new TileGrid(suits, suits.image.getWidth(), suits.image.getHeight() / 4);
-			// Value sheets hold 13 rank rows and two columns; drawCard picks the column through
-			// suitOrder.
+			// Rank sheets hold 13 rank rows and two columns; drawCard picks the column through
+			// rankColumns.
 			Bitmap ranks = Bitmap.load("/vp.png");
 			this.rankSprites = new TileGrid(ranks, ranks.image.getWidth() / 2, ranks.image.getHeight() / 13);
 			Bitmap bubbleRanks = Bitmap.load("/v2.png");
@@ -233,7 +233,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			Bitmap think = Bitmap.load("/bln_thnk.png");
 			this.thinkSprite = new TileGrid(think, think.image.getWidth() / 4, think.image.getHeight());
 			// Bid sheet: six cells side by side, indexed by the contract in
-			// drawActionBubble.
+			// createContractBubble.
 			Bitmap bids = Bitmap.load("/bids.png");
 			this.bidSprite = new TileGrid(bids, bids.image.getWidth() / 6, bids.image.getHeight());
 
@@ -278,12 +278,12 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			Display2.getInstance().setProgress(100);
 			// The start screen text comes from the play label chosen in the settings and is
 			// wrapped once to the screen width.
-			if (this.messageLinesArr == null) {
+			if (this.screenLines == null) {
 				Vector msg = StringUtil.wrapText(null,
 						this.idmPlayStrings[ScreenManager.getInstance().settings.kind], Config.menuWidth,
 						Config.fontMedium);
-				this.messageLinesArr = new String[msg.size()];
-				msg.copyInto(this.messageLinesArr);
+				this.screenLines = new String[msg.size()];
+				msg.copyInto(this.screenLines);
 			}
 
 		} catch (IOException e) {
@@ -496,14 +496,14 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		switch (this.phase) {
 		case 0:
 			this.drawTable(g);
-			drawStatusIcon(g, 2, this.seats[2].getOption());
-			drawStatusIcon(g, 1, this.seats[1].getOption());
-			drawStatusIcon(g, 3, this.seats[3].getOption());
-			drawStatusIcon(g, 0, this.seats[0].getOption());
+			drawSeatName(g, 2, this.seats[2].getOption());
+			drawSeatName(g, 1, this.seats[1].getOption());
+			drawSeatName(g, 3, this.seats[3].getOption());
+			drawSeatName(g, 0, this.seats[0].getOption());
 			break;
 		case 1:
-			if (this.messageLinesArr != null) {
-				int h = 43 * (this.messageLinesArr.length + 1);
+			if (this.screenLines != null) {
+				int h = 43 * (this.screenLines.length + 1);
 
 				int posY = (Config.screenHeight - h) / 2;
 
@@ -512,16 +512,16 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				g.setFont(Config.fontMedium);
 
 				int i;
-				for (i = 0; i < this.messageLinesArr.length; i++) {
-					g.drawText(this.messageLinesArr[i], Config.screenWidth / 2, posY, Graphics.HCENTER | Graphics.TOP);
+				for (i = 0; i < this.screenLines.length; i++) {
+					g.drawText(this.screenLines[i], Config.screenWidth / 2, posY, Graphics.HCENTER | Graphics.TOP);
 					posY += 18;
 				}
 			} else {
 				this.drawTable(g);
-				drawStatusIcon(g, 2, this.seats[2].getOption());
-				drawStatusIcon(g, 1, this.seats[1].getOption());
-				drawStatusIcon(g, 3, this.seats[3].getOption());
-				drawStatusIcon(g, 0, this.seats[0].getOption());
+				drawSeatName(g, 2, this.seats[2].getOption());
+				drawSeatName(g, 1, this.seats[1].getOption());
+				drawSeatName(g, 3, this.seats[3].getOption());
+				drawSeatName(g, 0, this.seats[0].getOption());
 			}
 			break;
 		case 2:
@@ -538,7 +538,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				g.drawImage(this.dealerImage, mhX + mhOffX, mhY + mhOffY, Graphics.TOP | Graphics.LEFT);
 				mhY += this.dealerSlot.image.getHeight() + 50;
 				g.setFont(Config.fontMedium);
-				g.drawText(this.seats[currentSeat].getOption().name, Config.screenWidth / 2, mhY, Graphics.HCENTER | Graphics.TOP);
+				g.drawText(this.seats[dealerSeat].getOption().name, Config.screenWidth / 2, mhY, Graphics.HCENTER | Graphics.TOP);
 
 				// The dealer picture stays only until the dialog countdown ends; after that the
 				// dealing animation is shown.
@@ -552,17 +552,17 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				for (i = 1; i < 4; i++) {
 					this.drawSeatCards(g, i, Config.playerPositions[i].getX(), Config.playerPositions[i].getY());
 				}
-				g.drawImage(this.deckShadow, Config.deckPositions[this.currentSeat].getX() + Config.deckShadowOffset.x,
-						Config.deckPositions[this.currentSeat].getY() + Config.deckShadowOffset.y, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(this.deckShadow, Config.deckPositions[this.dealerSeat].getX() + Config.deckShadowOffset.x,
+						Config.deckPositions[this.dealerSeat].getY() + Config.deckShadowOffset.y, Graphics.TOP | Graphics.LEFT);
 
 				// A stack of four face-down cards, each shifted 3 pixels left and 2 pixels up.
 				for (i = 0; i < 4; i++) {
 					this.drawCard(g, null, false, true,
-							Config.deckPositions[this.currentSeat].getX() - i * 3,
-							Config.deckPositions[this.currentSeat].getY() - (i << 1));
+							Config.deckPositions[this.dealerSeat].getX() - i * 3,
+							Config.deckPositions[this.dealerSeat].getY() - (i << 1));
 				}
 				if (this.moveAnim != null) {
-					for (i = 0; i < this.pendingCount; i++) {
+					for (i = 0; i < this.dealtCount; i++) {
 						this.drawCard(g, null, false, true, this.moveAnim.getX() + i * -3,
 								this.moveAnim.getY() + i * -2);
 					}
@@ -571,9 +571,9 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 						this.moveAnim = null;
 					}
 				}
-				this.drawHand(g);
-				if (this.leadSeat != 0) {
-					drawStatusIcon(g, this.leadSeat, this.seats[this.leadSeat].getOption());
+				this.drawTableCards(g);
+				if (this.turnSeat != 0) {
+					drawSeatName(g, this.turnSeat, this.seats[this.turnSeat].getOption());
 				}
 				this.drawCardRow(g, this.seats[0].getHand(), null,
 						Config.playerPositions[0].getX(), Config.playerPositions[0].getY(), true);
@@ -585,11 +585,11 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			for (i = 1; i < 4; i++)
 				this.drawSeatCards(g, i, Config.playerPositions[i].getX(), Config.playerPositions[i].getY());
 			if (this.choiceMenu != null)
-				if (this.leftTimer != null && this.rightTimer != null) {
-					int startX = this.leftTimer.getX();
-					int top = this.leftTimer.getY();
-					int w = this.rightTimer.getCurrentX();
-					int height = this.rightTimer.getCurrentY();
+				if (this.panelPosition != null && this.panelSize != null) {
+					int startX = this.panelPosition.getX();
+					int top = this.panelPosition.getY();
+					int w = this.panelSize.getCurrentX();
+					int height = this.panelSize.getCurrentY();
 					// Edge pieces are repeated one extra time and clipped, so a panel height that
 					// is not a multiple of the tile height is still fully covered.
 					int vertSteps = height / Renderer.bodyLeft.image.getHeight() + 1;
@@ -632,11 +632,11 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 							top - Renderer.bodyTopLeft.image.getHeight(), 0);
 					g.drawImage(Renderer.bodyTopRight, startX + w, top - Renderer.bodyTopRight.image.getHeight(),
 							0);
-					if (this.leftTimer.isExpired() || this.rightTimer.isExpired()) {
-						this.timers.removeElement(this.leftTimer);
-						this.timers.removeElement(this.rightTimer);
-						this.leftTimer = null;
-						this.rightTimer = null;
+					if (this.panelPosition.isExpired() || this.panelSize.isExpired()) {
+						this.timers.removeElement(this.panelPosition);
+						this.timers.removeElement(this.panelSize);
+						this.panelPosition = null;
+						this.panelSize = null;
 					}
 				} else {
 					int w = Config.screenWidth / 2;
@@ -653,8 +653,8 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 						posY += 25 + Config.fontMedium.getHeight();
 					}
 				}
-			if (this.currentSeat != 0)
-				drawStatusIcon(g, this.currentSeat, this.seats[this.currentSeat].getOption());
+			if (this.dealerSeat != 0)
+				drawSeatName(g, this.dealerSeat, this.seats[this.dealerSeat].getOption());
 			this.drawCardRow(g, this.seats[0].getHand(), null,
 					Config.footerPosition.getX(), Config.footerPosition.getY(), true);
 			if (this.message != null)
@@ -669,9 +669,9 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				for (i = 1; i < 4; i++) {
 					this.drawSeatCards(g, i, Config.playerPositions[i].getX(), Config.playerPositions[i].getY());
 				}
-				this.drawHand(g);
-				if (this.currentSeat != 0)
-					drawStatusIcon(g, this.currentSeat, this.seats[this.currentSeat].getOption());
+				this.drawTableCards(g);
+				if (this.dealerSeat != 0)
+					drawSeatName(g, this.dealerSeat, this.seats[this.dealerSeat].getOption());
 
 				this.drawCardRow(g, this.seats[0].getHand(), null,
 						Config.footerPosition.getX(), Config.footerPosition.getY(), true);
@@ -692,7 +692,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				this.drawSeatCards(g, i, Config.playerPositions[i].getX(), Config.playerPositions[i].getY());
 			}
 			if (this.cardPlayed && this.cardAnim != null) {
-				this.drawHand(g);
+				this.drawTableCards(g);
 				this.drawCard(g, this.chosenCard, true, true, this.cardAnim.getX(), this.cardAnim.getY());
 				if (this.cardAnim.isExpired()) {
 					this.timers.removeElement(this.cardAnim);
@@ -720,11 +720,11 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 					this.trickCounts[this.winnerSeat]++;
 				}
 			} else {
-				this.drawHand(g);
+				this.drawTableCards(g);
 			}
-			if (this.leadSeat != 0)
-				drawStatusIcon(g, this.leadSeat, this.seats[this.leadSeat].getOption());
-			if (this.leadSeat == 0) {
+			if (this.turnSeat != 0)
+				drawSeatName(g, this.turnSeat, this.seats[this.turnSeat].getOption());
+			if (this.turnSeat == 0) {
 				this.drawCardRow(g, this.seats[0].getHand(), this.selectedCards,
 						Config.playerPositions[0].getX(),
 						Config.playerPositions[0].getY(),
@@ -747,7 +747,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 					if (this.seats[seat].team.collectItems().size() == 4) {
 						continue;
 					}
-					this.drawBubble(g, seat, this.drawCardsBubble(cards),
+					this.drawBubble(g, seat, this.createCardsBubble(cards),
 							Config.bubblePositions[seat].getX(),
 							Config.bubblePositions[seat].getY(),
 							4);
@@ -755,15 +755,15 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			} else {
 				if (this.ownerSeat != -1) {
 					this.drawBubble(g, this.ownerSeat,
-							this.drawActionBubble(Table.instance.getContract()),
+							this.createContractBubble(Table.instance.getContract()),
 							Config.bubblePositions[this.ownerSeat].getX(),
 							Config.bubblePositions[this.ownerSeat].getY(),
 							4);
 				}
 			}
 			if (this.message != null) {
-				this.drawMessage(g, this.leadSeat, this.message,
-						Config.messagePositions[this.leadSeat].getX(), Config.messagePositions[this.leadSeat].getY(), 3);
+				this.drawMessage(g, this.turnSeat, this.message,
+						Config.messagePositions[this.turnSeat].getX(), Config.messagePositions[this.turnSeat].getY(), 3);
 			}
 			// touch areas of the own cards
 			Vector cards = this.seats[0].getHand();
@@ -788,18 +788,18 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			int h;
 
 			g.setColor(Colors.BLACK);
-			if (this.leftTimer != null) {
-				h = this.leftTimer.getY();
-				if (this.leftTimer.isExpired()) {
-					this.timers.removeElement(this.leftTimer);
-					this.leftTimer = null;
+			if (this.panelPosition != null) {
+				h = this.panelPosition.getY();
+				if (this.panelPosition.isExpired()) {
+					this.timers.removeElement(this.panelPosition);
+					this.panelPosition = null;
 				}
 			} else {
 				h = 72;
 			}
-			if (this.rightTimer != null && this.rightTimer.isExpired()) {
-				this.timers.removeElement(this.rightTimer);
-				this.rightTimer = null;
+			if (this.panelSize != null && this.panelSize.isExpired()) {
+				this.timers.removeElement(this.panelSize);
+				this.panelSize = null;
 			}
 
 			Renderer.drawHeader(g, this.infoLabels[8], this.infoLabels[18]);
@@ -821,8 +821,8 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				int ly = mhy + this.resultImage.image.getHeight() + 50;
 				g.setFont(Config.fontMedium);
 				int j;
-				for (j = 0; j < this.messageLinesArr.length; j++) {
-					g.drawText(this.messageLinesArr[j], Config.screenWidth / 2, ly, Graphics.HCENTER | Graphics.TOP);
+				for (j = 0; j < this.screenLines.length; j++) {
+					g.drawText(this.screenLines[j], Config.screenWidth / 2, ly, Graphics.HCENTER | Graphics.TOP);
 					ly += 18;
 				}
 			} else {
@@ -832,8 +832,8 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				int ly = mhy + this.resultImage.image.getHeight() + 50;
 				g.setFont(Config.fontMedium);
 				int j;
-				for (j = 0; j < this.messageLinesArr.length; j++) {
-					g.drawText(this.messageLinesArr[j], Config.screenWidth / 2, ly, Graphics.HCENTER | Graphics.TOP);
+				for (j = 0; j < this.screenLines.length; j++) {
+					g.drawText(this.screenLines[j], Config.screenWidth / 2, ly, Graphics.HCENTER | Graphics.TOP);
 					ly += 18;
 				}
 			}
@@ -883,8 +883,8 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		if (this.dialog != null) {
 			this.dialog.cancel();
 		} else if (this.startDialog != null) {
-			if (this.messageLinesArr != null && this.phase != 8)
-				this.messageLinesArr = null;
+			if (this.screenLines != null && this.phase != 8)
+				this.screenLines = null;
 			this.timers.removeElement(this.startDialog);
 			this.startDialog = null;
 			this.table.stop();
@@ -1083,8 +1083,8 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 					dialog.cancel();
 					break;
 				} else if (this.startDialog != null) {
-					if (this.messageLinesArr != null && this.phase != 8)
-						this.messageLinesArr = null;
+					if (this.screenLines != null && this.phase != 8)
+						this.screenLines = null;
 					this.timers.removeElement(this.startDialog);
 					this.startDialog = null;
 					ScreenManager.getInstance();
@@ -1175,7 +1175,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		this.dealerSlot = null;
 		this.dealerImage = null;
 		this.menuSprite = null;
-		this.messageLinesArr = null;
+		this.screenLines = null;
 		this.cardShadow = null;
 		this.deckShadow = null;
 	}
@@ -1197,8 +1197,8 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			this.scoreCounts[i] = 0;
 		this.resultImage = null;
 		this.pendingTimer = null;
-		this.rightTimer = null;
-		this.leftTimer = null;
+		this.panelSize = null;
+		this.panelPosition = null;
 		this.cardAnim = null;
 		this.moveAnim = null;
 		this.dialog = null;
@@ -1227,8 +1227,8 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			this.timers = null;
 		}
 		this.pendingTimer = null;
-		this.rightTimer = null;
-		this.leftTimer = null;
+		this.panelSize = null;
+		this.panelPosition = null;
 		this.cardAnim = null;
 		this.moveAnim = null;
 		this.dialog = null;
@@ -1237,17 +1237,17 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		this.collectAnims = null;
 		this.timers = new Vector(0, 1);
 		this.roundTitle = null;
-		this.messageLinesArr = null;
+		this.screenLines = null;
 		for (int i = 0; i < this.trickCounts.length; i++) {
 			this.trickCounts[i] = 0;
 		}
 		this.statusText = "DEALING...";
-		this.currentSeat = seatIndexOf(hand);
+		this.dealerSeat = seatIndexOf(hand);
 		this.setPhase(2);
 		try {
 			// Dealer pictures are named by seat index, e.g. /mh2.png for seat 2; seatIndexOf
 			// returns -1 for an unknown hand, giving /mh-1.png.
-			this.dealerImage = Bitmap.load("/mh" + this.currentSeat + ".png");
+			this.dealerImage = Bitmap.load("/mh" + this.dealerSeat + ".png");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1259,10 +1259,10 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 
 	public final boolean startChecking(Player2 hand) {
 		this.statusText = "CHECKING OWNER...";
-		this.currentSeat = seatIndexOf(hand);
+		this.dealerSeat = seatIndexOf(hand);
 		this.setPhase(4);
 		try {
-			this.dealerImage = Bitmap.load("/mh" + this.currentSeat + ".png");
+			this.dealerImage = Bitmap.load("/mh" + this.dealerSeat + ".png");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1309,13 +1309,13 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	}
 
 	public final boolean startMoveAnim(Player2 hand, int n) {
-		this.bidSeat = this.seatIndexOf(hand);
-		this.pendingCount = n;
-		// Animates pendingCount face-down cards from the dealer's play point to the receiving seat
+		this.receiverSeat = this.seatIndexOf(hand);
+		this.dealtCount = n;
+		// Animates dealtCount face-down cards from the dealer's play point to the receiving seat
 		// over 8 steps.
-		this.moveAnim = new Countdown(Config.deckPositions[this.currentSeat].getX(),
-				Config.deckPositions[this.currentSeat].getY(), Config.seatPositions[this.bidSeat].getX(),
-				Config.seatPositions[this.bidSeat].getY(), 8, false);
+		this.moveAnim = new Countdown(Config.deckPositions[this.dealerSeat].getX(),
+				Config.deckPositions[this.dealerSeat].getY(), Config.seatPositions[this.receiverSeat].getX(),
+				Config.seatPositions[this.receiverSeat].getY(), 8, false);
 		this.timers.addElement(this.moveAnim);
 		return true;
 	}
@@ -1325,7 +1325,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 * opens only if this hand belongs to the local controller.
 	 */
 	public final boolean startSelectMenu(Player2 hand) {
-		this.leadSeat = seatIndexOf(hand);
+		this.turnSeat = seatIndexOf(hand);
 		this.message = null;
 		byte b = hand.action;
 		this.musicStopPending = true;
@@ -1338,17 +1338,17 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				this.choiceMenu.append(new MenuItem(this, ((Integer) hand.getBidOptions().elementAt(i)).intValue(),
 						this.typeNames[((Integer) hand.getBidOptions().elementAt(i)).intValue()]));
 			}
-			this.drawChoiceAreas(this.choiceMenu);
+			this.layoutChoiceAreas(this.choiceMenu);
 			this.updateSoftKeys();
 			// These two countdowns are reused as the growing panel's size and position, not only
 			// as timers.
-			this.rightTimer = new Countdown(4, 4, Config.screenWidth / 2,
+			this.panelSize = new Countdown(4, 4, Config.screenWidth / 2,
 					Config.fontMedium.getHeight() * this.choiceMenu.items.size(), 5, false);
-			this.timers.addElement(this.rightTimer);
-			this.leftTimer = new Countdown(Config.screenWidth / 2 - 2, Config.screenHeight / 2 - 2,
+			this.timers.addElement(this.panelSize);
+			this.panelPosition = new Countdown(Config.screenWidth / 2 - 2, Config.screenHeight / 2 - 2,
 					(Config.screenWidth - Config.screenWidth / 2) / 2, (Config.screenHeight - Config.fontMedium.getHeight()
 							* this.choiceMenu.items.size()) / 2, 5, false);
-			this.timers.addElement(this.leftTimer);
+			this.timers.addElement(this.panelPosition);
 			break;
 		case 8:
 			if (this.phase != 6) {
@@ -1376,7 +1376,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	}
 
 	public final boolean startPlayCard(Player2 hand, Tile tile) {
-		this.leadSeat = this.seatIndexOf(hand);
+		this.turnSeat = this.seatIndexOf(hand);
 		this.chosenCard = tile;
 		if (tile == null) {
 			this.dialog = Countdown.create(10);
@@ -1412,12 +1412,12 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			default:
 				break;
 			}
-			this.cardAnim = new Countdown(Config.seatPositions[this.leadSeat].getX(),
-					Config.seatPositions[this.leadSeat].getY(), startX, startY, 6, false);
+			this.cardAnim = new Countdown(Config.seatPositions[this.turnSeat].getX(),
+					Config.seatPositions[this.turnSeat].getY(), startX, startY, 6, false);
 		} else {
-			this.cardAnim = new Countdown(Config.seatPositions[this.leadSeat].getX(),
-					Config.seatPositions[this.leadSeat].getY(), Config.trickPositions[this.leadSeat].getX(),
-					Config.trickPositions[this.leadSeat].getY(), 6, false);
+			this.cardAnim = new Countdown(Config.seatPositions[this.turnSeat].getX(),
+					Config.seatPositions[this.turnSeat].getY(), Config.trickPositions[this.turnSeat].getX(),
+					Config.trickPositions[this.turnSeat].getY(), 6, false);
 		}
 
 		this.timers.addElement(this.cardAnim);
@@ -1493,8 +1493,8 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 				e.printStackTrace();
 			}
 		}
-		this.messageLinesArr = new String[wv.size()];
-		wv.copyInto(this.messageLinesArr);
+		this.screenLines = new String[wv.size()];
+		wv.copyInto(this.screenLines);
 		this.setPhase(8);
 		return true;
 	}
@@ -1650,24 +1650,24 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		}
 	}
 
-	private static void drawStatusIcon(final Graphics2 g, final int seat,
-			final Option icon) {
-		if (icon == null || icon.name == null)
+	private static void drawSeatName(final Graphics2 g, final int seat,
+			final Option option) {
+		if (option == null || option.name == null)
 			return;
 		g.setFont(Config.fontLarge);
 		g.setColor(Colors.WHITE);
 		switch (seat) {
 		case 0:
-			g.drawText(icon.name, Config.namePositions[seat].getX(), Config.namePositions[seat].getY(), Graphics.HCENTER | Graphics.BOTTOM);
+			g.drawText(option.name, Config.namePositions[seat].getX(), Config.namePositions[seat].getY(), Graphics.HCENTER | Graphics.BOTTOM);
 			break;
 		case 1:
-			g.drawText(icon.name, Config.namePositions[seat].getX(), Config.namePositions[seat].getY(), Graphics.TOP | Graphics.RIGHT);
+			g.drawText(option.name, Config.namePositions[seat].getX(), Config.namePositions[seat].getY(), Graphics.TOP | Graphics.RIGHT);
 			break;
 		case 2:
-			g.drawText(icon.name, Config.namePositions[seat].getX(), Config.namePositions[seat].getY(), Graphics.TOP | Graphics.LEFT);
+			g.drawText(option.name, Config.namePositions[seat].getX(), Config.namePositions[seat].getY(), Graphics.TOP | Graphics.LEFT);
 			break;
 		case 3:
-			g.drawText(icon.name, Config.namePositions[seat].getX(), Config.namePositions[seat].getY(), Graphics.TOP | Graphics.LEFT);
+			g.drawText(option.name, Config.namePositions[seat].getX(), Config.namePositions[seat].getY(), Graphics.TOP | Graphics.LEFT);
 			break;
 		default:
 			break;
@@ -1678,7 +1678,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 * Draws the cards played so far. A card still in flight is skipped because the animation draws
 	 * it.
 	 */
-	private synchronized void drawHand(final Graphics2 g) {
+	private synchronized void drawTableCards(final Graphics2 g) {
 		if (this.collectAnims != null) {
 			return;
 		}
@@ -1818,7 +1818,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			this.suitSprites.paintCell(g, x + Config.suitOffset.x, y + Config.suitOffset.y, card.getSuit());
 			// The rank maps to a sprite row: rank 2 is row 0, so ranks run 2 to 14.
 			this.rankSprites.paint(g, x + Config.rankOffset.x, y + Config.rankOffset.y, card.getRank() - 2,
-					suitOrder[card.getSuit()]);
+					rankColumns[card.getSuit()]);
 			if (!playable) {
 				g.drawImage(this.cardFrameDim, x, y, Graphics.TOP | Graphics.LEFT);
 			}
@@ -2051,7 +2051,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		}
 	}
 
-	private void drawChoiceAreas(Sequence choiceMenu) {
+	private void layoutChoiceAreas(Sequence choiceMenu) {
 		if (choiceMenu == null)
 			return;
 		this.choiceAreas = new Rect[choiceMenu.items.size()];
@@ -2090,7 +2090,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		}
 	}
 
-	private Bitmap drawActionBubble(final int contract) {
+	private Bitmap createContractBubble(final int contract) {
 		Bitmap bubble;
 		int width = this.bidSprite.getCellWidth();
 		int height = this.bidSprite.getCellHeight();
@@ -2103,7 +2103,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		return bubble;
 	}
 
-	private Bitmap drawCardsBubble(final Vector cards) {
+	private Bitmap createCardsBubble(final Vector cards) {
 		if (cards == null || cards.size() == 0) {
 			return null;
 		}
@@ -2126,7 +2126,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			this.bubbleSuitSprites.paintCell(pg, slotWidth * i + suitX + 2, this.bubbleRankSprites.getCellHeight() + 2,
 					card.getSuit());
 			this.bubbleRankSprites.paint(pg, slotWidth * i + rankX + 2, 2, card.getRank() - 2,
-					suitOrder[card.getSuit()]);
+					rankColumns[card.getSuit()]);
 			if (i != 0) {
 				pg.drawLine(slotWidth * i + suitX + 2, 0, slotWidth * i + suitX + 2, h - 1);
 			}
