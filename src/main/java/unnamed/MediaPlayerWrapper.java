@@ -7,8 +7,7 @@ import javax.microedition.media.control.ToneControl;
 import javax.microedition.media.control.VolumeControl;
 
 /**
- * Adapts a MMAPI Player to Navigator. The method names do not match the Player calls they make,
- * and getState reports 0, 300 or 400 set here.
+ * Adapts a MMAPI Player to Navigator; getState reports 0, 300 or 400 set here.
  */
 final class MediaPlayerWrapper implements Navigator {
     private Player player;
@@ -21,16 +20,15 @@ final class MediaPlayerWrapper implements Navigator {
     public MediaPlayerWrapper() {
     }
 
-    public final void start() {
+    public final void realize() {
         try {
-            // start only realizes the player; resume is what begins playback.
             this.player.realize();
         } catch (MediaException e) {
             throw new MediaFailureException(e.getMessage());
         }
     }
 
-    public final void pause() {
+    public final void prefetch() {
         try {
             this.player.prefetch();
         } catch (MediaException e) {
@@ -40,7 +38,7 @@ final class MediaPlayerWrapper implements Navigator {
         this.state = 300;
     }
 
-    public final void resume() {
+    public final void start() {
         try {
             this.player.start();
         } catch (MediaException e) {
@@ -63,7 +61,7 @@ final class MediaPlayerWrapper implements Navigator {
     /**
      * Closes the player, which cannot be used again afterwards; state returns to 0.
      */
-    public final void restart() {
+    public final void close() {
         if (this.player != null) {
             this.player.close();
         }
@@ -76,17 +74,17 @@ final class MediaPlayerWrapper implements Navigator {
     }
 
     /**
-     * The argument is passed as the loop count, and state itself is not changed.
+     * State itself is not changed.
      */
-    public final void setState(int state) {
-        this.player.setLoopCount(state);
+    public final void setLoopCount(int count) {
+        this.player.setLoopCount(count);
     }
 
     /**
      * Only volume and tone controls are wrapped; any other control, or none, gives null.
      */
-    public final Sprite findSprite(String key) {
-        Control control = this.player.getControl(key);
+    public final MediaControl getControl(String type) {
+        Control control = this.player.getControl(type);
         if (control instanceof VolumeControl) {
             return VolumeAdapter.create((VolumeControl) control);
         } else {

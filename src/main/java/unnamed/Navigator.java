@@ -1,22 +1,23 @@
 package unnamed;
 
 /**
- * Control surface for starting, pausing and stopping a sequence.
+ * A media player: realize, prefetch, start, stop and close it, set its loop count and look up
+ * its controls.
  */
 public interface Navigator {
-    public Sprite findSprite(String label);
+    public MediaControl getControl(String type);
+
+    public void realize();
+
+    public void prefetch();
 
     public void start();
 
-    public void pause();
-
-    public void resume();
-
     public void stop();
 
-    public void restart();
+    public void close();
 
     public int getState();
 
-    public void setState(int state);
+    public void setLoopCount(int count);
 }

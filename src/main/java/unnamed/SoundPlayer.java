@@ -29,7 +29,7 @@ public final class SoundPlayer {
       stream = new ByteArrayInputStream(bytes);
     }
     soundPlayer.player = PlayerFactory.createPlayer(stream, "audio/midi");
-    soundPlayer.player.start();
+    soundPlayer.player.realize();
     soundPlayer.contentType = "audio/midi";
     return soundPlayer;
   }
@@ -55,7 +55,7 @@ public final class SoundPlayer {
       current = null;
     }
     if (this.player != null) {
-      player.restart();
+      player.close();
       this.player = null;
     }
   }
@@ -87,7 +87,7 @@ public final class SoundPlayer {
     }
     // With no current player the lookup throws, so only the stored level changes.
     try {
-      VolumeController adjuster = (VolumeController) current.player.findSprite("VolumeControl");
+      VolumeController adjuster = (VolumeController) current.player.getControl("VolumeControl");
       adjuster.setVolume(SoundPlayer.volume);
     } catch (Exception exception) {
       return;
@@ -114,25 +114,25 @@ public final class SoundPlayer {
       }
       if (current == this) {
         if (this.player.getState() == 100) {
-          this.player.start();
+          this.player.realize();
         }
-        this.player.pause();
+        this.player.prefetch();
       } else {
         if ("audio/midi".equals(this.contentType)) {
-          this.player.pause();
+          this.player.prefetch();
         } else if ("audio/amr".equals(this.contentType)) {
-          this.player.pause();
+          this.player.prefetch();
         }
         current = this;
-        this.player.setState(this.loopCount);
+        this.player.setLoopCount(this.loopCount);
       }
-      this.player.resume();
+      this.player.start();
     } catch (Exception exception) {
     }
   }
 
   /**
-   * For midi the player is restarted after stopping. Either way current becomes null.
+   * For midi the player is realized again after stopping. Either way current becomes null.
    */
   private void stopPlayback() {
     if (!enabled)
@@ -142,7 +142,7 @@ public final class SoundPlayer {
     try {
       if (this.contentType.equals("audio/midi")) {
         player.stop();
-        player.start();
+        player.realize();
       } else if (contentType.equals("audio/amr")) {
         player.stop();
       }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * A Sprite that also gives a volume for any elapsed time.
+ * A MediaControl that sets the volume level.
  */
 public abstract interface VolumeController
-extends Sprite {
+extends MediaControl {
 	public abstract int setVolume(int level);
 }
