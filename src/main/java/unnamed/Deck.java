@@ -33,7 +33,7 @@ public final class Deck
 		}
 		this.cards.trimToSize();
 		// The returned copy is discarded.
-		Player2.copy(this.cards);
+		Hand.copy(this.cards);
 	}
 
 	private static void addRange(final Vector deck, final int minRank, final int maxRank, final int suit)

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public final class DiscardChooser {
 	private static DiscardChooser instance;
-	private Player2 currentHand, partnerHand;
+	private Hand currentHand, partnerHand;
 	private Vector nextHands;
 	public static int diamondsPlayed = 0;
 	public static boolean kingOfHeartsPlayed = false;
@@ -14,7 +14,7 @@ public final class DiscardChooser {
 	 * Scores each offered category from counts over the hand's tiles and returns one of the best
 	 * at random. A null or empty category list returns -100.
 	 */
-	public static int chooseCategory(Player2 hand) {
+	public static int chooseCategory(Hand hand) {
 		Vector categories;
 		if((categories = hand.getBidOptions()) != null) {
 			if(categories.size() > 0) {
@@ -206,9 +206,9 @@ public final class DiscardChooser {
 		}
 	}
 
-	private static boolean isDeadTile(Tile t, Player2 hand, Vector pending) {
+	private static boolean isDeadTile(Tile t, Hand hand, Vector pending) {
 		boolean result = true;
-		Player2 tempHand = hand;
+		Hand tempHand = hand;
 		// Checks the three piles that follow the given hand; if any of them holds the tile's suit,
 		// the tile is not treated as dead.
 		for(int i = 1; i < 4; i++) {
@@ -265,7 +265,7 @@ public final class DiscardChooser {
 	 * Returns the index of the playable tile to discard, or -100 when there are none. currentHand
 	 * and partnerHand are set for the scoring helpers and cleared before any index is returned.
 	 */
-	public final int chooseDiscard(Player2 hand) {
+	public final int chooseDiscard(Hand hand) {
 		Vector validTiles;
 		if((validTiles = hand.getPlayOptions()) != null
 				&& validTiles.size() != 0) {
@@ -287,7 +287,7 @@ public final class DiscardChooser {
 
 			// Init vector of piles.
 			nextHands = new Vector(3);
-			Player2 tempHand = hand;
+			Hand tempHand = hand;
 			// One pile is collected for each hand still to play: with no cards played this walks
 			// three seats past the current hand; with three played it collects none.
 			for(int i = numTrickCards; i < 4; i++) {
@@ -436,7 +436,7 @@ public final class DiscardChooser {
 			int rank = current.getRank(), suit = current.getSuit();
 			Vector sameSuitTiles = Tile.filter(validTiles, suit, -1);
 
-			if(((Player2)nextHands.elementAt(0)).team.isFree(current)) {
+			if(((Hand)nextHands.elementAt(0)).team.isFree(current)) {
 				scores[i] -= 20;
 			} else {
 				// A dead tile scores 25 minus its rank only when ScoreRules is active, so lower
@@ -568,7 +568,7 @@ public final class DiscardChooser {
 		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
 		Vector trickPiles = Table.instance.getTablePiles();
 
-		Player2 winningPile = (Player2)trickPiles.elementAt(ScoreRules.indexOfBest(trickCards));
+		Hand winningPile = (Hand)trickPiles.elementAt(ScoreRules.indexOfBest(trickCards));
 		Tile highestLead = (Tile)trickCards.firstElement();
 
 		int leadSuit = firstTileSuit(trickCards);
@@ -585,7 +585,7 @@ public final class DiscardChooser {
 			}
 		}
 
-		Player2 nextPile = Table.instance.getNextPile(currentHand);
+		Hand nextPile = Table.instance.getNextPile(currentHand);
 
 		int[] scores = new int[validTiles.size()];
 		for(int i = 0; i < scores.length; i++) {
@@ -673,7 +673,7 @@ public final class DiscardChooser {
 		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
 		Vector trickPiles = Table.instance.getTablePiles();
 
-		Player2 winningPile = (Player2)trickPiles.elementAt(ScoreRules.indexOfBest(trickCards));
+		Hand winningPile = (Hand)trickPiles.elementAt(ScoreRules.indexOfBest(trickCards));
 		Tile highestLead = (Tile)trickCards.firstElement();
 
 		int leadSuit = firstTileSuit(trickCards);
@@ -770,7 +770,7 @@ public final class DiscardChooser {
 			int suit = current.getSuit();
 			Vector sameSuitTiles = Tile.filter(validTiles, suit, -1);
 
-			if(((Player2)trickCards.elementAt(0)).team.isFree(current)) {
+			if(((Hand)trickCards.elementAt(0)).team.isFree(current)) {
 				scores[i] -= 20;
 			} else {
 				if(isDeadTile(current, partnerHand, roundCards) && ScoreRules.partners) {
@@ -975,7 +975,7 @@ public final class DiscardChooser {
 		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
 		Vector trickPiles = Table.instance.getTablePiles();
 
-		Player2 winningPile = (Player2)trickPiles.elementAt(ScoreRules.indexOfBest(trickCards));
+		Hand winningPile = (Hand)trickPiles.elementAt(ScoreRules.indexOfBest(trickCards));
 		Tile highestLead = (Tile)trickCards.firstElement();
 
 		int leadSuit = firstTileSuit(trickCards);
@@ -992,7 +992,7 @@ public final class DiscardChooser {
 			}
 		}
 
-		Player2 nextPile = Table.instance.getNextPile(currentHand);
+		Hand nextPile = Table.instance.getNextPile(currentHand);
 
 		int[] scores = new int[validTiles.size()];
 		for(int i = 0; i < scores.length; i++) {
@@ -1141,7 +1141,7 @@ public final class DiscardChooser {
 		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
 		Vector trickPiles = Table.instance.getTablePiles();
 
-		Player2 winningPile = (Player2)trickPiles.elementAt(ScoreRules.indexOfBest(trickCards));
+		Hand winningPile = (Hand)trickPiles.elementAt(ScoreRules.indexOfBest(trickCards));
 		Tile highestLead = (Tile)trickCards.firstElement();
 
 		int leadSuit = firstTileSuit(trickCards);

@@ -7,23 +7,23 @@ package unnamed;
 public abstract interface GameTickListener {
 	public abstract boolean startRoundOver();
 
-	public abstract boolean startDealing(Player2 game);
+	public abstract boolean startDealing(Hand game);
 
-	public abstract boolean startChecking(Player2 game);
+	public abstract boolean startChecking(Hand game);
 
 	public abstract boolean startChoosingType();
 
-	public abstract boolean startBidding(Player2 game, int position);
+	public abstract boolean startBidding(Hand game, int position);
 
-	public abstract boolean startMoveAnim(Player2 project, int position);
+	public abstract boolean startMoveAnim(Hand project, int position);
 
-	public abstract boolean startSelectMenu(Player2 player);
+	public abstract boolean startSelectMenu(Hand player);
 
 	public abstract boolean startCardPick(Tile card);
 
-	public abstract boolean startPlayCard(Player2 player, Tile card);
+	public abstract boolean startPlayCard(Hand player, Tile card);
 
-	public abstract boolean startSweep(Player2 player);
+	public abstract boolean startSweep(Hand player);
 
 	public abstract boolean startGame();
 

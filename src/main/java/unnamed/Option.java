@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class Option {
     public String name;
-    public Player2 seat;
+    public Hand seat;
 
     /**
      * The value argument is accepted but not stored.

@@ -6,15 +6,15 @@ import java.util.Vector;
  * Scores a player, and its partner only while ScoreRules.partners is set.
  */
 public final class PairStats {
-    private Player2 first;
-    private Player2 second;
+    private Hand first;
+    private Hand second;
     private int total;
     private int pending;
 
     /**
      * Links both players back to this pair, replacing any earlier pair.
      */
-    public PairStats(Player2 player, Player2 other) {
+    public PairStats(Hand player, Hand other) {
         first = player;
         second = other;
         first.team = this;
@@ -94,7 +94,7 @@ public final class PairStats {
     }
 
     // Returns the other member of the pair, only when partners are active
-    public final Player2 getPartner(Player2 player) {
+    public final Hand getPartner(Hand player) {
         if (!ScoreRules.partners) {
             return null;
         }
@@ -185,7 +185,7 @@ public final class PairStats {
             Vector vector = first.getSortedHand();
             Vector vector1 = second.getSortedHand();
 
-            Vector merged = Player2.copy(vector);
+            Vector merged = Hand.copy(vector);
             merged.ensureCapacity(vector.size() + vector1.size());
 
             for (int i = 0; i < vector1.size(); i++) {
@@ -198,7 +198,7 @@ public final class PairStats {
         }
     }
 
-    public final Player2 getSecond() {
+    public final Hand getSecond() {
         return second;
     }
 }

@@ -11,7 +11,7 @@ public final class ScoreRules {
      * Returns a non-positive score for the given contract and stores the component penalties on the
      * hand as a side effect; unknown contracts return 0.
      */
-    public static int scoreCategory(Player2 hand, int contract) {
+    public static int scoreCategory(Hand hand, int contract) {
         int score = 0;
 
         switch (contract) {

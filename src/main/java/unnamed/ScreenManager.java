@@ -89,7 +89,7 @@ public final class ScreenManager {
 
             // Bind each option to its seat
             Option option = options[i];
-            Player2 player = Table.instance.getPile(i);
+            Hand player = Table.instance.getPile(i);
             option.seat = player;
             player.setOption(option);
             // Piles start disabled.

@@ -11,10 +11,10 @@ public final class Table extends FlagTask {
     private boolean animated = true;
     private byte phase;
     private Vector roundCards;
-    private Player2 sourcePile;
-    private Player2 activePile;
+    private Hand sourcePile;
+    private Hand activePile;
     private Vector piles;
-    private Player2[] pileArray;
+    private Hand[] pileArray;
     private Vector tableCards;
     private Vector tablePiles;
     public PairStats[] teams;
@@ -44,10 +44,10 @@ public final class Table extends FlagTask {
         this.tablePiles = new Vector(4);
         int index = 0;
         this.piles = new Vector(4);
-        this.pileArray = new Player2[4];
+        this.pileArray = new Hand[4];
 
         for (int i = 0; i < 4; ++i) {
-            Player2 pile = new Player2(index);
+            Hand pile = new Hand(index);
             this.piles.addElement(pile);
             this.pileArray[index] = pile;
             ++index;
@@ -253,7 +253,7 @@ public final class Table extends FlagTask {
         }
     }
 
-    private void notifyPileUpdate(Player2 pile) {
+    private void notifyPileUpdate(Hand pile) {
         if (this.listener != null) {
             this.listener.startSelectMenu(pile);
             this.start();
@@ -312,7 +312,7 @@ public final class Table extends FlagTask {
             default -> {
                 // The seat that played the best card takes the trick and leads next.
                 int bestIndex = ScoreRules.indexOfBest(this.tableCards);
-                this.activePile = (Player2) this.tablePiles.elementAt(bestIndex);
+                this.activePile = (Hand) this.tablePiles.elementAt(bestIndex);
                 if (this.listener != null) {
                     this.listener.startSweep(this.activePile);
                     this.start();
@@ -396,7 +396,7 @@ public final class Table extends FlagTask {
      * Seats wrap around: the seat after 3 is 0. A pile not in the list gives index -1, which maps
      * to seat 0.
      */
-    public final Player2 getNextPile(Player2 pile) {
+    public final Hand getNextPile(Hand pile) {
         int current = this.piles.indexOf(pile);
         int next = current < this.piles.size() - 1 ? current + 1 : 0;
         return this.getPile(next);
@@ -420,7 +420,7 @@ public final class Table extends FlagTask {
 
     final void resetPiles() {
         for (int i = 0; i < this.pileArray.length; ++i) {
-            Player2 pile = this.pileArray[i];
+            Hand pile = this.pileArray[i];
             pile.reset();
             pile.fillBidOptions();
         }
@@ -437,7 +437,7 @@ public final class Table extends FlagTask {
 
     private boolean hasCardsLeft() {
         for (int i = 0; i < this.pileArray.length; ++i) {
-            Player2 pile = this.pileArray[i];
+            Hand pile = this.pileArray[i];
             if (pile.getHand().size() > 0) {
                 return true;
             }
@@ -446,7 +446,7 @@ public final class Table extends FlagTask {
         return false;
     }
 
-    public final Player2 getActivePile() {
+    public final Hand getActivePile() {
         return this.activePile;
     }
 
@@ -454,8 +454,8 @@ public final class Table extends FlagTask {
         return this.contract;
     }
 
-    public final Player2 getPile(int index) {
-        return (Player2) this.piles.elementAt(index);
+    public final Hand getPile(int index) {
+        return (Hand) this.piles.elementAt(index);
     }
 
     /**
@@ -469,7 +469,7 @@ public final class Table extends FlagTask {
     /**
      * Every move is also added to roundCards, which is null outside a round.
      */
-    public final synchronized void recordMove(Tile tile, Player2 pile) {
+    public final synchronized void recordMove(Tile tile, Hand pile) {
         if (this.listener != null) {
             this.listener.startCardPick(tile);
         }

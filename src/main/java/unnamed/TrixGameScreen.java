@@ -33,7 +33,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	private boolean repaintNeeded = false;
 	private Table table;
 	private PendingSetting controller;
-	private Player2[] seats;
+	private Hand[] seats;
 	/**
 	 * Second index handed to the rank sprite for each suit, picking column 0 or 1 of the
 	 * two-column rank sheets (their width is split by 2 at load time).
@@ -1187,7 +1187,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	public final boolean startGame() {
 		this.table = Table.instance;
 		this.controller = ScreenManager.getInstance().humanOption;
-		this.seats = new Player2[4];
+		this.seats = new Hand[4];
 		Config.tick = 0;
 		this.seats[0] = this.table.getPile(0);
 		this.seats[1] = this.table.getPile(1);
@@ -1221,7 +1221,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 * Starts a new deal: drops every timer and per-round state, shows the dealer picture and waits
 	 * bidDelay before the deal animation.
 	 */
-	public final boolean startDealing(Player2 hand) {
+	public final boolean startDealing(Hand hand) {
 		this.cardPlayed = false;
 		if (this.timers != null) {
 			this.timers = null;
@@ -1257,7 +1257,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		return true;
 	}
 
-	public final boolean startChecking(Player2 hand) {
+	public final boolean startChecking(Hand hand) {
 		this.statusText = "CHECKING OWNER...";
 		this.dealerSeat = seatIndexOf(hand);
 		this.setPhase(4);
@@ -1285,7 +1285,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 * Shows the chosen contract, or the pass label for any type outside 0 to 5, above the owner's
 	 * seat and stops the current music.
 	 */
-	public final boolean startBidding(Player2 hand, int type) {
+	public final boolean startBidding(Hand hand, int type) {
 		this.ownerSeat = this.seatIndexOf(hand);
 		this.musicStopPending = true;
 		switch (type) {
@@ -1308,7 +1308,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		return true;
 	}
 
-	public final boolean startMoveAnim(Player2 hand, int n) {
+	public final boolean startMoveAnim(Hand hand, int n) {
 		this.receiverSeat = this.seatIndexOf(hand);
 		this.dealtCount = n;
 		// Animates dealtCount face-down cards from the dealer's play point to the receiving seat
@@ -1324,7 +1324,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 * Opens input for a hand: state 5 offers the contract choice menu, state 8 the card menu; each
 	 * opens only if this hand belongs to the local controller.
 	 */
-	public final boolean startSelectMenu(Player2 hand) {
+	public final boolean startSelectMenu(Hand hand) {
 		this.turnSeat = seatIndexOf(hand);
 		this.message = null;
 		byte b = hand.action;
@@ -1375,7 +1375,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 		return true;
 	}
 
-	public final boolean startPlayCard(Player2 hand, Tile tile) {
+	public final boolean startPlayCard(Hand hand, Tile tile) {
 		this.turnSeat = this.seatIndexOf(hand);
 		this.chosenCard = tile;
 		if (tile == null) {
@@ -1444,7 +1444,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	 * Starts four collect animations, one from each trick spot to the winner's seat; render counts
 	 * the trick once all of them have ended.
 	 */
-	public final boolean startSweep(final Player2 hand) {
+	public final boolean startSweep(final Hand hand) {
 		this.winnerSeat = this.seatIndexOf(hand);
 		this.collectAnims = new Countdown[4];
 		int i = 0;
@@ -1570,7 +1570,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	/**
 	 * Returns 0 to 3 by identity of the hand in seats, or -1 if it is not seated.
 	 */
-	private int seatIndexOf(final Player2 hand) {
+	private int seatIndexOf(final Hand hand) {
 		int i = 0;
 		while (i < 4) {
 			if (this.seats[i] == hand) {
@@ -1720,7 +1720,7 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 			for (int j = 0; j < count; ++j) {
 				// Table cards and table piles are read as matching lists: card j was played by
 				// pile j.
-				int seat = this.seatIndexOf((Player2) this.table.getTablePiles().elementAt(j));
+				int seat = this.seatIndexOf((Hand) this.table.getTablePiles().elementAt(j));
 				this.drawCard(g, (Tile) this.table.getTableCards().elementAt(j), true, true,
 						Config.trickPositions[seat].getX(), Config.trickPositions[seat].getY());
 			}

@@ -31,7 +31,7 @@ class GameScreenTest {
         return screen;
     }
 
-    static void openTurn(TrixGameScreen screen, Player2 seat) {
+    static void openTurn(TrixGameScreen screen, Hand seat) {
         assertTrue(seat.setAction((byte) 8));
         screen.startSelectMenu(seat);
         assertFalse(seat.update((byte) 8));
@@ -42,7 +42,7 @@ class GameScreenTest {
     void theCardChosenInTheCardMenuIsPlayedOnTheTable() {
         Vector hand = RulesTest.cards(0, 4, 1, 9, 3, 12);
         TrixGameScreen screen = tableWithHand(3, hand);
-        Player2 seat = Table.instance.getPile(0);
+        Hand seat = Table.instance.getPile(0);
         openTurn(screen, seat);
         Tile chosen = (Tile) seat.getPlayOptions().elementAt(1);
         screen.onKeyPressed(RIGHT);
@@ -55,7 +55,7 @@ class GameScreenTest {
     @Test
     void anEmptyCardMenuInTrixPassesOnFire() {
         TrixGameScreen screen = tableWithHand(1, RulesTest.cards(0, 4, 1, 9, 3, 12));
-        Player2 seat = Table.instance.getPile(0);
+        Hand seat = Table.instance.getPile(0);
         openTurn(screen, seat);
         assertEquals(0, seat.getPlayOptions().size());
         screen.onKeyPressed(FIRE);
@@ -69,7 +69,7 @@ class GameScreenTest {
     void aGameIsPlayedByTapsAlone() throws Exception {
         TrixGameScreen screen = Emulator.quickPlay();
         PendingSetting human = ScreenManager.getInstance().humanOption;
-        Player2 seat = Table.instance.getPile(0);
+        Hand seat = Table.instance.getPile(0);
         Tile played = null;
         boolean dimmedTapped = false;
         long end = System.currentTimeMillis() + 120000;

@@ -28,7 +28,7 @@ class GameTest {
             return true;
         }
 
-        public boolean startPlayCard(Player2 player, Tile card) {
+        public boolean startPlayCard(Hand player, Tile card) {
             Vector trick = Table.instance.getTableCards();
             if (card != null && Table.instance.getContract() != 1) {
                 Tile lead = (Tile) trick.firstElement();
@@ -46,14 +46,14 @@ class GameTest {
             return true;
         }
 
-        public boolean startDealing(Player2 p) { return true; }
-        public boolean startChecking(Player2 p) { return true; }
+        public boolean startDealing(Hand p) { return true; }
+        public boolean startChecking(Hand p) { return true; }
         public boolean startChoosingType() { return true; }
-        public boolean startBidding(Player2 p, int type) { return true; }
-        public boolean startMoveAnim(Player2 p, int n) { return true; }
-        public boolean startSelectMenu(Player2 p) { return true; }
+        public boolean startBidding(Hand p, int type) { return true; }
+        public boolean startMoveAnim(Hand p, int n) { return true; }
+        public boolean startSelectMenu(Hand p) { return true; }
         public boolean startCardPick(Tile t) { return true; }
-        public boolean startSweep(Player2 p) { return true; }
+        public boolean startSweep(Hand p) { return true; }
         public boolean startGame() { return true; }
     }
 
@@ -70,7 +70,7 @@ class GameTest {
         if (!human.isPending()) {
             return;
         }
-        Player2 seat = human.seat;
+        Hand seat = human.seat;
         if (seat.action == 5) {
             human.commit(((Integer) seat.getBidOptions().firstElement()).intValue());
         } else {

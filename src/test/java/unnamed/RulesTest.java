@@ -53,7 +53,7 @@ class RulesTest {
 
     @Test
     void eachContractScoresTheCardsTheSeatTook() {
-        Player2 seat = new Player2(0);
+        Hand seat = new Hand(0);
         seat.addCollected(cards(HEARTS, 13, HEARTS, 12, SPADES, 12, DIAMONDS, 2, DIAMONDS, 9, CLUBS, 3, CLUBS, 4, SPADES, 8));
         assertEquals(-75, ScoreRules.scoreCategory(seat, 2));
         assertEquals(-50, ScoreRules.scoreCategory(seat, 3));
@@ -62,6 +62,6 @@ class RulesTest {
         assertEquals(-175, ScoreRules.scoreCategory(seat, 0), "complex adds every penalty");
         seat.trixScore = 150;
         assertEquals(150, ScoreRules.scoreCategory(seat, 1), "trix scores the finishing place");
-        assertEquals(0, ScoreRules.scoreCategory(new Player2(1), 2), "a seat that took nothing pays nothing");
+        assertEquals(0, ScoreRules.scoreCategory(new Hand(1), 2), "a seat that took nothing pays nothing");
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class Player2 implements Comparator
+public class Hand implements Comparator
 {
 	public PairStats team = null;
 
@@ -57,7 +57,7 @@ public class Player2 implements Comparator
 
 	private boolean pendingAck = false;
 
-	public Player2(final int ordinal)
+	public Hand(final int ordinal)
 	{
 		this.seatIndex = ordinal;
 
@@ -361,7 +361,7 @@ public class Player2 implements Comparator
 
 	private int seatIndex;
 
-	public Player2()
+	public Hand()
 	{
 	}
 
