@@ -60,8 +60,8 @@ public final class DiscardChooser {
 					scores[i] = 0;
 					switch(((Integer)categories.elementAt(i)).intValue()) {
 					case 0:
-						// A hand of 4 hearts, or 5 when holdsKingOfHearts is false, falls through every
-						// branch and keeps a base score of 0.
+						// A hand of 4 hearts, or 5 when holdsKingOfHearts is false, falls through
+						// every branch and keeps a base score of 0.
 						if(holdsKingOfHearts) {
 							if(hearts >= 6) {
 								scores[i] = 5;
@@ -220,8 +220,8 @@ public final class DiscardChooser {
 
 		int handCount = Tile.filter(hand.getHand(), t.getSuit(), -1).size();
 		int pendingCount = Tile.filter(pending, t.getSuit(), -1).size();
-		// When the hand and the cards played this round together hold 13 tiles of this suit, the tile counts
-		// as dead whatever the other piles hold.
+		// When the hand and the cards played this round together hold 13 tiles of this suit, the
+		// tile counts as dead whatever the other piles hold.
 		if(handCount + pendingCount == 13) {
 			result = true;
 		}
@@ -238,9 +238,9 @@ public final class DiscardChooser {
 	}
 
 	/**
-	 * Counts the tiles that are neither the king of hearts, a queen nor an ace. The result is true only when
-	 * at least one such tile is present and fewer than four ordinary tiles remain; for example,
-	 * five tiles with two queens leave three and return true.
+	 * Counts the tiles that are neither the king of hearts, a queen nor an ace. The result is true
+	 * only when at least one such tile is present and fewer than four ordinary tiles remain; for
+	 * example, five tiles with two queens leave three and return true.
 	 */
 	private static boolean hasFewSpecialTiles(Vector tiles) {
 		boolean t = false;
@@ -463,8 +463,8 @@ public final class DiscardChooser {
 					boolean partnerHasSuit = partnerHand.hasSuit(current.getSuit());
 					int numPlayed = Tile.filter(roundCards, current.getSuit(), -1).size();
 					// A queen is thrown when the ace and king of its suit are absent, the partner
-					// holds none of the suit, and either 11 cards of the suit have been played or exactly
-					// 10 are; any other case scores -16.
+					// holds none of the suit, and either 11 cards of the suit have been played or
+					// exactly 10 are; any other case scores -16.
 					if((aceZone != -1 && kingZone != -1) || partnerHasSuit || numPlayed != 11) {
 						if(aceZone == -1 && kingZone == -1 && partnerHasSuit == false && numPlayed == 10) {
 							scores[i] += 25; // Throw the tile
@@ -595,8 +595,9 @@ public final class DiscardChooser {
 			Vector sameSuitTiles = Tile.filter(validTiles, suit, -1);
 
 			boolean partnerWinning = false;
-			// partnerWinning holds only when ScoreRules is active and the pile holding the best
-			// played tile is the partner's hand; it turns several throw scores into keep scores.
+			// partnerWinning holds only when ScoreRules.partners is set and the pile holding the
+			// best played tile is the partner's hand; it turns several throw scores into keep
+			// scores.
 			if(ScoreRules.partners && winningPile == partnerHand) {
 				partnerWinning = true;
 			}
@@ -779,8 +780,8 @@ public final class DiscardChooser {
 					switch(contract) {
 					case 2:
 						if(isKingOfHearts(current)) {
-							// For contract 2 the king of hearts is weighed against Tile.ACE_OF_HEARTS
-							// rather than the ace of hearts used in the basic scoring.
+							// For contract 2 the king of hearts is weighed against
+							// Tile.ACE_OF_HEARTS, the same card the basic scoring creates.
 							int zone = zoneOf(Tile.ACE_OF_HEARTS, validTiles, roundCards);
 							boolean partnerHasSuit = partnerHand.hasSuit(3);
 							int numPlayed = Tile.filter(roundCards, 3, -1).size();
@@ -820,8 +821,8 @@ public final class DiscardChooser {
 						break;
 					case 5:
 						if(isDiamond(current)) {
-							// With no diamond played yet a diamond scores -70, well below every other
-							// score here, so it is discarded only when nothing else remains.
+							// With no diamond played yet a diamond scores -70, well below every
+							// other score here, so it is discarded only when nothing else remains.
 							switch(diamondsPlayed) {
 							case 0:
 								scores[i] = -70;
@@ -844,8 +845,8 @@ public final class DiscardChooser {
 						}
 						break;
 					default:
-						// Unlike the contract-specific branches, the default excludes the king of hearts
-						// from the few-penalty-cards rule.
+						// Unlike the contract-specific branches, the default excludes the king of
+						// hearts from the few-penalty-cards rule.
 						if(hasFewSpecialTiles(Tile.filter(validTiles, current.getSuit(), -1)) && !isKingOfHearts(current)) {
 							scores[i] = 10 - rank;
 						} else if(rank < 6) {
@@ -1072,8 +1073,8 @@ public final class DiscardChooser {
 					}
 					break;
 				case 4:
-					// For contract 4 with partnerWinning, a lead-suit tile exactly one rank above the
-					// current top is thrown.
+					// For contract 4 with partnerWinning, a lead-suit tile exactly one rank above
+					// the current top is thrown.
 					if(partnerWinning && current.getSuit() == leadSuit && current.getRank() == highestLead.getRank() + 1) {
 						scores[i] += 25; // throw the tile
 					} else if(rank > highestLead.getRank()) {

@@ -182,14 +182,14 @@ public final class PairStats {
      */
     public final Vector collectItems() {
         if (ScoreRules.partners) {
-            Vector vector = first.getSortedHand();
-            Vector vector1 = second.getSortedHand();
+            Vector firstCards = first.getSortedHand();
+            Vector secondCards = second.getSortedHand();
 
-            Vector merged = Hand.copy(vector);
-            merged.ensureCapacity(vector.size() + vector1.size());
+            Vector merged = Hand.copy(firstCards);
+            merged.ensureCapacity(firstCards.size() + secondCards.size());
 
-            for (int i = 0; i < vector1.size(); i++) {
-                merged.addElement(vector1.elementAt(i));
+            for (int i = 0; i < secondCards.size(); i++) {
+                merged.addElement(secondCards.elementAt(i));
             }
 
             return merged;

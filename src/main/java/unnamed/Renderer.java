@@ -57,17 +57,14 @@ public final class Renderer {
 					String contents = textEdit.getContents();
 					// Caret x is the right edge of the centred text: (editorWidth + textWidth) / 2,
 					// e.g. (100 + 40) / 2 = 70.
-					int n = (Config.editorWidth + Config.fontMedium.measureWidth(contents)) / 2;
+					int caretOffset = (Config.editorWidth + Config.fontMedium.measureWidth(contents)) / 2;
 					g.setFont(Config.fontMedium);
 					g.setColor(Colors.WHITE);
 					g.drawText(contents, x + Config.editorWidth / 2, y + 17, Graphics.HCENTER | Graphics.TOP);
 					g.setColor(16765952);
 					// blinking caret
 					if (Config.tick % 7 < 4) {
-						int n2 = y + 17;
-						int n3 = y + 34;
-						int n4 = x + n;
-						g.drawLine(n4, n2, n4, n3);
+						g.drawLine(x + caretOffset, y + 17, x + caretOffset, y + 34);
 					}
 				} else {
 					g.setFont(Config.fontMedium);
@@ -196,26 +193,26 @@ public final class Renderer {
 	 * Row heights must match the rectangles drawn in drawItem: 34 for kinds 2 and 3, 18 otherwise.
 	 */
 	public static int itemHeight(MenuItem item) {
-		int n = 0;
+		int height = 0;
 		switch (item.getKind()) {
 			case 2: {
-				n = 34;
+				height = 34;
 				break;
 			}
 			case 3: {
-				n = 34;
+				height = 34;
 				break;
 			}
 			case 4: {
-				n = 18;
+				height = 18;
 				break;
 			}
 			default: {
-				n = 18;
+				height = 18;
 				break;
 			}
 		}
-		return n;
+		return height;
 	}
 
 	public static void drawHeader(Graphics2 g, String title, String subtitle) {
@@ -223,7 +220,8 @@ public final class Renderer {
 		g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 		if (title != null && title.length() > 0) {
 			int titleWidth = Config.fontLarge.measureWidth(title);
-			// The loop runs to i <= tiles, one tile past the clip width, so the clip hides the extra.
+			// The loop runs to i <= tiles, one tile past the clip width, so the clip hides the
+			// extra.
 			int tiles = titleWidth / Renderer.bodyTop.image.getWidth() + 1;
 			int fillX = (Config.screenWidth - tiles * Renderer.bodyTop.image.getWidth()) / 2;
 			int fillY = 25;

@@ -21,8 +21,8 @@ public final class ScoreRules {
                 hand.diamondPenalty = 0;
                 hand.trickPenalty = 0;
 
-                // Contract 0 (Complex) adds up every category; e.g. two rank-12 cards and three suit-1 cards in
-                // 8 cards give -50 - 30 - 30 = -110.
+                // Contract 0 (Complex) adds up every category; e.g. two rank-12 cards and three
+                // suit-1 cards in 8 cards give -50 - 30 - 30 = -110.
                 for (int i = 0; i < hand.getCollected().size(); i++) {
                     Tile card = (Tile) hand.getCollected().elementAt(i);
                     if (card.getRank() == 12)
@@ -104,8 +104,8 @@ public final class ScoreRules {
     }
 
     /**
-     * Returns the cards from the pool that may be played; contracts other than Trix (1) fall back to the
-     * whole pool when none match.
+     * Returns the cards from the pool that may be played; contracts other than Trix (1) fall back
+     * to the whole pool when none match.
      */
     public static Vector filterCandidates(Vector requiredPile, Vector pool, int contract) {
         switch (contract) {

@@ -24,8 +24,8 @@ public final class ScreenManager {
 
     /**
      * Table.init must run before resetPiles and getPile. Each settings kind picks partners,
-     * complexAndTrixOnly and a contract count, and kinds 2 and 4 set the same values. A null settings
-     * object or an unknown kind leaves ScoreRules unchanged.
+     * complexAndTrixOnly and a contract count, and kinds 2 and 4 set the same values. A null
+     * settings object or an unknown kind leaves ScoreRules unchanged.
      */
     public final void reset() {
         Table.init();

@@ -74,17 +74,17 @@ public final class Sequence {
     if (this.items.size() == 0) {
       return;
     }
-    int n2;
-    if ((n2 = this.index + n) >= 0 && n2 < this.items.size()) {
-      this.items.elementAt(n2);
+    int target;
+    if ((target = this.index + n) >= 0 && target < this.items.size()) {
+      this.items.elementAt(target);
     }
-    if (n2 >= 0 && n2 < this.items.size()) {
-      this.index = n2;
+    if (target >= 0 && target < this.items.size()) {
+      this.index = target;
     } else if (this.looping) {
-      if (n2 == -1) {
+      if (target == -1) {
         this.index = this.items.size() - 1;
       }
-      if (n2 == this.items.size()) {
+      if (target == this.items.size()) {
         this.index = 0;
       }
     }

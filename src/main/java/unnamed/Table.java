@@ -294,8 +294,8 @@ public final class Table extends FlagTask {
     private void resolveSelection() {
         switch (this.contract) {
             case 1 -> {
-                // The first seat to empty its hand scores the current nextTrixScore, which then drops
-                // by 50: 200, 150, 100, 50.
+                // The first seat to empty its hand scores the current nextTrixScore, which then
+                // drops by 50: 200, 150, 100, 50.
                 if (this.activePile.getHand().size() == 0 && this.activePile.trixScore == 0) {
                     this.activePile.trixScore = this.nextTrixScore;
                     this.nextTrixScore -= 50;

@@ -438,20 +438,20 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 						int offset = 25;
 						startX = Config.screenWidth / 2 - ((this.backCardImage.image.getWidth() + offset) << 1);
 						int startY = posY;
-						// With no round under way, or three or fewer cards played in it, four face-down
-						// cards are drawn.
+						// With no round under way, or three or fewer cards played in it, four
+						// face-down cards are drawn.
 						if (this.table.getRoundCards() == null || this.table.getRoundCards().size() <= 3) {
 							for (int j = 0; j < 4; j++) {
 								this.drawCard(g, null, false, false, startX, startY);
 								startX += this.backCardImage.image.getWidth() + offset;
 							}
 						} else {
-							final int s0 = this.table.getRoundCards().size();
+							final int played = this.table.getRoundCards().size();
 							// Shows the last complete group of four: with 10 cards played, last =
 							// 2 and first = 4, so cards 4 to 7 are drawn.
-							int last = s0 % 4;
-							int first = s0 - last - 4;
-							for (int j = first; j < (s0 - last); j++) {
+							int last = played % 4;
+							int first = played - last - 4;
+							for (int j = first; j < (played - last); j++) {
 								// A pass is recorded as no card and is drawn face down.
 								final Tile card = (Tile) this.table.getRoundCards().elementAt(j);
 								this.drawCard(g, card, card != null, true, startX, startY);
@@ -467,11 +467,11 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 						int startY = (Config.screenHeight - h) / 2;
 						Renderer.drawBanner(g, m.getLabel(), startX, startY - 25, w, 24, 638207, 5013719, 255);
 						Renderer.drawPanelEx(g, startX, startY - 25, w, h + 25, 638207, 255);
-						PairStats seat0 = table.ownTeam;
-						PairStats seat1 = table.getOpponent(seat0);
+						PairStats ownTeam = table.ownTeam;
+						PairStats otherTeam = table.getOpponent(ownTeam);
 						this.drawScorePanel(g, null, 4, 110, startY);
-						this.drawScorePanel(g, seat0, 120, 60, startY);
-						this.drawScorePanel(g, seat1, 180, 60, startY);
+						this.drawScorePanel(g, ownTeam, 120, 60, startY);
+						this.drawScorePanel(g, otherTeam, 180, 60, startY);
 						break;
 					}
 					default:
@@ -804,12 +804,12 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 
 			Renderer.drawHeader(g, this.infoLabels[8], this.infoLabels[18]);
 
-			PairStats seat0 = table.ownTeam;
-			PairStats seat1 = table.getOpponent(seat0);
+			PairStats ownTeam = table.ownTeam;
+			PairStats otherTeam = table.getOpponent(ownTeam);
 
 			this.drawStats(g, null, 4, 110, h);
-			this.drawStats(g, seat0, 120, 60, h);
-			this.drawStats(g, seat1, 180, 60, h);
+			this.drawStats(g, ownTeam, 120, 60, h);
+			this.drawStats(g, otherTeam, 180, 60, h);
 			break;
 		}
 		case 8:
