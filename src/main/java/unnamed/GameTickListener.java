@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Yes-or-no rule checks on rounds, turns, players, cards and moves; every method returns a
- * boolean.
+ * What the table tells its screen at each step, so the screen can start the matching animation or
+ * dialog; the table does not read the results.
  */
 public abstract interface GameTickListener {
 	public abstract boolean startRoundOver();
 
-	public abstract boolean startDealing(Hand game);
+	public abstract boolean startDealing(Hand dealer);
 
-	public abstract boolean startChecking(Hand game);
+	public abstract boolean startChecking(Hand owner);
 
 	public abstract boolean startChoosingType();
 
-	public abstract boolean startBidding(Hand game, int position);
+	public abstract boolean startBidding(Hand owner, int contract);
 
-	public abstract boolean startMoveAnim(Hand project, int position);
+	public abstract boolean startMoveAnim(Hand receiver, int count);
 
 	public abstract boolean startSelectMenu(Hand player);
 
@@ -27,5 +27,5 @@ public abstract interface GameTickListener {
 
 	public abstract boolean startGame();
 
-	public abstract boolean startGameFinished(PairStats move);
+	public abstract boolean startGameFinished(PairStats winner);
 }

@@ -1282,20 +1282,20 @@ public final class TrixGameScreen extends BaseScreen implements Listener, Compar
 	}
 
 	/**
-	 * Shows the chosen contract, or the pass label for any type outside 0 to 5, above the owner's
+	 * Shows the chosen contract, or the pass label for any contract outside 0 to 5, above the owner's
 	 * seat and stops the current music.
 	 */
-	public final boolean startBidding(Hand hand, int type) {
+	public final boolean startBidding(Hand hand, int contract) {
 		this.ownerSeat = this.seatIndexOf(hand);
 		this.musicStopPending = true;
-		switch (type) {
+		switch (contract) {
 		case 0:
 		case 1:
 		case 2:
 		case 3:
 		case 4:
 		case 5:
-			this.message = this.typeNames[type];
+			this.message = this.typeNames[contract];
 			break;
 		default:
 			this.message = this.passLabel;
