@@ -11,14 +11,14 @@ public final class DiscardChooser {
 	public static int queensPlayed = 0;
 
 	/**
-	 * Scores each offered category from counts over the hand's tiles and returns one of the best
-	 * at random. A null or empty category list returns -100.
+	 * Scores each offered contract from counts over the hand's tiles and returns one of the best
+	 * at random. A null or empty contract list returns -100.
 	 */
-	public static int chooseCategory(Hand hand) {
-		Vector categories;
-		if((categories = hand.getBidOptions()) != null) {
-			if(categories.size() > 0) {
-				int[] scores = new int[categories.size()];
+	public static int chooseContract(Hand hand) {
+		Vector contracts;
+		if((contracts = hand.getBidOptions()) != null) {
+			if(contracts.size() > 0) {
+				int[] scores = new int[contracts.size()];
 
 				int lowCards = 0, highCards = 0, lowDiamonds = 0, highDiamonds = 0, hearts = 0, kings = 0, aces = 0, twos = 0, threes = 0;
 				int tempRank;
@@ -56,9 +56,9 @@ public final class DiscardChooser {
 					}
 				}
 
-				for(int i = 0; i < categories.size(); i++) {
+				for(int i = 0; i < contracts.size(); i++) {
 					scores[i] = 0;
-					switch(((Integer)categories.elementAt(i)).intValue()) {
+					switch(((Integer)contracts.elementAt(i)).intValue()) {
 					case 0:
 						// A hand of 4 hearts, or 5 when holdsKingOfHearts is false, falls through
 						// every branch and keeps a base score of 0.
@@ -77,9 +77,9 @@ public final class DiscardChooser {
 								scores[i] = -4;
 							}
 						}
-						// Category 0 adds the three terms that categories 3, 4 and 5 use on their
-						// own, on top of the hearts bonus shared with category 2. The last term
-						// adds highDiamonds once, while category 5 subtracts it twice.
+						// Contract 0 adds the three terms that contracts 3, 4 and 5 use on their
+						// own, on top of the hearts bonus shared with contract 2. The last term
+						// adds highDiamonds once, while contract 5 subtracts it twice.
 						scores[i] += (4 - kings - aces);
 						scores[i] += (lowCards - highCards);
 						scores[i] += (highCards + lowDiamonds - highDiamonds);
@@ -118,25 +118,25 @@ public final class DiscardChooser {
 					}
 				}
 
-				// Keep every category that shares the best score and pick one of them at random.
+				// Keep every contract that shares the best score and pick one of them at random.
 				Vector result = new Vector();
 				int best = 0;
 				for(int i = 0; i < scores.length; i++) {
-					// The first category always seeds best and the result list, so a best score
+					// The first contract always seeds best and the result list, so a best score
 					// below zero is still kept; a later, higher score clears the list before it is
 					// added.
 					if(i == 0 || scores[i] > best) {
 						best = scores[i];
 						result.removeAllElements();
-						result.addElement(categories.elementAt(i));
+						result.addElement(contracts.elementAt(i));
 					} else if(scores[i] == best) {
-						result.addElement(categories.elementAt(i));
+						result.addElement(contracts.elementAt(i));
 					}
 				}
 
 				if(result.size() > 0) {
 					// The chosen index is the random value modulo the number of tied
-					// categories, so the draw only ranges over the categories that share the best
+					// contracts, so the draw only ranges over the contracts that share the best
 					// score.
 					return ((Integer)result.elementAt(Config.random.nextBits() % result.size())).intValue();
 				} else {
@@ -302,16 +302,16 @@ public final class DiscardChooser {
 				case 0:
 					switch(numTrickCards) {
 					case 0:
-						scores = scoreTilesBasic(validTiles, nextHands, roundCards);
+						scores = scoreComplexLead(validTiles, nextHands, roundCards);
 						break;
 					case 1:
-						scores = scoreTilesPairFocus(validTiles, trickCards, roundCards);
+						scores = scoreComplexSecond(validTiles, trickCards, roundCards);
 						break;
 					case 2:
-						scores = scoreTilesSequenceFocus(validTiles, trickCards, roundCards);
+						scores = scoreComplexThird(validTiles, trickCards, roundCards);
 						break;
 					case 3:
-						scores = scoreTilesNoStrategy(validTiles, trickCards);
+						scores = scoreComplexLast(validTiles, trickCards);
 						break;
 					default:
 						break;
@@ -378,16 +378,16 @@ public final class DiscardChooser {
 				case 5:
 					switch(numTrickCards) {
 					case 0:
-						scores = scoreTilesStrategy(validTiles, nextHands, roundCards, Table.instance.getContract());
+						scores = scoreContractLead(validTiles, nextHands, roundCards, Table.instance.getContract());
 						break;
 					case 1:
-						scores = scoreTilesPairStrategy(validTiles, trickCards, roundCards, Table.instance.getContract());
+						scores = scoreContractSecond(validTiles, trickCards, roundCards, Table.instance.getContract());
 						break;
 					case 2:
-						scores = scoreTilesSequenceStrategy(validTiles, trickCards, roundCards, Table.instance.getContract());
+						scores = scoreContractThird(validTiles, trickCards, roundCards, Table.instance.getContract());
 						break;
 					case 3:
-						scores = scoreTilesFlat(validTiles, trickCards, Table.instance.getContract());
+						scores = scoreContractLast(validTiles, trickCards, Table.instance.getContract());
 						break;
 					default:
 						break;
@@ -428,7 +428,7 @@ public final class DiscardChooser {
 	}
 
 	// Scores the playable tiles when nothing has been played yet; the highest score is discarded.
-	private int[] scoreTilesBasic(Vector validTiles, Vector nextHands, Vector roundCards) {
+	private int[] scoreComplexLead(Vector validTiles, Vector nextHands, Vector roundCards) {
 		int[] scores = new int[validTiles.size()];
 		for(int i = 0; i < scores.length; i++) {
 			scores[i] = 0;
@@ -492,7 +492,7 @@ public final class DiscardChooser {
 		return scores;
 	}
 
-	private int[] scoreTilesPairFocus(Vector validTiles, Vector trickCards, Vector roundCards) {
+	private int[] scoreComplexSecond(Vector validTiles, Vector trickCards, Vector roundCards) {
 		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
 		Vector trickPiles = Table.instance.getTablePiles();
 
@@ -564,7 +564,7 @@ public final class DiscardChooser {
 		return scores;
 	}
 
-	private int[] scoreTilesSequenceFocus(Vector validTiles, Vector trickCards, Vector roundCards) {
+	private int[] scoreComplexThird(Vector validTiles, Vector trickCards, Vector roundCards) {
 		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
 		Vector trickPiles = Table.instance.getTablePiles();
 
@@ -670,7 +670,7 @@ public final class DiscardChooser {
 		return scores;
 	}
 
-	private int[] scoreTilesNoStrategy(Vector validTiles, Vector trickCards) {
+	private int[] scoreComplexLast(Vector validTiles, Vector trickCards) {
 		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
 		Vector trickPiles = Table.instance.getTablePiles();
 
@@ -762,7 +762,7 @@ public final class DiscardChooser {
 		return scores;
 	}
 
-	private int[] scoreTilesStrategy(Vector validTiles, Vector trickCards, Vector roundCards, int contract) {
+	private int[] scoreContractLead(Vector validTiles, Vector trickCards, Vector roundCards, int contract) {
 		int[] scores = new int[validTiles.size()];
 		for(int i = 0; i < scores.length; i++) {
 			scores[i] = 0;
@@ -862,7 +862,7 @@ public final class DiscardChooser {
 		return scores;
 	}
 
-	private int[] scoreTilesPairStrategy(Vector validTiles, Vector trickCards, Vector roundCards, int contract) {
+	private int[] scoreContractSecond(Vector validTiles, Vector trickCards, Vector roundCards, int contract) {
 		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
 		Vector trickPiles = Table.instance.getTablePiles();
 
@@ -972,7 +972,7 @@ public final class DiscardChooser {
 		return scores;
 	}
 
-	private int[] scoreTilesSequenceStrategy(Vector validTiles, Vector trickCards, Vector roundCards, int contract) {
+	private int[] scoreContractThird(Vector validTiles, Vector trickCards, Vector roundCards, int contract) {
 		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
 		Vector trickPiles = Table.instance.getTablePiles();
 
@@ -1138,7 +1138,7 @@ public final class DiscardChooser {
 	 * Scoring used when three cards have been played in a single contract; the played
 	 * list must not be empty.
 	 */
-	private int[] scoreTilesFlat(Vector validTiles, Vector trickCards, int contract) {
+	private int[] scoreContractLast(Vector validTiles, Vector trickCards, int contract) {
 		boolean trickHasKingOfHearts = false, trickHasQueen = false, trickHasDiamond = false;
 		Vector trickPiles = Table.instance.getTablePiles();
 

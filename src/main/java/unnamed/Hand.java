@@ -298,7 +298,7 @@ public class Hand implements Comparator
 		switch (action)
 		{
 			case 5:
-				return DiscardChooser.getInstance().chooseCategory(this);
+				return DiscardChooser.getInstance().chooseContract(this);
 			case 8:
 				return DiscardChooser.getInstance().chooseDiscard(this);
 		}
